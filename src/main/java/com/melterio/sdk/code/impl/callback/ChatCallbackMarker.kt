@@ -1,0 +1,6 @@
+package com.melterio.sdk.code.impl.callback
+
+/**
+ * Marker interface for chat callbacks.
+ */
+interface ChatCallbackMarker

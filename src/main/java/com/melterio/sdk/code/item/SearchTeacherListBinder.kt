@@ -1,0 +1,82 @@
+package com.melterio.sdk.code.item
+
+import android.app.Activity
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.drakeet.multitype.ItemViewBinder
+import com.melterio.sdk.R
+import com.melterio.sdk.MelteRioSdk
+import com.melterio.sdk.code.item.holder.ItemViewHolder
+import com.melterio.sdk.code.model.http.TeacherListResult
+import com.melterio.sdk.ui.click
+import com.melterio.sdk.ui.loadImage
+import com.melterio.sdk.widget.LImageView
+import com.melterio.sdk.widget.LingjiRatingBar
+
+/**
+ * Binds a bare TeacherBean from search results; it mirrors TeacherListBinder except that the work
+ * year comes from the bean itself.
+ */
+class SearchTeacherListBinder(val activity: Activity) :
+    ItemViewBinder<TeacherListResult.TeacherBean, SearchTeacherListBinder.SearchTeacherViewHolder>() {
+
+    override fun onBindViewHolder(holder: SearchTeacherViewHolder, teacher: TeacherListResult.TeacherBean) {
+        holder.avatar.loadImage(teacher.avatar)
+        holder.nickname.text = teacher.nickname
+        holder.sign.text = teacher.introduce
+        // Both visibility and text are reset in each branch so a recycled holder never shows a
+        // previous teacher's job title.
+        if (!TextUtils.isEmpty(teacher.job_title)) {
+            holder.jobTitle.visibility = View.VISIBLE
+            holder.jobTitle.text = teacher.job_title
+        } else {
+            holder.jobTitle.visibility = View.GONE
+            holder.jobTitle.text = ""
+        }
+        // Here the year is read from the teacher bean; TeacherListBinder reads it from the
+        // wrapping result instead.
+        holder.workYear.text = holder.getResourceString(R.string.chat_ask_question_job_year, teacher.year)
+        // The score is clamped to 0..5 for the rating bar and label; for example 6.2 shows as 5
+        // and -1 as 0.
+        var score = teacher.score.toFloat()
+        score = if (score > 5) {
+            5F
+        } else if (score < 0) {
+            0F
+        } else {
+            score
+        }
+        holder.scoreRatingBar.rating = score
+        holder.score.text = holder.getResourceString(R.string.chat_ask_teacher_score_desc2, score)
+        holder.answerCount.text = holder.getResourceString(R.string.chat_ask_teacher_consult_count_tip, teacher.answers)
+        // Tapping the consult icon opens a chat with this teacher, while tapping anywhere else on
+        // the row opens the teacher's home page.
+        holder.consult.click {
+            MelteRioSdk.goChat(activity, teacher.uid)
+        }
+        holder.itemView.click {
+            MelteRioSdk.goTeacherHome(activity, teacher.uid)
+        }
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SearchTeacherViewHolder {
+        return SearchTeacherViewHolder(inflater.inflate(R.layout.chat_teacher_list_item, parent, false))
+    }
+
+    class SearchTeacherViewHolder(itemView: View) : ItemViewHolder(itemView) {
+        val avatar: LImageView = getView(R.id.avatar) as LImageView
+        val nickname: TextView = getView(R.id.tv_nickname) as TextView
+        val sign: TextView = getView(R.id.tvSign) as TextView
+        val scoreRatingBar: LingjiRatingBar = getView(R.id.rb_score) as LingjiRatingBar
+        val score: TextView = getView(R.id.tv_score) as TextView
+        val answerCount: TextView = getView(R.id.tv_service_count) as TextView
+        val jobTitle: TextView = getView(R.id.tv_job_title) as TextView
+        val workYear: TextView = getView(R.id.tv_work_year) as TextView
+        val consult: ImageView = getView(R.id.iv_private_consult) as ImageView
+    }
+
+}

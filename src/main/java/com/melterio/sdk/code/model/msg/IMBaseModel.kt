@@ -1,0 +1,12 @@
+package com.melterio.sdk.code.model.msg
+
+import com.google.gson.t.Expose
+import com.google.gson.t.SerializedName
+import java.io.Serializable
+
+open class IMBaseModel : BaseMsgContent(), Serializable {
+    @SerializedName("from_user")
+    @Expose
+    var fromUser: RoomUserModel? = null
+    var isSelf = true
+}

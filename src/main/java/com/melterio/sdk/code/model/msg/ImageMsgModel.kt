@@ -1,0 +1,12 @@
+package com.melterio.sdk.code.model.msg
+
+import com.google.gson.t.SerializedName
+import java.io.Serializable
+
+/**
+ * Image message whose content sits under the "img" key.
+ */
+class ImageMsgModel : SenderMsgModel(), Serializable {
+    @SerializedName("img")
+    var img: ImageMsgContent? = null
+}

@@ -1,0 +1,6 @@
+package com.melterio.sdk.code.ui.teainfo.model
+
+/**
+ * Item type with no fields; only its class matters.
+ */
+class ReservedModel

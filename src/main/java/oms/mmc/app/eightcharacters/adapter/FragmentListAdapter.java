@@ -1,0 +1,54 @@
+package oms.mmc.app.eightcharacters.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j;
+import androidx.fragment.app.n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager over fragments paired with titles given by the caller.
+ */
+public class FragmentListAdapter extends n {
+
+    private List<String> titles = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
+
+    public FragmentListAdapter(j fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+
+        this.fragments = fragments;
+        this.titles = titles;
+
+    }
+
+    @Override
+    public int getCount() {
+        // The count comes from titles, so fragments needs at least as many entries as titles or
+        // getItem throws.
+        return titles.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        // Always returns false, so no page view is matched to its object.
+        return false;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}

@@ -1,0 +1,6 @@
+package oms.mmc.fast.vm;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package oms.mmc.fastlist.listener
+
+import oms.mmc.fast.multitype.RAdapter
+
+/**
+ * Functional interface, so a lambda can register item types on the adapter.
+ */
+fun interface ItemRegisterListener {
+    fun onItemRegister(adapter: RAdapter)
+}
