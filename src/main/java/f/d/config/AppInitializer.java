@@ -148,7 +148,7 @@ public class AppInitializer {
         builder.writeTimeout(15000L, TimeUnit.MILLISECONDS);     //全局的写入超时时间
         builder.connectTimeout(15000L, TimeUnit.MILLISECONDS);   //全局的连接超时时间
         // 存储
-        builder.cookieJar(new CookieJarImpl(new com.lzy.okgo.cookie.b.b(application)));
+        builder.cookieJar(new CookieJarImpl(new com.lzy.okgo.cookie.store.DBCookieStore(application)));
         // No caching and no retries, so each request goes out once to the network.
         OkGo.getInstance().init(application)
                 .setOkHttpClient(builder.build())

@@ -104,8 +104,8 @@ class BCDialog(
      * Runs the show callback after the base class step, so the callback sees the popup after its
      * own show handling.
      */
-    override fun t() {
-        super.t()
+    override fun onShow() {
+        super.onShow()
         onShowCallback?.invoke()
     }
 

@@ -205,8 +205,8 @@ class BCListDialog(
             .show()
     }
 
-    override fun t() {
-        super.t()
+    override fun onShow() {
+        super.onShow()
         onShowCallback?.invoke()
     }
 }

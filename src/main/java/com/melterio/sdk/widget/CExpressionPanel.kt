@@ -6,13 +6,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.freddy.kulakeyboard.library.b
+import com.freddy.kulakeyboard.library.IPanel
 import com.melterio.sdk.R
 import com.melterio.sdk.ui2.SharedPrefsStore
 import com.melterio.sdk.tools.dp2px
 import com.melterio.sdk.tools.getTotalScreenHeight
 
-class CExpressionPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), b {
+class CExpressionPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), IPanel {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.chat_layout_expression_panel, this, true)

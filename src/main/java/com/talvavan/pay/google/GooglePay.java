@@ -13,7 +13,7 @@ import com.talvavan.pay.model.ResultModel;
 import com.talvavan.pay.order.JsonUtils;
 import com.talvavan.pay.order.OrderApi;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.g.b;
+import com.lzy.okgo.utils.ErrorUtil;
 import com.lzy.okgo.model.Response;
 
 import org.json.JSONObject;
@@ -167,7 +167,7 @@ public class GooglePay {
         OrderApi.reqOtherCharge(activity, "google", channelId, orderId, new StringCallback() {
             @Override
             public void onError(Response<String> response) {
-                notifyFailure(b.getErrorInfo(response).getMsg());
+                notifyFailure(ErrorUtil.getErrorInfo(response).getMsg());
             }
 
             @Override

@@ -211,7 +211,7 @@ public class GooglePayManager {
                 // upgrade.
                 oldPurchase = purchasesResult.getPurchasesList().get(0);
             }
-            flowParams.setOldSku(oldSku, oldToken);
+            flowParams.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldToken).build());
             String sonSku = "oldSubSku" + oldSku + "   oldToken" + oldToken;
 
             // 升级订阅时沿用旧订阅的账号与配置信息
@@ -300,7 +300,7 @@ public class GooglePayManager {
             public void onError(Response<String> response) {
                 payLoadingDialog.dismiss();
                 showRetryDialog(purchaseToken, transactionIdentifier, purchase);
-                StatisticsHelper.onEvent(activity, UMENG_EVENT, "校验订单失败：" + com.lzy.okgo.g.b.getErrorInfo(response).getMsg() + " " + orderId);
+                StatisticsHelper.onEvent(activity, UMENG_EVENT, "校验订单失败：" + com.lzy.okgo.utils.ErrorUtil.getErrorInfo(response).getMsg() + " " + orderId);
             }
         });
     }
@@ -339,7 +339,7 @@ public class GooglePayManager {
             public void onError(Response<String> response) {
                 payLoadingDialog.dismiss();
                 showRetryDialog(purchaseToken, transactionIdentifier, purchase);
-                StatisticsHelper.onEvent(activity, UMENG_EVENT, "校验订单失败：" + com.lzy.okgo.g.b.getErrorInfo(response).getMsg() + " " + orderId);
+                StatisticsHelper.onEvent(activity, UMENG_EVENT, "校验订单失败：" + com.lzy.okgo.utils.ErrorUtil.getErrorInfo(response).getMsg() + " " + orderId);
             }
         });
     }

@@ -33,7 +33,7 @@ import com.talvavan.pay.PayHelper;
 import com.talvavan.pay.PayLoadingDialog;
 import com.talvavan.pay.order.OrderApi;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.g.b;
+import com.lzy.okgo.utils.ErrorUtil;
 import com.lzy.okgo.model.Response;
 
 import java.util.Collections;
@@ -384,7 +384,7 @@ public class HuaweiIapPay implements OnFailureListener, OnCanceledListener {
                         loadingDialog.dismiss();
                         // 校验订单失败，出现重试弹层
                         showRetryDialog(purchaseToken, orderID);
-                        StatisticsHelper.onEvent(activity, UMENG_EVENT, "校验订单失败：" + b.getErrorInfo(response).getMsg());
+                        StatisticsHelper.onEvent(activity, UMENG_EVENT, "校验订单失败：" + ErrorUtil.getErrorInfo(response).getMsg());
                     }
                 });
     }

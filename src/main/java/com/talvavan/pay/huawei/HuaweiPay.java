@@ -14,7 +14,7 @@ import com.talvavan.pay.model.ResultModel;
 import com.talvavan.pay.order.JsonUtils;
 import com.talvavan.pay.order.OrderApi;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.g.b;
+import com.lzy.okgo.utils.ErrorUtil;
 import com.lzy.okgo.model.Response;
 
 import org.json.JSONObject;
@@ -157,7 +157,7 @@ public class HuaweiPay {
         OrderApi.reqOtherCharge(activity, "huawei", channelId, orderId, new StringCallback() {
             @Override
             public void onError(Response<String> response) {
-                notifyFailure(b.getErrorInfo(response).getMsg());
+                notifyFailure(ErrorUtil.getErrorInfo(response).getMsg());
             }
 
             @Override

@@ -1737,7 +1737,7 @@ public class OrderApi {
     public static void countError(Context context, Request req, Response response) {
         try {
             String errStr = "接口：" + req.getUrl() +
-                    "，错误信息：" + com.lzy.okgo.g.b.getErrorInfo(response).getMsg();
+                    "，错误信息：" + com.lzy.okgo.utils.ErrorUtil.getErrorInfo(response).getMsg();
             StatisticsHelper.onEvent(context, "V3_pay_error_msg", errStr);
         } catch (Exception e) {
         }

@@ -2,7 +2,7 @@ package oms.mmc.bcpage.viewmodel
 
 import androidx.appcompat.app.AppCompatActivity
 import com.drakeet.multitype.ItemViewDelegate
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlin.coroutines.resume
 import kotlin.reflect.KClass
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -81,7 +81,7 @@ open class BaseBCPageViewModel : FastListViewModel() {
     /**
      * index is ignored. The whole page comes from a single request on every load.
      */
-    override fun onLoadData(recyclerView: f_2, index: Int) {
+    override fun onLoadData(recyclerView: RefreshLayout, index: Int) {
         doUILaunch {
             val data = fetchBCData()
             handleData(data, Int.MAX_VALUE)

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 
 import oms.mmc.fast.R;
@@ -21,33 +21,33 @@ public abstract class BaseLayoutBinding extends ViewDataBinding {
      * Fields are held here so getters work for every subclass; the setters decide how they reach
      * the views.
      */
-    protected e0 vm;
-    protected RecyclerView.g_2 adapter;
-    protected RecyclerView.n itemDecoration;
+    protected ViewModel vm;
+    protected RecyclerView.Adapter adapter;
+    protected RecyclerView.ItemDecoration itemDecoration;
 
     protected BaseLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
             ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
-    public abstract void setAdapter(@Nullable RecyclerView.g_2 adapter);
+    public abstract void setAdapter(@Nullable RecyclerView.Adapter adapter);
 
     @Nullable
-    public RecyclerView.g_2 getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return adapter;
     }
 
-    public abstract void setItemDecoration(@Nullable RecyclerView.n itemDecoration);
+    public abstract void setItemDecoration(@Nullable RecyclerView.ItemDecoration itemDecoration);
 
     @Nullable
-    public RecyclerView.n getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return itemDecoration;
     }
 
-    public abstract void setVm(@Nullable e0 vm);
+    public abstract void setVm(@Nullable ViewModel vm);
 
     @Nullable
-    public e0 getVm() {
+    public ViewModel getVm() {
         return vm;
     }
 

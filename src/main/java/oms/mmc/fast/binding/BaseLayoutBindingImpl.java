@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 
 import oms.mmc.fast.BR;
@@ -77,7 +77,7 @@ public class BaseLayoutBindingImpl extends BaseLayoutBinding  {
 
 
     @Override
-    public void setAdapter(@Nullable RecyclerView.g_2 Adapter) {
+    public void setAdapter(@Nullable RecyclerView.Adapter Adapter) {
         // Stores the value without marking dirty or requesting a rebind, since nothing in the
         // layout reads it.
         this.adapter = Adapter;
@@ -85,13 +85,13 @@ public class BaseLayoutBindingImpl extends BaseLayoutBinding  {
 
 
     @Override
-    public void setItemDecoration(@Nullable RecyclerView.n ItemDecoration) {
+    public void setItemDecoration(@Nullable RecyclerView.ItemDecoration ItemDecoration) {
         this.itemDecoration = ItemDecoration;
     }
 
 
     @Override
-    public void setVm(@Nullable e0 Vm) {
+    public void setVm(@Nullable ViewModel Vm) {
         this.vm = Vm;
     }
 
@@ -103,13 +103,13 @@ public class BaseLayoutBindingImpl extends BaseLayoutBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.vm == variableId) {
-            setVm((e0) variable);
+            setVm((ViewModel) variable);
         }
         else if (BR.adapter == variableId) {
-            setAdapter((RecyclerView.g_2) variable);
+            setAdapter((RecyclerView.Adapter) variable);
         }
         else if (BR.itemDecoration == variableId) {
-            setItemDecoration((RecyclerView.n) variable);
+            setItemDecoration((RecyclerView.ItemDecoration) variable);
         }
         else {
             variableSet = false;

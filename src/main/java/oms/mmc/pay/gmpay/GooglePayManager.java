@@ -211,16 +211,14 @@ public class GooglePayManager {
                 // Only the first active subscription is taken as the one being replaced.
                 oldPurchase = purchasesResult.getPurchasesList().get(0);
             }
-            builder.setOldSku(oldSku, oldToken);
+            builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldToken)
+                    .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION).build());
             String oldSubSku = "oldSubSku" + oldSku + "   oldToken" + oldToken;
             // If no active subscription was returned, oldPurchase keeps its earlier value, which
             // may be null, and this line then throws.
             obfuscatedAccountId = oldPurchase.getAccountIdentifiers().getObfuscatedAccountId();
             obfuscatedProfileId = oldPurchase.getAccountIdentifiers().getObfuscatedProfileId();
         }
-        // The proration mode is set on every purchase, including one-time in-app items with no old
-        // sku.
-        builder.setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION);
         builder.setSkuDetails(skuDetails);
         builder.setObfuscatedAccountId(obfuscatedAccountId);
         builder.setObfuscatedProfileId(obfuscatedProfileId);

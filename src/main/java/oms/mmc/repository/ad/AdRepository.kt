@@ -1,7 +1,7 @@
 package oms.mmc.repository.ad
 
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.c.e_2
+import com.lzy.okgo.callback.GsonCallback
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.Response
 import oms.mmc.repository.dto.model.AdDataModel
@@ -56,7 +56,7 @@ object AdRepository {
 
         // Success and cache hits both reach the callback, so with cache-then-request modes it may
         // run twice.
-        request.execute(object : e_2<AdDataModel>() {
+        request.execute(object : GsonCallback<AdDataModel>() {
             override fun onSuccess(response: Response<AdDataModel>?) {
                 callback.invoke(response?.body())
             }

@@ -1,7 +1,7 @@
 package oms.mmc.repository.ad
 
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.c.e_2
+import com.lzy.okgo.callback.GsonCallback
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.Response
 import oms.mmc.repository.dto.model.BCModel
@@ -57,7 +57,7 @@ object ModalRepository {
         }
 
         // Cache hit and network success both call back, so some cache modes deliver two results.
-        request.execute(object : e_2<BCModel>() {
+        request.execute(object : GsonCallback<BCModel>() {
             override fun onSuccess(response: Response<BCModel>?) {
                 callback.invoke(response?.body())
             }

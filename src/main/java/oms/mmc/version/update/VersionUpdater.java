@@ -173,7 +173,7 @@ public class VersionUpdater {
 
             // A manual check drops the cached entry so IF_NONE_CACHE_REQUEST goes to the network;
             // silent checks may reuse an answer up to 2 hours (7200000 ms) old.
-            com.lzy.okgo.e.b.getInstance().remove(cacheKey);
+            com.lzy.okgo.db.CacheManager.getInstance().remove(cacheKey);
         }
         // 按版本缓存请求结果，缓存 2 小时
         OkGo.<String>get(url)

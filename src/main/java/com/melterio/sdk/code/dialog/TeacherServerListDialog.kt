@@ -44,8 +44,8 @@ class TeacherServerListDialog(context: FragmentActivity, private val uid: String
             )
     }
 
-    override fun q() {
-        super.q()
+    override fun onCreate() {
+        super.onCreate()
         val listView = findViewById<BaseListView>(R.id.baseListView)
         val viewPrice = findViewById<TextView>(R.id.tv_service_price)
         val viewOrderNow = findViewById<TextView>(R.id.tv_order_now)

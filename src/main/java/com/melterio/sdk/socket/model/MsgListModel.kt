@@ -1,7 +1,7 @@
 package com.melterio.sdk.socket.model
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.k
+import com.google.gson.JsonElement
 import com.melterio.sdk.code.model.msg.ImageMsgContent
 import com.melterio.sdk.code.model.msg.PayServerOrderMsg
 import com.melterio.sdk.code.model.msg.RewardMsgModel
@@ -62,7 +62,7 @@ class MsgListModel : Serializable {
 
         var isShow = false //是否显示 时间小标题
 
-        var text: k? = null // 文本消息
+        var text: JsonElement? = null // 文本消息
         var localImageUrl: String? = null
 
         var order: PayServerOrderMsg? = null

@@ -7,7 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.RequestFuture;
 import com.velviria.base.http.HttpCallback;
 import com.velviria.base.http.HttpRequest;
 import com.velviria.base.http.HttpResponse;
@@ -25,11 +25,11 @@ import java.util.zip.GZIPInputStream;
  */
 public abstract class BaseRequest<T> extends Request<T> {
 
-    protected k<T> listener;
+    protected RequestFuture<T> listener;
     protected HttpRequest request;
     protected HttpCallback<T> callback;
 
-    public BaseRequest(HttpRequest request, k<T> listener) {
+    public BaseRequest(HttpRequest request, RequestFuture<T> listener) {
         // Volley's own error listener is null; errors are routed through deliverError.
         super(request.getMethod(), request.getUrl(), null);
         this.request = request;

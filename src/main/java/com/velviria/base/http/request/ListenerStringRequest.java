@@ -4,12 +4,12 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.RequestFuture;
 import com.velviria.base.http.HttpRequest;
 
 public class ListenerStringRequest extends BaseRequest<String> {
 
-    public ListenerStringRequest(HttpRequest request, k<String> listener) {
+    public ListenerStringRequest(HttpRequest request, RequestFuture<String> listener) {
         super(request, listener);
     }
 

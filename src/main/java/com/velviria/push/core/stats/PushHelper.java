@@ -110,7 +110,7 @@ public class PushHelper {
      * @param isAuto 是否显示
      */
     public static void setNotificaitonOnForeground(Context context, boolean isAuto) {
-        PushAgent.getInstance(context).setNotificationOnForeground(isAuto);
+        PushAgent.getInstance(context).setNotificaitonOnForeground(isAuto);
     }
 
     /**

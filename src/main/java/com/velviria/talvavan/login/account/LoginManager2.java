@@ -17,7 +17,7 @@ import com.talvavan.pay.ToastHelper;
 import com.talvavan.pay.order.OrderApi;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.g.b;
+import com.lzy.okgo.utils.ErrorUtil;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.velviria.base.http.HttpCallback;
@@ -202,7 +202,7 @@ public class LoginManager2 {
                     return;
                 }
                 dismissDialog();
-                tipUtil.showMsg(context, b.getErrorInfo(response).getMsg());
+                tipUtil.showMsg(context, ErrorUtil.getErrorInfo(response).getMsg());
             }
 
         });
@@ -241,7 +241,7 @@ public class LoginManager2 {
                         return;
                     }
                     dismissDialog();
-                    b.a errorInfo = b.getErrorInfo(response);
+                    ErrorUtil.ErrorInfo errorInfo = ErrorUtil.getErrorInfo(response);
                     // Error code 304072 switches to the picture-captcha flow instead of showing
                     // the server message. The same check appears on the phone path below.
                     if (errorInfo.getCode() == 304072) {
@@ -270,7 +270,7 @@ public class LoginManager2 {
                         return;
                     }
                     dismissDialog();
-                    b.a errorInfo = b.getErrorInfo(response);
+                    ErrorUtil.ErrorInfo errorInfo = ErrorUtil.getErrorInfo(response);
                     if (errorInfo.getCode() == 304072) {
                         reqPicVerifyCode(context, callback);
                     } else {
@@ -424,7 +424,7 @@ public class LoginManager2 {
                     return;
                 }
                 dismissDialog();
-                b.a errorInfo = b.getErrorInfo(response);
+                ErrorUtil.ErrorInfo errorInfo = ErrorUtil.getErrorInfo(response);
                 // Code 304025 opens the feedback screen instead of showing a toast.
                 if (errorInfo.getCode() == 304025) {
                     LoginDisplayActivity.goDisplay(context, FeedbackFragment.class);
@@ -482,7 +482,7 @@ public class LoginManager2 {
                     return;
                 }
                 dismissDialog();
-                tipUtil.showMsg(context, b.getErrorInfo(response).getMsg());
+                tipUtil.showMsg(context, ErrorUtil.getErrorInfo(response).getMsg());
             }
 
             @Override
@@ -630,7 +630,7 @@ public class LoginManager2 {
                     return;
                 }
                 dismissDialog();
-                ToastHelper.show(context, b.getErrorInfo(response).getMsg());
+                ToastHelper.show(context, ErrorUtil.getErrorInfo(response).getMsg());
             }
 
             @Override
@@ -732,7 +732,7 @@ public class LoginManager2 {
                     return;
                 }
                 dismissDialog();
-                TipUtil.getTipUtil().showMsg(context, b.getErrorInfo(response).getMsg());
+                TipUtil.getTipUtil().showMsg(context, ErrorUtil.getErrorInfo(response).getMsg());
             }
         });
     }
@@ -765,7 +765,7 @@ public class LoginManager2 {
                 if (LoginManager2.isFinishing(context)) {
                     return;
                 }
-                tipUtil.showMsg(context, b.getErrorInfo(response).getMsg());
+                tipUtil.showMsg(context, ErrorUtil.getErrorInfo(response).getMsg());
                 dismissDialog();
             }
 
@@ -841,7 +841,7 @@ public class LoginManager2 {
                     return;
                 }
                 dismissDialog();
-                b.a errorInfo = b.getErrorInfo(response);
+                ErrorUtil.ErrorInfo errorInfo = ErrorUtil.getErrorInfo(response);
                 // 304026 means the third-party account must be bound to a phone. 304017 asks for
                 // email binding only when the third-party profile has no email; otherwise login
                 // goes ahead.
@@ -903,7 +903,7 @@ public class LoginManager2 {
                     return;
                 }
                 dismissDialog();
-                ToastHelper.show(context, b.getErrorInfo(response).getMsg());
+                ToastHelper.show(context, ErrorUtil.getErrorInfo(response).getMsg());
             }
         });
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.g.b;
+import com.lzy.okgo.utils.ErrorUtil;
 import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ class PicVerifyResponseCallback extends StringCallback {
             return;
         }
         parent.manager.dismissDialog();
-        parent.tipUtil.showMsg(parent.context, b.getErrorInfo(response).getMsg());
+        parent.tipUtil.showMsg(parent.context, ErrorUtil.getErrorInfo(response).getMsg());
     }
 
     @Override

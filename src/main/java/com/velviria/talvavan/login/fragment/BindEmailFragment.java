@@ -76,7 +76,7 @@ public class BindEmailFragment extends BaseLoginFragment{
                     LoginApi.sendEmail(email, new StringCallback() {
                         @Override
                         public void onError(Response<String> error) {
-                            ToastHelper.show(getActivity(), com.lzy.okgo.g.b.getErrorInfo(error).getMsg());
+                            ToastHelper.show(getActivity(), com.lzy.okgo.utils.ErrorUtil.getErrorInfo(error).getMsg());
                         }
 
                         @Override
@@ -148,7 +148,7 @@ public class BindEmailFragment extends BaseLoginFragment{
         loginModel.bindEmail(getActivity(), email, vertify, new StringCallback() {
             @Override
             public void onError(Response<String> error) {
-                ToastHelper.show(getActivity(), com.lzy.okgo.g.b.getErrorInfo(error).getMsg());
+                ToastHelper.show(getActivity(), com.lzy.okgo.utils.ErrorUtil.getErrorInfo(error).getMsg());
             }
 
             @Override

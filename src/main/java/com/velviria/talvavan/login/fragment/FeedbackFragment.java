@@ -71,15 +71,15 @@ public class FeedbackFragment extends BaseLoginFragment {
                 dialog.show();
 
                 LoginApi.sendOrder(getActivity(), phoneEt.getText().toString(), remarkEt.getText().toString(),
-                        userInFo, new com.lzy.okgo.c.f_2() {
+                        userInFo, new com.lzy.okgo.callback.StringCallback() {
                             @Override
-                            public void onError(com.lzy.okgo.model.a<String> response) {
+                            public void onError(com.lzy.okgo.model.Response<String> response) {
                                 dialog.dismiss();
-                                ToastHelper.show(getActivity(), com.lzy.okgo.g.b.getErrorInfo(response).getMsg());
+                                ToastHelper.show(getActivity(), com.lzy.okgo.utils.ErrorUtil.getErrorInfo(response).getMsg());
                             }
 
                             @Override
-                            public void onSuccess(com.lzy.okgo.model.a<String> response) {
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                                 dialog.dismiss();
                                 // The form is left filled in after success, so another tap sends
                                 // it again.

@@ -78,7 +78,7 @@ public class ForgetPasswordFragment extends BaseLoginFragment{
                     LoginApi.sendEmail(email, new StringCallback() {
                         @Override
                         public void onError(Response<String> error) {
-                            ToastHelper.show(getActivity(), com.lzy.okgo.g.b.getErrorInfo(error).getMsg());
+                            ToastHelper.show(getActivity(), com.lzy.okgo.utils.ErrorUtil.getErrorInfo(error).getMsg());
                         }
 
                         @Override
@@ -166,7 +166,7 @@ public class ForgetPasswordFragment extends BaseLoginFragment{
         loginModel.forgetEmailHandle(getActivity(), email, password,vertify, new StringCallback() {
             @Override
             public void onError(Response<String> error) {
-                ToastHelper.show(getActivity(), com.lzy.okgo.g.b.getErrorInfo(error).getMsg());
+                ToastHelper.show(getActivity(), com.lzy.okgo.utils.ErrorUtil.getErrorInfo(error).getMsg());
             }
 
             @Override

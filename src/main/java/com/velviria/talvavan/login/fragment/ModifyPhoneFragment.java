@@ -77,7 +77,7 @@ public class ModifyPhoneFragment extends PhoneLoginBaseFragment {
             public void onError(Response<String> response) {
                 loginApi.dismissDialog();
                 tipUtil.showMsg(getActivity(),
-                        com.lzy.okgo.g.b.getErrorInfo(response).getMsg());
+                        com.lzy.okgo.utils.ErrorUtil.getErrorInfo(response).getMsg());
             }
 
             @Override

@@ -62,14 +62,14 @@ public class QuickLoginFragment2 extends BaseLoginFragment {
         progressDialog.show();
         // Set before login() so the SDK page already carries the handler for its own "other way"
         // button.
-        ShanYanLogin.getInstance().setOtherLoginClickListener(new com.chuanglan.shanyan_sdk.f.i() {
+        ShanYanLogin.getInstance().setOtherLoginClickListener(new com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface() {
             @Override
             public void onClick(Context context, View view) {
                 StatisticsHelper.onEvent(getActivity(), "plug_login_btn", "闪验里面点击其他方式登录");
                 LoginManager2.getMsgHandler().getMsgClick().goOldLogin(getActivity());
                 // Both the SDK's auth page and this activity are closed, so neither is left behind
                 // the old login screen.
-                com.chuanglan.shanyan_sdk.a.getInstance().finishAuthActivity();
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
                 getActivity().finish();
             }
         });

@@ -371,7 +371,7 @@ public class LoginApi {
             public void onError(Response<String> response) {
                 // The toast text comes from the error info parsed out of the failed account-state
                 // response. The outer callback receives nothing in this path.
-                ToastHelper.show(context, com.lzy.okgo.g.b.getErrorInfo(response).getMsg());
+                ToastHelper.show(context, com.lzy.okgo.utils.ErrorUtil.getErrorInfo(response).getMsg());
             }
         });
     }

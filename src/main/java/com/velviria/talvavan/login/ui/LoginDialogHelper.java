@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.chuanglan.shanyan_sdk.f.i;
-import com.chuanglan.shanyan_sdk.g.b.b_2;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.account.ActivityStack;
 import com.velviria.talvavan.login.account.LoginResultHandler;
@@ -35,7 +35,7 @@ public class LoginDialogHelper {
     /**
      * 获取弹窗登录界面的默认配置
      */
-    public static b_2 getDefaultDialogLoginUiConfigBuilder(final Context context) {
+    public static ShanYanUIConfig.Builder getDefaultDialogLoginUiConfigBuilder(final Context context) {
         Drawable authBGImg = context.getResources().getDrawable(R.drawable.talvavan_login_dialog_bg);
         Drawable authNavReturnImg = context.getResources().getDrawable(R.drawable.talvavan_login_close);
         Drawable logBtnImg = context.getResources().getDrawable(oms.mmc.shanyan.R.drawable.shanyan_login_btn_bg);
@@ -53,7 +53,7 @@ public class LoginDialogHelper {
         layoutParams.setMargins(0, DisplayUtils.dip2px(context, 180.0f), 0, 0);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         textView.setLayoutParams(layoutParams);
-        return new b_2()
+        return new ShanYanUIConfig.Builder()
                 // 设置授权界面页面背景图片
                 .setAuthBGImgPath(authBGImg)
                 // 设置状态栏隐藏
@@ -98,10 +98,10 @@ public class LoginDialogHelper {
                 .setLogBtnTextSize(17)
                 // 设置登录按钮的高度
                 .setLogBtnHeight(40)
-                .addCustomView(textView, false, false, new i() {
+                .addCustomView(textView, false, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {
-                        com.chuanglan.shanyan_sdk.a.getInstance().finishAuthActivity();
+                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
                         FragmentActivity activity = null;
                         for (WeakReference<Activity> weakReference : ActivityStack.getInstance().getStack()) {
                             if (weakReference.get() instanceof FragmentActivity) {
@@ -133,7 +133,7 @@ public class LoginDialogHelper {
     }
 
     public static void showQuickLoginDialog(final Context context) {
-        b_2 shanYanDialogUIConfigBuilder = ShanYanLogin.getInstance().getShanYanDialogUIConfigBuilder();
+        ShanYanUIConfig.Builder shanYanDialogUIConfigBuilder = ShanYanLogin.getInstance().getShanYanDialogUIConfigBuilder();
         ShanYanLogin.getInstance().setShanYanDialogUIConfigBuilder(shanYanDialogUIConfigBuilder);
         ShanYanLogin.getInstance().showQuickLoginDialog((Activity) context, new ShanYanLogin.LoginListener() {
             @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.umeng.analytics.MobclickAgent;
@@ -119,7 +119,7 @@ public class BaziXuetangActivity extends BaseMMCFragmentActivity {
         }
     }
 
-    private class BaziPagerAdapter extends n implements ViewPager.OnPageChangeListener {
+    private class BaziPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         public BaziPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -352,7 +352,7 @@ public class HunlianJianyiActivity extends BaseMMCSlidingActivity implements
 		super.onCreate(savedInstanceState);
 		setDrawContentView(getLayoutInflater().inflate(
 				R.layout.eightcharacters_hunlian_jianyi_activity_layout, null));
-		com.umeng.analytics.b.b(getContext(), "婚配建议");
+		com.umeng.analytics.MobclickAgent.onEvent(getContext(), "婚配建议");
 
 		shareHelper = BaseApplication.getInstance(getContext()).getShareHelper(getContext());
 		controller = (BaziController) getControllerFactory().createController(getContext());

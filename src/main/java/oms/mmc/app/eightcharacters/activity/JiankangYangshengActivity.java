@@ -229,7 +229,7 @@ public class JiankangYangshengActivity extends BaseMMCSlidingActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setDrawContentView(getLayoutInflater().inflate(R.layout.eightcharacters_jiankang_yangsheng_activity_layout, null));
-		com.umeng.analytics.b.b(getContext(), "健康分析");
+		com.umeng.analytics.MobclickAgent.onEvent(getContext(), "健康分析");
 
 		controller = (BaziController) getControllerFactory().createController(getContext());
 		controller.onCreate(savedInstanceState);

@@ -316,7 +316,7 @@ public class JinriYunchengActivity extends BaseMMCSlidingActivity {
         dataManager = (BaziController) getControllerFactory().createController(getActivity());
         
 //      友盟分析
-        com.umeng.analytics.b.b(getActivity(), "今日运程");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "今日运程");
         
         bindViews();
         refreshData();

@@ -50,7 +50,7 @@ public class LiunianFenxiActivity extends BaseMMCActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eightcharacters_liunian_fenxi_activity_layout);
-        com.umeng.analytics.b.b(getActivity(), "流年运程");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "流年运程");
         PersonDataUtils.checkPersonState(getActivity());
         bindViews();
         showYearAnalysis();

@@ -215,7 +215,7 @@ public class LiuyueYunChengActivity extends BaseMMCSlidingActivity implements Vi
         bindViews();
         loadAll();
         refreshView();
-        com.umeng.analytics.b.b(getActivity(), "流月运程");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "流月运程");
     }
 
     @Override
@@ -260,7 +260,7 @@ public class LiuyueYunChengActivity extends BaseMMCSlidingActivity implements Vi
 
     @Override
     public void onPaySuccess(String outTradeNo) {
-        com.umeng.analytics.b.a(this, "付费请求转化", "流月运程页面支付成功");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "付费请求转化", "流月运程页面支付成功");
         LogUtil.info("流月运程支付成功！");
         // A successful payment changes isMonthPaid, so the view is rebuilt to reveal the content.
         refreshView();
@@ -268,12 +268,12 @@ public class LiuyueYunChengActivity extends BaseMMCSlidingActivity implements Vi
 
     @Override
     public void onPayFailed() {
-        com.umeng.analytics.b.a(this, "付费请求转化", "流月运程页面支付失败");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "付费请求转化", "流月运程页面支付失败");
     }
 
     @Override
     public void onPayCancel() {
-        com.umeng.analytics.b.a(this, "付费请求转化", "流月运程页面支付取消");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "付费请求转化", "流月运程页面支付取消");
     }
 
 }

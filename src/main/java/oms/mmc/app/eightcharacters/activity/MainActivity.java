@@ -102,8 +102,7 @@ public class MainActivity extends BaseMMCSlidingActivity implements View.OnClick
      * or any other text counts as not shown.
      */
     public static boolean isNewYearLauncherShown(Context context) {
-        com.umeng.analytics.b.c(context);
-        String isShow = com.umeng.analytics.b.e(context, "is_show_new_year_launcher");
+        String isShow = oms.mmc.span.OnlineParamManager.getInstance().getKey(context, "is_show_new_year_launcher", null);
         // The literal goes first, so a null value from the lookup compares false instead of
         // throwing.
         if ("true".equals(isShow)) {

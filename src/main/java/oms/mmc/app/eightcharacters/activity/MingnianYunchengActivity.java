@@ -187,7 +187,7 @@ public class MingnianYunchengActivity extends BaseMMCSlidingActivity implements
         View view = getLayoutInflater().inflate(R.layout.eightcharacters_2014yuncheng_activity_layout, null);
         setDrawContentView(view);
         // 打点代码
-        com.umeng.analytics.b.b(getActivity(), "2014运势");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "2014运势");
 
         // The controller has to be created and given its listener before loadYunchengData, which
         // calls getPersonInfo on it.

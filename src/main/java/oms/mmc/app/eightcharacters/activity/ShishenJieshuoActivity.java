@@ -50,7 +50,7 @@ public class ShishenJieshuoActivity extends BaseMMCSlidingActivity {
 		setDrawContentView(getLayoutInflater().inflate(
 				R.layout.eightcharacters_shishen_jieshuo_activity_layout, null));
 		
-		com.umeng.analytics.b.b(getContext(), "十神解说");
+		com.umeng.analytics.MobclickAgent.onEvent(getContext(), "十神解说");
 		
 		PersonDataUtils.recordLaunch(getContext());
 

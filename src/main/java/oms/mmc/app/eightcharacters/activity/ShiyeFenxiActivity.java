@@ -54,7 +54,7 @@ public class ShiyeFenxiActivity extends BaseMMCSlidingActivity implements OnData
 		setDrawContentView(getLayoutInflater().inflate(
 				R.layout.eightcharacters_shiye_fenxi_activity_layout, null));
 		
-		com.umeng.analytics.b.b(getContext(), "事业分析");
+		com.umeng.analytics.MobclickAgent.onEvent(getContext(), "事业分析");
 		
 		// The controller must restore state and register this listener before refreshContent reads
 		// payment info from it.

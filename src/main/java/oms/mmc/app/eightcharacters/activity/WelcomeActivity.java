@@ -112,7 +112,6 @@ public class WelcomeActivity extends Activity {
 		} else {
 			updateCheckDone = true;
 		}
-		com.umeng.analytics.b.c(this);
 		showVersion();
 		initDefaultData();
 		// A 2000 ms delay keeps the welcome screen visible at least that long.

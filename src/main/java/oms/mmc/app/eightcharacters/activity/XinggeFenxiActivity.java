@@ -34,7 +34,7 @@ public class XinggeFenxiActivity extends BaseMMCSlidingActivity {
 		setDrawContentView(getLayoutInflater().inflate(
 				R.layout.eightcharacters_xingge_fenxi_activity_layout, null));
 		
-		com.umeng.analytics.b.b(getContext(), "性格分析");
+		com.umeng.analytics.MobclickAgent.onEvent(getContext(), "性格分析");
 		
 		PersonDataUtils.recordLaunch(getContext());
 

@@ -70,7 +70,7 @@ public class Yuncheng2016Activity extends BaseMMCFragmentSlidingActivity impleme
         super.onCreate(savedInstanceState);
         
         setDrawContentView(getLayoutInflater().inflate(R.layout.eightcharacters_2015yuncheng_activity_layout,null));
-        com.umeng.analytics.b.b(getActivity(), "2015运势");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "2015运势");
         
         
         // The presenter is created, started and attached before refreshContent, which calls

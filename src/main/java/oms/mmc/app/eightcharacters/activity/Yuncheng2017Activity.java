@@ -97,7 +97,7 @@ public class Yuncheng2017Activity  extends BaseMMCFragmentSlidingActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        com.umeng.analytics.b.b(getActivity(), "明年运势页面");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "明年运势页面");
         
         View rootView = getLayoutInflater().inflate(R.layout.eightcharacters_bazi_tab_vp_activity_base,null);
         

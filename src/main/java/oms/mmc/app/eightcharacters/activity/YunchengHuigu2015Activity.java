@@ -66,7 +66,7 @@ public class YunchengHuigu2015Activity extends BaseMMCFragmentSlidingActivity im
         super.onCreate(savedInstanceState);
         
         setDrawContentView(getLayoutInflater().inflate(R.layout.eightcharacters_2015yuncheng_activity_layout,null));
-        com.umeng.analytics.b.b(getActivity(), "2015运势");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "2015运势");
         
         
         // The presenter must be attached before refreshContent, which calls getPersonInfo and

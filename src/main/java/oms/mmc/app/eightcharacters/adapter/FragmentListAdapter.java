@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Pager over fragments paired with titles given by the caller.
  */
-public class FragmentListAdapter extends n {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     private List<String> titles = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
 
-    public FragmentListAdapter(j fm, List<Fragment> fragments, List<String> titles) {
+    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
 
         this.fragments = fragments;

@@ -13,7 +13,7 @@ import java.util.List;
  * Holds fragments and titles in two separate lists; callers must keep them the same length and
  * order, since getPageTitle indexes titles with a page position.
  */
-public class FragmentTabAdapter extends androidx.fragment.app.n {
+public class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private List<String> titles = new ArrayList<String>();

@@ -3,8 +3,8 @@ package oms.mmc.app.eightcharacters.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,17 +13,17 @@ import java.util.List;
 /**
  * Pager adapter that keeps every page fragment and shows or hides it instead of destroying it.
  */
-public class TabFragmentAdapter extends n {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
-    private j fragmentManager;
+    private FragmentManager fragmentManager;
     private List<String> titles = new ArrayList<>();
     private Fragment currentFragment;
 
     /**
      * The same manager is kept so that show and hide run on the fragments the parent created.
      */
-    public TabFragmentAdapter(j fm) {
+    public TabFragmentAdapter(FragmentManager fm) {
         super(fm);
         this.fragmentManager = fm;
     }

@@ -448,7 +448,7 @@ public abstract class BaZiPayFragment extends PayVersionManager implements Detai
         addService(services, serveItem[5][0]);
         addService(services, serveItem[6][0]);
 
-        new com.google.gson.e_2();
+        new com.google.gson.Gson();
         contentBean.setServices(services);
         content.add(contentBean);
         subjectBean.setContent(content);
@@ -535,7 +535,7 @@ public abstract class BaZiPayFragment extends PayVersionManager implements Detai
                 addService(services, serveItem[6][0]);
             }
         }
-        new com.google.gson.e_2();
+        new com.google.gson.Gson();
         contentBean.setServices(services);
         content.add(contentBean);
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.c.c_2;
+import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.PostRequest;
@@ -43,23 +43,23 @@ public class ApiClient {
      */
     private volatile static ApiClient mInstance;
 
-    private void doDelete(String url, HttpParams params, String tag, c_2 callback) {
+    private void doDelete(String url, HttpParams params, String tag, Callback callback) {
         execute2(OkGo.delete(url), params, 0, CacheMode.NO_CACHE, tag, callback);
     }
 
-    private void doGet(String url, HttpParams params, String tag, c_2 callback) {
+    private void doGet(String url, HttpParams params, String tag, Callback callback) {
         executeNoCache(OkGo.get(url), params, 0, tag, callback);
     }
 
-    private void doPost(String url, HttpParams params, String tag, c_2 callback) {
+    private void doPost(String url, HttpParams params, String tag, Callback callback) {
         executeNoCache(OkGo.post(url), params, 0, tag, callback);
     }
 
-    private void doPostJson(String url, String json, String tag, c_2 callback) {
+    private void doPostJson(String url, String json, String tag, Callback callback) {
         executeNoCache(OkGo.post(url).upJson(json), null, 0, tag, callback);
     }
 
-    private void doPut(String url, HttpParams params, String tag, c_2 callback) {
+    private void doPut(String url, HttpParams params, String tag, Callback callback) {
         executeNoCache(OkGo.put(url), params, 0, tag, callback);
     }
 
@@ -67,7 +67,7 @@ public class ApiClient {
      * The token header is added only when a handler exists and reports a logged-in user; otherwise
      * the request goes out without it.
      */
-    private void execute2(Request request, HttpParams params, long cacheTime, CacheMode cacheMode, String tag, c_2 callback) {
+    private void execute2(Request request, HttpParams params, long cacheTime, CacheMode cacheMode, String tag, Callback callback) {
         LoginMsgHandler messageHandler = LoginMsgHandler.getMsgHandler();
         if (messageHandler != null) {
             if (messageHandler.isLogin()) {
@@ -78,7 +78,7 @@ public class ApiClient {
         request.tag(tag).cacheMode(cacheMode).cacheTime(cacheTime).params(params).execute(callback);
     }
 
-    private void executeNoCache(Request request, HttpParams params, long cacheTime, String tag, c_2 callback) {
+    private void executeNoCache(Request request, HttpParams params, long cacheTime, String tag, Callback callback) {
         execute2(request, params, cacheTime, CacheMode.NO_CACHE, tag, callback);
     }
 
@@ -179,13 +179,13 @@ public class ApiClient {
         return JsonUtils.fromJson(response.body().string(), oms.mmc.app.eightcharacters.entity.bean.BaZiV1V3OrderBean.class);
     }
 
-    public void requestContactList(c_2 callback) {
+    public void requestContactList(Callback callback) {
         HttpParams params = new HttpParams();
         setOnlineParam("bazi_open_contacts_data", params);
         doGet(ServerUrls.URL_POST_CREATE_CONTACTS, params, "TagsContactsList", callback);
     }
 
-    public void requestCreateContacts(String json, c_2 callback) {
+    public void requestCreateContacts(String json, Callback callback) {
         // 使用工具类去拼装完整的 url
         LinkedHashMap<String, List<String>> params = new LinkedHashMap<>();
         // A JSON body cannot also carry form params, so the global common params are copied into
@@ -214,7 +214,7 @@ public class ApiClient {
         return OkGo.post(OrderUrls.URL_POST_ORDER_LIST).cacheMode(CacheMode.NO_CACHE).params(params).tag("TagsOrderList").execute();
     }
 
-    public void requestDeleteContact(String tag, c_2 callback) {
+    public void requestDeleteContact(String tag, Callback callback) {
         HttpParams params = new HttpParams();
         params.put("contact_digest", tag);
         setOnlineParam("bazi_open_delete_data", params);
@@ -224,7 +224,7 @@ public class ApiClient {
     /**
      * Same URL-param technique as requestCreateContacts, because the body is JSON.
      */
-    public void requestOldUpload(String json, c_2 callback) {
+    public void requestOldUpload(String json, Callback callback) {
         LinkedHashMap<String, List<String>> params = new LinkedHashMap<>();
         params.putAll(OkGo.getInstance().getCommonParams().urlParamsMap);
         doPostJson(HttpUtils.createUrlFromParams(ServerUrls.URL_POST_OLD_SERVE, params), json, "TagsOldServe", callback);
@@ -272,7 +272,7 @@ public class ApiClient {
         }
     }
 
-    public void requestSyncUser(c_2 callback) {
+    public void requestSyncUser(Callback callback) {
         LoginMsgHandler msgHandler = LoginMsgHandler.getMsgHandler();
         String userId = msgHandler.getUserId();
         // When there is no user id, nothing is sent and the callback is never called.

@@ -6,7 +6,7 @@ import android.os.LocaleList;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.c.e_2;
+import com.lzy.okgo.callback.GsonCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpMethod;
@@ -130,7 +130,7 @@ public class BaziApi {
                 .tag(BaziApi.class)
                 .headers(com.talvavan.pay.z.c_2.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/operating/v2/list"))
                 .params("app_id", "YOUR_APP_ID")
-                .params("app_version", com.lzy.okgo.g.f_2.getAppVersionName(context))
+                .params("app_version", com.lzy.okgo.utils.VersionUtils.getAppVersionName(context))
                 .params("app_code", "YOUR_APP_CODE")
                 .params("location", location)
                 .cacheMode(CacheMode.VALID_FOR_TODAY)
@@ -194,7 +194,7 @@ public class BaziApi {
      *
      * @param callback
      */
-    public static void getToutingList(e_2<TouTingBean> callback) {
+    public static void getToutingList(GsonCallback<TouTingBean> callback) {
         // Different host with no signed headers, no tag and a one-day cache time.
         OkGo.<TouTingBean>get("https://api.ask-master.example" + "/ask/free_list")
 
@@ -226,7 +226,7 @@ public class BaziApi {
      *
      * @param callback
      */
-    public static void getShangCeList(e_2<ShangCeBean> callback) {
+    public static void getShangCeList(GsonCallback<ShangCeBean> callback) {
         OkGo.<ShangCeBean>get("https://api.ask-master.example" + "/sc/question")
                 .cacheMode(CacheMode.VALID_FOR_TODAY)
                 .cacheTime(1)
@@ -238,7 +238,7 @@ public class BaziApi {
      *
      * @param callback
      */
-    public static void getMasterList(e_2<MasterListBean> callback) {
+    public static void getMasterList(GsonCallback<MasterListBean> callback) {
         // Asks for three teachers.
         OkGo.<MasterListBean>get("https://api.ask-master.example" + "/high_service/teacher")
                 .params("size", 3)
@@ -248,13 +248,13 @@ public class BaziApi {
     }
 
     //获取广告列表
-    public static void getYunShiAd(e_2<YunShiAdBean> beanCallback, Context context) {
+    public static void getYunShiAd(GsonCallback<YunShiAdBean> beanCallback, Context context) {
         // app_id here comes from BaZiPayFragment.PRODUCT_ID, unlike getQuestionRequest.
         OkGo.<YunShiAdBean>get(BAZI_YUNSHI_URL)
                 .tag(BaziApi.class)
                 .headers(com.talvavan.pay.z.c_2.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/operating/goods/group"))
                 .params("app_id", BaZiPayFragment.PRODUCT_ID)
-                .params("app_version", com.lzy.okgo.g.f_2.getAppVersionName(context))
+                .params("app_version", com.lzy.okgo.utils.VersionUtils.getAppVersionName(context))
                 .params("app_code", "YOUR_APP_CODE")
                 .params("position", "RiYunShi")
                 .cacheMode(CacheMode.VALID_FOR_TODAY)

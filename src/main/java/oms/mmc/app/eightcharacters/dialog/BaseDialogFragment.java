@@ -1,11 +1,11 @@
 package oms.mmc.app.eightcharacters.dialog;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * 弹框的基类
  */
-public class BaseDialogFragment extends b {
+public class BaseDialogFragment extends DialogFragment {
 	public interface OnDismissListener {
 		void onDismiss();
 	}

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.FragmentManager
-import kotlinx.android.synthetic.main.coupon_dialog_alert.*
+import android.widget.ImageView
 import oms.mmc.app.eightcharacters.BaseApplication
 import oms.mmc.app.eightcharacters.R
 import oms.mmc.app.eightcharacters.activity.NotificationActivity
@@ -22,6 +22,8 @@ class CouponDialog : BaseDialogFragment(), View.OnClickListener {
 
     var type: Int = DialogType.TYPE_DAY
     var statusListener: BaseDialogFragment.OnDismissListener? = null
+    private val yqwImg: ImageView get() = requireView().findViewById(R.id.yqwImg)
+    private val yqwCloseBtn: View get() = requireView().findViewById(R.id.yqwCloseBtn)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -43,7 +45,7 @@ class CouponDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // The image is matched by its synthetic reference and the close button by a lookup in the
+        // The image is matched by its view reference and the close button by a lookup in the
         // current view; if the view is gone, that lookup is null and never matches a real view.
         when (v) {
             yqwImg -> {

@@ -35,8 +35,8 @@ class PermissionPrivacyDialog(
      * XPopup's content-creation hook: wires both buttons and fills title and body once the layout
      * exists.
      */
-    override fun q() {
-        super.q()
+    override fun onCreate() {
+        super.onCreate()
         val title = findViewById<TextView>(R.id.PrivacyDialog_tvTitle)
         val content = findViewById<TextView>(R.id.PrivacyDialog_tvContent)
         findViewById<TextView>(R.id.PrivacyDialog_tvAgree).setOnClickListener(this)

@@ -22,8 +22,8 @@ class PrivacyRejectTipDialog(
         return R.layout.dialog_privacy_reject_tip
     }
 
-    override fun q() {
-        super.q()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.RejectTipDialog_tvAgree).setOnClickListener(this)
         findViewById<TextView>(R.id.RejectTipDialog_tvReject).setOnClickListener(this)
     }

@@ -2,7 +2,7 @@ package oms.mmc.app.eightcharacters.payment;
 
 import android.text.TextUtils;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.velviria.talvavan.plugin.talvavan_database.manager.OrderManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
@@ -54,7 +54,7 @@ public class ContactPurchase {
     public ContactPurchase(ContactWrapper contact){
         List<OrderWrapper> orders = OrderManager.getInstance(BaseApplication.getContext()).load(contact.getContactId());
         // Creates a throwaway object and keeps no reference to it.
-        new e_2();
+        new Gson();
 
         payLiuNian= new ArrayList<>();
 

@@ -94,7 +94,7 @@ public class ContactFactory {
             bean.setServices(services);
         } catch (Exception e) {
             e.printStackTrace();
-            zhy.com.highlight.a.a.e("订单解析出错了！！");
+            zhy.com.highlight.util.L.e("订单解析出错了！！");
         }
         return  JsonUtils.toJson(bean);
     }

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.c.e_2
+import com.lzy.okgo.callback.GsonCallback
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.Response
 import oms.mmc.app.eightcharacters.R
@@ -88,7 +88,7 @@ class YiqiwenListView : LinearLayout, View.OnClickListener {
      * only its own card, progress bar and adapter.
      */
     private fun getNetData() {
-        getMasterList(object : e_2<MasterListBean>() {
+        getMasterList(object : GsonCallback<MasterListBean>() {
             override fun onSuccess(response: Response<MasterListBean>?) {
                 // Any null in the response chain throws here and hides the whole master card
                 // instead of leaving an empty list.
@@ -114,7 +114,7 @@ class YiqiwenListView : LinearLayout, View.OnClickListener {
             }
         })
 
-        getShangCeList(object : e_2<ShangCeBean>() {
+        getShangCeList(object : GsonCallback<ShangCeBean>() {
             override fun onSuccess(response: Response<ShangCeBean>?) {
                 try {
                     findViewById<LinearLayout>(R.id.loginProgressTwo).visibility = View.GONE
@@ -135,7 +135,7 @@ class YiqiwenListView : LinearLayout, View.OnClickListener {
             }
         })
 
-        getToutingList(object : e_2<TouTingBean>() {
+        getToutingList(object : GsonCallback<TouTingBean>() {
             override fun onSuccess(response: Response<TouTingBean>?) {
                 try {
                     findViewById<LinearLayout>(R.id.loginProgress).visibility = View.GONE
@@ -182,7 +182,7 @@ class YiqiwenListView : LinearLayout, View.OnClickListener {
     /**
      * 获取大师列表
      */
-    fun getMasterList(masterListBeanJsonCallback: e_2<MasterListBean>) {
+    fun getMasterList(masterListBeanJsonCallback: GsonCallback<MasterListBean>) {
         OkGo.get<MasterListBean>(masterListUrl)
                 .params("size", 3)
                 .cacheMode(CacheMode.VALID_FOR_TODAY).cacheTime(2)
@@ -192,7 +192,7 @@ class YiqiwenListView : LinearLayout, View.OnClickListener {
     /**
      * 获取尚策列表
      */
-    fun getShangCeList(shangCeBeanJsonCallback: e_2<ShangCeBean>) {
+    fun getShangCeList(shangCeBeanJsonCallback: GsonCallback<ShangCeBean>) {
         OkGo.get<ShangCeBean>(shangCeListUrl)
                 .cacheMode(CacheMode.VALID_FOR_TODAY).cacheTime(2)
                 .execute(shangCeBeanJsonCallback)
@@ -201,7 +201,7 @@ class YiqiwenListView : LinearLayout, View.OnClickListener {
     /**
      * 获取投听列表
      */
-    fun getToutingList(touTingBeanJsonCallback: e_2<TouTingBean>) {
+    fun getToutingList(touTingBeanJsonCallback: GsonCallback<TouTingBean>) {
         OkGo.get<TouTingBean>(toutingListUrl)
                 .cacheMode(CacheMode.VALID_FOR_TODAY).cacheTime(2)
                 .execute(touTingBeanJsonCallback)
@@ -213,7 +213,7 @@ class YiqiwenListView : LinearLayout, View.OnClickListener {
             // The progress bar is shown again before refetching and hidden on success; there is no
             // error handler, so a failed refresh leaves it showing.
             findViewById<LinearLayout>(R.id.loginProgress).visibility = View.VISIBLE
-            getToutingList(object : e_2<TouTingBean>() {
+            getToutingList(object : GsonCallback<TouTingBean>() {
                 // Unlike the first load, nothing here is wrapped in a try block, so a null body
                 // throws out of the callback.
                 override fun onSuccess(response: Response<TouTingBean>?) {

@@ -2,9 +2,9 @@ package oms.mmc.app.eightcharacters.viewmodel
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
-import com.drakeet.multitype.d_2
+import com.drakeet.multitype.ItemViewDelegate
 import com.velviria.service.ServiceManager
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.melterio.sdk.code.model.http.RankResult
 import kotlin.coroutines.resume
 import kotlin.reflect.KClass
@@ -22,7 +22,7 @@ class HomeCesuanTabViewModel : BaseBCPageViewModel() {
      * The teacher binder applies only when layoutType is 6 and the flag matches; any other block
      * keeps the parent's binder.
      */
-    override fun getViewBinderClass(item: AdBlockModel): KClass<out d_2<AdBlockModel, *>> {
+    override fun getViewBinderClass(item: AdBlockModel): KClass<out ItemViewDelegate<AdBlockModel, *>> {
         val viewBinderClass = super.getViewBinderClass(item)
         return if (item.layoutType == 6  && item.flag == "teacher_rank_list"){
             MelteRioTeacherViewBinder::class
@@ -34,13 +34,13 @@ class HomeCesuanTabViewModel : BaseBCPageViewModel() {
 
     override fun addViewBinders(
         activity: AppCompatActivity,
-        list: MutableList<d_2<AdBlockModel, *>>
+        list: MutableList<ItemViewDelegate<AdBlockModel, *>>
     ) {
         super.addViewBinders(activity, list)
         list.add(MelteRioTeacherViewBinder(activity, config))
     }
 
-    override fun onLoadData(recyclerView: f_2, loadType: Int) {
+    override fun onLoadData(recyclerView: RefreshLayout, loadType: Int) {
         doUILaunch {
             val blockList = async {
                 loadBlockList()

@@ -1,6 +1,6 @@
 package com.melterio.sdk.code.model.http
 
-import com.google.gson.t.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -1,8 +1,8 @@
 package com.melterio.sdk.code.model.http
 
 import android.text.TextUtils
-import com.google.gson.t.Expose
-import com.google.gson.t.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.melterio.sdk.code.model.http;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -43,11 +43,11 @@ public class TeacherListResult implements Serializable {
      * the two are never reconciled.
      */
     private boolean online;
-    @c_2("live_status")
+    @SerializedName("live_status")
     private int liveStatus;
-    @c_2("voc_status")
+    @SerializedName("voc_status")
     private int vocStatus; // 判断老师是否开个呗
-    @c_2("live_room_info")
+    @SerializedName("live_room_info")
     private LiveRoomInfoBean liveRoomInfo;
 
     public String getAnswer_id() {
@@ -197,13 +197,13 @@ public class TeacherListResult implements Serializable {
         private long uid;
         private int status;
         private String title;
-        @c_2("im_group_id")
+        @SerializedName("im_group_id")
         private String imGroupId;
-        @c_2("is_video")
+        @SerializedName("is_video")
         private int isVideo;
-        @c_2("live_id")
+        @SerializedName("live_id")
         private String liveId;
-        @c_2("online_num")
+        @SerializedName("online_num")
         private int onlineNum;
 
 
@@ -284,7 +284,7 @@ public class TeacherListResult implements Serializable {
         private int cost;
         private String discount;//折扣
         private int id;
-        @c_2("teacher_settle")
+        @SerializedName("teacher_settle")
         private String teacherSettle;
 
 

@@ -1,7 +1,7 @@
 package com.melterio.sdk.code.model.msg
 
-import com.google.gson.t.Expose
-import com.google.gson.t.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.melterio.sdk.socket.type.MsgType
 
 class ImageMsgContent(

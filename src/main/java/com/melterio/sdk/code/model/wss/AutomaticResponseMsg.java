@@ -1,6 +1,6 @@
 package com.melterio.sdk.code.model.wss;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,7 +23,7 @@ public class AutomaticResponseMsg implements Serializable {
     public static final String ASK_TAGS = "ask_tags";
     //分享直播间
     public static final String LIVE_RECOMMEND = "live_recommend";
-    @c_2("give_voc")
+    @SerializedName("give_voc")
     private int giveVoc;
     private ActioncontentBean actioncontent;
     /**
@@ -34,7 +34,7 @@ public class AutomaticResponseMsg implements Serializable {
      * The getter and setter drop the "is" prefix: they are isCurrentTeacher() and
      * setCurrentTeacher().
      */
-    @c_2("is_current_teacher")
+    @SerializedName("is_current_teacher")
     private boolean isCurrentTeacher;
     public static final String TEACHER_RECOMMEND = "teacher_recommend";
     //服务评价
@@ -55,11 +55,11 @@ public class AutomaticResponseMsg implements Serializable {
      * two have different field types.
      */
     private TeacherBean teacher;
-    @c_2("service_recommend")
+    @SerializedName("service_recommend")
     private List<ServiceBean> serviceBeanList;
-    @c_2("live_info")
+    @SerializedName("live_info")
     private LiveInfoBean liveInfoBean;
-    @c_2("other_live_info")
+    @SerializedName("other_live_info")
     private List<LiveInfoBean> liveInfoBeanList;
     //积分商城
     public static final String SCORE_RECOMMEND = "integral_shop";
@@ -306,9 +306,9 @@ public class AutomaticResponseMsg implements Serializable {
         private String answers;
         private String year;
         private String avatar;
-        @c_2("voc_status")
+        @SerializedName("voc_status")
         private String openVoc;
-        @c_2("job_title")
+        @SerializedName("job_title")
         private String jobTitle;
 
         public String getAnswers() {
@@ -383,54 +383,54 @@ public class AutomaticResponseMsg implements Serializable {
     public static class ServiceBean implements Serializable {
 
         private static final long serialVersionUID = 1177716748237392962L;
-        @c_2("order_number")
+        @SerializedName("order_number")
         private String orderNumber;
-        @c_2("service_id")
+        @SerializedName("service_id")
         private String serviceId;
-        @c_2("teacher_id")
+        @SerializedName("teacher_id")
         private String teacherId;
-        @c_2("teacher_name")
+        @SerializedName("teacher_name")
         private String teacherName;
-        @c_2("sales_id")
+        @SerializedName("sales_id")
         private String salesId;
         private String title;
-        @c_2("discount_price")
+        @SerializedName("discount_price")
         private String discountPrice;
         private int days;
-        @c_2("evaluate_number")
+        @SerializedName("evaluate_number")
         private String evaluateNumber;
-        @c_2("evaluate_goods_rate")
+        @SerializedName("evaluate_goods_rate")
         private String evaluateGoodsRate;
         private String price;
-        @c_2("use_num")
+        @SerializedName("use_num")
         private int useNum;
         private String intro;
-        @c_2("service_report")
+        @SerializedName("service_report")
         private String serviceReport;
         private int percentage;
-        @c_2("detail_url")
+        @SerializedName("detail_url")
         private String detailUrl;
         /**
          * The name is spelled "mininum" in the field and its accessors. Renaming it changes the
          * accessor names and the serialized form.
          */
         private String mininum;
-        @c_2("is_discount")
+        @SerializedName("is_discount")
         private int isDiscount;
         private String discount;
-        @c_2("coupon_amount")
+        @SerializedName("coupon_amount")
         private String couponAmount;
-        @c_2("pay_amount")
+        @SerializedName("pay_amount")
         private String payAmount;
-        @c_2("is_recommend")
+        @SerializedName("is_recommend")
         private int isRecommend;
         /**
          * The field is spelled "islimitDiscount" with a lowercase L, so the accessor names follow
          * that spelling.
          */
-        @c_2("is_limit_discount")
+        @SerializedName("is_limit_discount")
         private int islimitDiscount;
-        @c_2("giving_voc")
+        @SerializedName("giving_voc")
         private int givingVoc;
         /**
          * Null unless set. The getter returns the list itself rather than a copy.

@@ -3,6 +3,7 @@ package com.melterio.sdk.code.ui.chat
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.melterio.sdk.R
@@ -13,7 +14,6 @@ import com.melterio.sdk.ui.isNull
 import com.melterio.sdk.ui2.ComponentManager
 import com.melterio.sdk.ui2.SharedPrefsStore
 import com.melterio.sdk.util.keyboard.SoftKeyboardHelper
-import kotlinx.android.synthetic.main.chat_activity_chat.*
 
 class ChatActivity : AppCompatActivity() {
 
@@ -30,6 +30,7 @@ class ChatActivity : AppCompatActivity() {
     var mRoomId: String? = null
     var mFromUid: String? = null
     private var mComponentHelper: ComponentManager? = null
+    private val rootView: View get() = findViewById(R.id.rootView)
 
     fun getComponentHelper(): ComponentManager? = mComponentHelper
 

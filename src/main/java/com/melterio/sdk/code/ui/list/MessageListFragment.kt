@@ -14,9 +14,10 @@ import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.code.model.http.MessageListResult
 import com.melterio.sdk.code.viewModel.MessageViewModel
 import com.melterio.sdk.widget.BaseListView
-import kotlinx.android.synthetic.main.chat_message_list_fragment.*
 
 class MessageListFragment : Fragment() {
+
+    private val baseListView: BaseListView get() = requireView().findViewById(R.id.baseListView)
 
     private val mMessageViewModel by lazy {
         ViewModelProvider(this).get(MessageViewModel::class.java)

@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -268,7 +268,7 @@ public class PersonAnalyzeFragment extends BaseDetailFragment implements MainNot
             ViewStub vs = rootLayout.findViewById(R.id.loadingBg);
             final View view = vs.inflate();
             final View loadingAnim = LoadingAnimUtils.startLoadingAnim(getContext(), rootLayout);
-            v.timer(2300, TimeUnit.MILLISECONDS)
+            Observable.timer(2300, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override

@@ -273,7 +273,7 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
         Lunar lunar = DateUtils.solarToLundar(cal2);
         String sex = UserTools.getDefaultPerson(getContext()).getGender() == 0 ? "female" : "male";
         BaziApi.getYunShiRequest(UserTools.getDefaultPerson(getContext()).getName(),
-                UserTools.getDefaultPerson(getContext()).getBirthday(), sex, new com.lzy.okgo.c.f_2() {
+                UserTools.getDefaultPerson(getContext()).getBirthday(), sex, new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onCacheSuccess(Response<String> response) {
                         super.onCacheSuccess(response);
@@ -418,7 +418,7 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
                             }
 
                             //请求产品
-                            BaziApi.getYunShiAd(new com.lzy.okgo.c.e_2<YunShiAdBean>() {
+                            BaziApi.getYunShiAd(new com.lzy.okgo.callback.GsonCallback<YunShiAdBean>() {
                                 @Override
                                 public void onCacheSuccess(Response<YunShiAdBean> response) {
                                     super.onCacheSuccess(response);

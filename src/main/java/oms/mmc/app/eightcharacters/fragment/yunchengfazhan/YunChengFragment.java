@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ import oms.mmc.app.eightcharacters.tools.UserTools;
 import q.rorbin.badgeview.QBadgeView;
 
 public class YunChengFragment extends BaseDetailFragment implements MainNotifyListener
-        , VisibilityListener, FragmentChangeListener, TabLayout.c_2 {
+        , VisibilityListener, FragmentChangeListener, TabLayout.OnTabSelectedListener {
     protected FrameLayout rootLayout;
 
     public static YunChengFragment getInstance() {
@@ -120,7 +120,7 @@ public class YunChengFragment extends BaseDetailFragment implements MainNotifyLi
 
         final QBadgeView badge = new QBadgeView(getActivity());
 
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -279,7 +279,7 @@ public class YunChengFragment extends BaseDetailFragment implements MainNotifyLi
         final View loadingAnim = LoadingAnimUtil.startLoadingAnim(getContext(), rootLayout);
         // The loading overlay is removed on a fixed 2.3 s timer, not when data arrives; the
         // subscription is not tied to the view lifecycle.
-        v.timer(2300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        Observable.timer(2300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +87,7 @@ public class PaiPanManagerFragment extends BaseDetailFragment implements MainNot
 
         // observeOn(mainThread) is needed because the timer emits on a background scheduler, and
         // the view removals below must run on the UI thread.
-        v.timer(2000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) throws Exception {
                 LoadingAnimHelper.stopLoadingAnim(rootView, loadingView);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
@@ -237,7 +237,7 @@ public class HunLianPresenter extends ScrollGuideHelper implements PayVersionLis
     public void loadHunYinTipContent() {
         // just() calls the model on the calling thread, before subscribeOn applies, so only
         // delivery moves to the main thread.
-        v.just(model.loadHunYinTipContent())
+        Observable.just(model.loadHunYinTipContent())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SpannableString>() {
@@ -253,7 +253,7 @@ public class HunLianPresenter extends ScrollGuideHelper implements PayVersionLis
      */
     public void loadFirstSubmitText() {
         // The disposable is not kept, so the result can arrive after the view is gone.
-        v.just(model.loadFirstSubmitText())
+        Observable.just(model.loadFirstSubmitText())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -268,7 +268,7 @@ public class HunLianPresenter extends ScrollGuideHelper implements PayVersionLis
      * 加载【婚姻时机】按钮上的购买人数文本
      */
     public void loadFourthSubmitText() {
-        v.just(model.loadFourthSubmitText())
+        Observable.just(model.loadFourthSubmitText())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -283,7 +283,7 @@ public class HunLianPresenter extends ScrollGuideHelper implements PayVersionLis
      * 加载【感情发展】按钮上的购买人数文本
      */
     public void loadSecondSubmitText() {
-        v.just(model.loadSecondSubmitText())
+        Observable.just(model.loadSecondSubmitText())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -298,7 +298,7 @@ public class HunLianPresenter extends ScrollGuideHelper implements PayVersionLis
      * 加载【恋爱时机】按钮上的购买人数文本
      */
     public void loadThirdSubmitText() {
-        v.just(model.loadThirdSubmitText())
+        Observable.just(model.loadThirdSubmitText())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {

@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK (cn.sharesdk, by MobTech), written from the app's calls.
+// Receives the outcome of a share or sign-in.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}

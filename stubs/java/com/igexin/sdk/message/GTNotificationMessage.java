@@ -1,0 +1,6 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk), written from the app's calls.
+// A notification event; the app reads nothing from it.
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the OkGo fork (com.lzy.okgo), written from the app's calls; requests are handed on to OkHttp.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.request.base.Request;
+
+/** TRACE request: its params go into the URL. */
+public class TraceRequest<T> extends Request<T, TraceRequest<T>> {
+    public TraceRequest(String url) {
+        super(url, HttpMethod.TRACE);
+    }
+}

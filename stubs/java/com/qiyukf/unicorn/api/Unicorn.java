@@ -1,0 +1,34 @@
+// Stand-in for the NetEase QiYu customer-service SDK (com.qiyukf.unicorn), written from the app's calls.
+// No chat service exists here: init only marks the SDK ready, and opening the service screen shows nothing.
+package com.qiyukf.unicorn.api;
+
+import android.content.Context;
+
+public final class Unicorn {
+
+    private static boolean initialized;
+    private static YSFUserInfo userInfo;
+
+    private Unicorn() {
+    }
+
+    /** Marks the SDK ready; no connection is made. options may be null. */
+    public static synchronized void init(Context context, String appKey, YSFOptions options,
+                                         UnicornImageLoader imageLoader) {
+        initialized = true;
+    }
+
+    /** False until init has been called. */
+    public static synchronized boolean isServiceAvailable() {
+        return initialized;
+    }
+
+    /** Keeps the user info for the next session. */
+    public static synchronized void setUserInfo(YSFUserInfo info) {
+        userInfo = info;
+    }
+
+    /** Does nothing visible: there is no service screen in the stand-in. */
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+    }
+}
