@@ -1,5 +1,7 @@
 package com.velviria.alg.lunar;
 
+import oms.mmc.numerology.Lunar;
+
 /**
  * 农历数据源的默认实现类
  *

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velviria.alg.lunar.Lunar;
+import oms.mmc.numerology.Lunar;
 import com.velviria.alg.lunar.SolarLunarConverter;
 
 import java.util.Calendar;

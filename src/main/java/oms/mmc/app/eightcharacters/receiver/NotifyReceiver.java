@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import mmc.sdk.crypto.AESUtil;
+import mmc.sdk.crypto.CryptoUtils;
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
@@ -188,7 +188,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                 YunChengDetailBean detail = null;
                 try {
                     String data = new JSONObject(result).getString("data");
-                    data = AESUtil.decryptData(data, "abcdefghijklmnop", "abcdefghijklmnop");
+                    data = CryptoUtils.decryptData(data, "abcdefghijklmnop", "abcdefghijklmnop");
                     Gson gson = new Gson();
                     detail = gson.fromJson(data, YunChengDetailBean.class);
                 } catch (JSONException e) {

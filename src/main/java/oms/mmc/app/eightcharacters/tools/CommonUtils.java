@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import mmc.sdk.crypto.Crypt;
+import mmc.sdk.crypto.CryptoUtils;
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.payment.ContactPurchase;
@@ -204,7 +204,7 @@ public class CommonUtils {
             JSONObject jsonObject = new JSONObject(body);
             String decodeStr = jsonObject.getString("data");
 
-            String data = Crypt.decryptData(decodeStr, "abcdefghijklmnop", "abcdefghijklmnop");
+            String data = CryptoUtils.decryptData(decodeStr, "abcdefghijklmnop", "abcdefghijklmnop");
             bean = gson.fromJson(data, PaiPanBean.class);
         } catch (JSONException e) {
             e.printStackTrace();

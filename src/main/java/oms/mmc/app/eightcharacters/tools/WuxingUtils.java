@@ -8,7 +8,7 @@ public class WuxingUtils {
     private final static int[] ganWuxing = {1, 1, 3, 3, 4, 4, 0, 0, 2, 2};
 
     public static int getNiangan(Lunar ln) {
-        String year = ln.getCyclicalYear();
+        int year = ln.getCyclicalYear();
         int niangan_index = Lunar.getTianGanIndex(year);
 
         return niangan_index;
@@ -24,7 +24,7 @@ public class WuxingUtils {
     }
 
     public static int getNianzhi(Lunar ln) {
-        String year = ln.getCyclicalYear();
+        int year = ln.getCyclicalYear();
         int nianzhi_index = Lunar.getDiZhiIndex(year);
 
         return nianzhi_index;
@@ -40,7 +40,7 @@ public class WuxingUtils {
      * 计算日干
      */
     public static int getRigan(Lunar ln) {
-        String day = ln.getCyclicalDay();
+        int day = ln.getCyclicalDay();
         int rigan_index = Lunar.getTianGanIndex(day);
 
         return rigan_index;
@@ -56,7 +56,7 @@ public class WuxingUtils {
      * 计算日支
      */
     public static int getRizhi(Lunar ln) {
-        String day = ln.getCyclicalDay();
+        int day = ln.getCyclicalDay();
         int rizhi_index = Lunar.getDiZhiIndex(day);
 
         return rizhi_index;
@@ -67,7 +67,7 @@ public class WuxingUtils {
         return zhiWuxing[rizhi_index];
     }
     public static int getShigan(Lunar ln) {
-        String hour = ln.getCyclicalTime();
+        int hour = ln.getCyclicalTime();
         int shigan_index = Lunar.getTianGanIndex(hour);
 
         return shigan_index;
@@ -82,7 +82,7 @@ public class WuxingUtils {
     }
 
     public static int getShizhi(Lunar ln) {
-        String hour = ln.getCyclicalTime();
+        int hour = ln.getCyclicalTime();
         int shizhi_index = Lunar.getDiZhiIndex(hour);
 
         return shizhi_index;
@@ -97,7 +97,7 @@ public class WuxingUtils {
     }
 
     public static int getYuegan(Lunar ln) {
-        String month = ln.getCyclicalMonth();
+        int month = ln.getCyclicalMonth();
         int yuegan_index = Lunar.getTianGanIndex(month);
 
         return yuegan_index;
@@ -113,7 +113,7 @@ public class WuxingUtils {
     }
 
     public static int getYuezhi(Lunar ln) {
-        String month = ln.getCyclicalMonth();
+        int month = ln.getCyclicalMonth();
         int yuezhi_index = Lunar.getDiZhiIndex(month);
 
         return yuezhi_index;

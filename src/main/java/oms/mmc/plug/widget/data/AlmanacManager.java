@@ -10,8 +10,8 @@ import android.text.style.ForegroundColorSpan;
 
 import com.velviria.alg.huangli.core.HuangLi;
 import com.velviria.alg.huangli.core.HuangLiFactory;
-import com.velviria.alg.lunar.Lunar;
-import com.velviria.alg.lunar.LunarConverter;
+import oms.mmc.numerology.Lunar;
+import oms.mmc.numerology.LunarConverter;
 import com.velviria.feast.core.Feast;
 import com.velviria.feast.core.FeastManager;
 import com.velviria.feast.core.FeastManager.FeastOptions;

@@ -336,6 +336,16 @@ public class BaziPaipanBean {
         private ZangGanBean zangGan;
         private KongWangBean kongWang;
         private NaYinBean naYin;
+        /** 四柱天干的十神 */
+        private ShiShenBean shiShen;
+
+        public ShiShenBean getShiShen() {
+            return shiShen;
+        }
+
+        public void setShiShen(ShiShenBean shiShen) {
+            this.shiShen = shiShen;
+        }
 
         public ZhiShenBean getZhiShen() {
             return zhiShen;
@@ -398,6 +408,45 @@ public class BaziPaipanBean {
          * null.
          */
         public static class ZhiShenBean {
+            private String year;
+            private String month;
+            private String day;
+            private String hour;
+
+            public String getYear() {
+                return year;
+            }
+
+            public String getMonth() {
+                return month;
+            }
+
+            public String getDay() {
+                return day;
+            }
+
+            public String getHour() {
+                return hour;
+            }
+
+            public void setYear(String year) {
+                this.year = year;
+            }
+
+            public void setMonth(String month) {
+                this.month = month;
+            }
+
+            public void setDay(String day) {
+                this.day = day;
+            }
+
+            public void setHour(String hour) {
+                this.hour = hour;
+            }
+        }
+
+        public static class ShiShenBean {
             private String year;
             private String month;
             private String day;
@@ -751,6 +800,8 @@ public class BaziPaipanBean {
             private int age;
             private int liuNianYear;
             private String shiShen;
+            /** 流年干支 */
+            private String tgdz;
             private int liuYueIndex;
             private List<LiuYueBean> liuYue;
 
@@ -764,6 +815,14 @@ public class BaziPaipanBean {
 
             public String getShiShen() {
                 return shiShen;
+            }
+
+            public String getTgdz() {
+                return tgdz;
+            }
+
+            public void setTgdz(String tgdz) {
+                this.tgdz = tgdz;
             }
 
             public int getLiuYueIndex() {

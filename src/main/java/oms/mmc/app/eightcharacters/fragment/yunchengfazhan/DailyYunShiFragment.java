@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import mmc.image.ImageLoader;
-import mmc.sdk.crypto.DataCrypto;
+import mmc.sdk.crypto.CryptoUtils;
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
@@ -310,7 +310,7 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
                                 data = jsonObject.getString("data");
                                 String key = "AES_KEY_16_CHARS";
                                 String iv = "AES_IV_16_CHARS!";
-                                data = DataCrypto.decryptData(data, key, iv);
+                                data = CryptoUtils.decryptData(data, key, iv);
                                 yunChengDetailBean = gson.fromJson(data, YunChengDetailBean.class);
 
                             } catch (JSONException e) {

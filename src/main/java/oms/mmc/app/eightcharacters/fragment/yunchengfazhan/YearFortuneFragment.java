@@ -104,7 +104,7 @@ public class YearFortuneFragment extends BaseFragment implements View.OnClickLis
 
     private void initLunar() {
         //得到当前的阳历时间
-        lunar = oms.mmc.numerology.CalendarConverter.solarToLundar(oms.mmc.numerology.CalendarConverter.lundarToSolar(mCurYear, 1, 15));
+        lunar = oms.mmc.numerology.DateUtils.solarToLundar(oms.mmc.numerology.DateUtils.lundarToSolar(mCurYear, 1, 15));
     }
 
     private int getCurYear() {

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import mmc.sdk.apiBean.BaZiPaiPanBean;
-import mmc.sdk.crypto.CryptoUtil;
+import mmc.sdk.crypto.CryptoUtils;
 
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
@@ -534,7 +534,7 @@ public class XianTianMingPanGraphicFragment extends BaseFragment implements View
                             // The reply carries the payload encrypted in its "data" field. It has
                             // to be decrypted before Gson can map it to BaziPaipanBean.
                             String data1 = jsonObject.getString("data");
-                            decryptData = CryptoUtil.decryptData(data1, "YOUR_DECRYPT_KEY", "YOUR_DECRYPT_KEY");
+                            decryptData = CryptoUtils.decryptData(data1, "YOUR_DECRYPT_KEY", "YOUR_DECRYPT_KEY");
 
                             paipanData = gson.fromJson(decryptData, BaziPaipanBean.class);
                         } catch (JSONException e) {
@@ -746,7 +746,7 @@ public class XianTianMingPanGraphicFragment extends BaseFragment implements View
                     String body = response.body();
                     // Uses the same envelope as the paipan reply: the encrypted JSON sits under
                     // "data", and only its "mingGong" field is used here.
-                    String decryptData = CryptoUtil.decryptData(new JSONObject(body).getString("data"), "YOUR_DECRYPT_KEY", "YOUR_DECRYPT_KEY");
+                    String decryptData = CryptoUtils.decryptData(new JSONObject(body).getString("data"), "YOUR_DECRYPT_KEY", "YOUR_DECRYPT_KEY");
                     JSONObject result = new JSONObject(decryptData);
                     mingGongTv.setText(result.getString("mingGong"));
                 } catch (Exception e) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mmc.sdk.crypto.CryptoUtil;
+import mmc.sdk.crypto.CryptoUtils;
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
@@ -289,7 +289,7 @@ public class XiantianMingpanProfessionalFragment extends BaseFragment implements
                     String responseData = response.body();
                     try {
                         JSONObject jsonObject = new JSONObject(responseData);
-                        String decryptedData = CryptoUtil.decryptData(jsonObject.getString("data"), "abcdefghijklmnop", "abcdefghijklmnop");
+                        String decryptedData = CryptoUtils.decryptData(jsonObject.getString("data"), "abcdefghijklmnop", "abcdefghijklmnop");
                         baziPaipanBean = gson.fromJson(decryptedData, BaziPaipanBean.class);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -22,7 +22,7 @@ public class AlmanacCache {
     }
 
     static String formatKey(String suffix, Calendar calendar) {
-        return String.format(suffix + "", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return String.format(suffix + "%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public static AlmanacCache getInstance() {

@@ -1,4 +1,4 @@
-package oms.mmc.app.eightcharacters.factory;
+package oms.mmc.plug.widget.data;
 
 import android.text.SpannableString;
 
