@@ -1,7 +1,7 @@
 #!/bin/sh
 # Run by exec-maven-plugin in generate-sources (pom.xml). Needs aapt, unzip (or jar), sed.
-# 0. copies src/main/java less the left-out list (pom property app.excluded.sources) to target/app-src,
-#    the source root that kotlinc and javac compile;
+# 0. copies src/main/java and the stand-ins of stubs/java, less the left-out list (pom property
+#    app.excluded.sources), to target/app-src, the source root that kotlinc and javac compile;
 # 1. unpacks each .aar of target/aars/{main,test} to target/aar/<name>/ and the classes of
 #    its classes.jar (+ libs/*.jar) into target/classes (test scope: target/test-classes);
 # 2. one aapt run: R.java for the app and every library package, resource APK target/app.ap_.
@@ -13,7 +13,7 @@ command -v "$AAPT" >/dev/null || { echo "no aapt: apt-get install -y aapt androi
 [ -f "$FRAMEWORK_RES" ] || { echo "no $FRAMEWORK_RES: apt-get install -y android-framework-res" >&2; exit 1; }
 
 rm -rf "$TARGET/app-src"; mkdir -p "$TARGET/app-src"
-cp -R "$BASEDIR/src/main/java/." "$TARGET/app-src/"
+cp -R "$BASEDIR/src/main/java/." "$BASEDIR/stubs/java/." "$TARGET/app-src/"
 for p in $EXCLUDED_SOURCES; do
   [ -e "$TARGET/app-src/$p" ] || { echo "left-out source not found: $p" >&2; exit 1; }
   rm -rf "$TARGET/app-src/$p"

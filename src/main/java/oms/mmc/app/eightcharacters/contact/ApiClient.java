@@ -9,7 +9,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.utils.HttpUtils;
 
@@ -288,7 +288,7 @@ public class ApiClient {
         Context context = oms.mmc.app.eightcharacters.BaseApplication.getContext();
         // Asks only for "paid" orders of module "bazi", 10 per page, for this device and the given
         // user.
-        PostRequest postRequest = OrderApi.getOrdersReq(context, "TagsV3OrderList", DeviceIdUtils.getUniqueId(context), tag, "bazi", new String[]{"paid"}, null, page, 10);
+        GetRequest postRequest = OrderApi.getOrdersReq(context, "TagsV3OrderList", DeviceIdUtils.getUniqueId(context), tag, "bazi", new String[]{"paid"}, null, page, 10);
         Response response = postRequest.execute();
         String json = response.body().string();
         return JsonUtils.fromJson(json, oms.mmc.app.eightcharacters.entity.bean.BaZiResultModel.class);

@@ -25,15 +25,16 @@ import oms.mmc.app.eightcharacters.entity.bean.ShangCeBean;
 import oms.mmc.app.eightcharacters.entity.bean.TouTingBean;
 import oms.mmc.app.eightcharacters.entity.bean.YunShiAdBean;
 import oms.mmc.app.eightcharacters.tools.CommonUtils;
+import oms.mmc.util.ServerConfig;
 
 /**
  * 接口管理类
  */
 public class BaziApi {
     //基础地址
-    public static String BASE_URL = "https://api.fortune-service.example";
+    public static String BASE_URL = ServerConfig.getBaseUrl(BaseApplication.getContext());
     //接口Host地址
-    public static String HOST = "api.fortune-service.example";
+    public static String HOST = ServerConfig.getHost(BaseApplication.getContext());
     //接口地址
     public static String BAZI_YUNCHENG_URL;
     //接口地址
@@ -95,7 +96,7 @@ public class BaziApi {
         // The path passed to genDefaultHeads must match the path in BAZI_PAIPAN_URL, since both
         // describe the same request.
         OkGo.<String>get(BAZI_PAIPAN_URL)
-                .headers(com.talvavan.pay.z.c_2.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/algorithm/v1/bazi/base"))
+                .headers(com.talvavan.pay.order.OrderApi.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/algorithm/v1/bazi/base"))
                 .params("name", name)
                 .params("birthday", birthday)
                 .params("gender", gender)
@@ -108,7 +109,7 @@ public class BaziApi {
         // getPaiPanData and the ask-master calls carry no tag.
         OkGo.<String>get(BAZI_YUNCHENG_URL)
                 .tag(BaziApi.class)
-                .headers(com.talvavan.pay.z.c_2.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/algorithm/v1/bazi/paipan"))
+                .headers(com.talvavan.pay.order.OrderApi.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/algorithm/v1/bazi/paipan"))
                 .params("name", name)
                 .params("birthday", birthday)
                 .params("gender", gender)
@@ -128,7 +129,7 @@ public class BaziApi {
 
         OkGo.<String>get(BAZI_GET_QUESTION_URL)
                 .tag(BaziApi.class)
-                .headers(com.talvavan.pay.z.c_2.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/operating/v2/list"))
+                .headers(com.talvavan.pay.order.OrderApi.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/operating/v2/list"))
                 .params("app_id", "YOUR_APP_ID")
                 .params("app_version", com.lzy.okgo.utils.VersionUtils.getAppVersionName(context))
                 .params("app_code", "YOUR_APP_CODE")
@@ -211,7 +212,7 @@ public class BaziApi {
     public static void getV2Data(String name, String birthday, String gender, StringCallback stringCallback) {
         OkGo.<String>get(BAZI_YUNCHENG_V2_URL)
                 .tag(BaziApi.class)
-                .headers(com.talvavan.pay.z.c_2.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/algorithm/v2/bazi/base/all"))
+                .headers(com.talvavan.pay.order.OrderApi.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/algorithm/v2/bazi/base/all"))
                 .params("name", name)
                 .params("birthday", birthday)
                 .params("gender", gender)
@@ -252,7 +253,7 @@ public class BaziApi {
         // app_id here comes from BaZiPayFragment.PRODUCT_ID, unlike getQuestionRequest.
         OkGo.<YunShiAdBean>get(BAZI_YUNSHI_URL)
                 .tag(BaziApi.class)
-                .headers(com.talvavan.pay.z.c_2.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/operating/goods/group"))
+                .headers(com.talvavan.pay.order.OrderApi.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/operating/goods/group"))
                 .params("app_id", BaZiPayFragment.PRODUCT_ID)
                 .params("app_version", com.lzy.okgo.utils.VersionUtils.getAppVersionName(context))
                 .params("app_code", "YOUR_APP_CODE")
@@ -271,7 +272,7 @@ public class BaziApi {
         // No cache mode is set, so this request is not given the day cache the others use.
         OkGo.<String>get(BAZI_MAIN_YUNSHI_URL)
                 .tag(BaziApi.class)
-                .headers(com.talvavan.pay.z.c_2.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/algorithm/v1/bazi/yunshi"))
+                .headers(com.talvavan.pay.order.OrderApi.genDefaultHeads(HOST, HttpMethod.GET.toString(), "/algorithm/v1/bazi/yunshi"))
                 .params("name", name)
                 .params("birthday", targetTime)
                 .params("gender", gender)

@@ -28,15 +28,15 @@ import oms.mmc.app.eightcharacters.contact.service.CreateResultListener;
 import oms.mmc.app.eightcharacters.contact.service.DeleteContactListener;
 import oms.mmc.app.eightcharacters.contact.service.ObtainContactListener;
 import oms.mmc.app.eightcharacters.contact.service.SyncContactListener;
-import oms.mmc.app.eightcharacters.data.convert.ContactConvert;
-import oms.mmc.app.eightcharacters.data.convert.ContactItemConvert;
-import oms.mmc.app.eightcharacters.data.convert.ContactOrderConvert;
 import oms.mmc.app.eightcharacters.dialog.BaZiTipDialog;
 import oms.mmc.app.eightcharacters.dialog.WaitingDialog;
 import oms.mmc.app.eightcharacters.entity.bean.BaZiV1V3OrderBean;
 import oms.mmc.app.eightcharacters.entity.bean.ObtainContactBean;
 import oms.mmc.app.eightcharacters.entity.bean.ResponseContactBean;
 import oms.mmc.app.eightcharacters.entity.bean.ResponseServicesBean;
+import oms.mmc.app.eightcharacters.r.b.ContactBeanConverter;
+import oms.mmc.app.eightcharacters.r.b.OrderBeanConverter;
+import oms.mmc.app.eightcharacters.r.b.OrderItemNames;
 import oms.mmc.app.eightcharacters.tools.AppPreferences;
 import oms.mmc.app.eightcharacters.tools.UserTools;
 
@@ -441,9 +441,9 @@ public class ContactRepository extends ContactService {
                 } else {
                     List<ObtainContactBean.ContactsBean> contacts = responseBean.getContacts();
 
-                    ContactConvert contactConvert = new ContactConvert();
-                    ContactOrderConvert contactOrderConvert = new ContactOrderConvert();
-                    ContactItemConvert contactItemConvert = new ContactItemConvert();
+                    ContactBeanConverter contactConvert = new ContactBeanConverter();
+                    OrderBeanConverter contactOrderConvert = new OrderBeanConverter();
+                    OrderItemNames contactItemConvert = new OrderItemNames();
 
                     // Clears stored contacts before the new ones are saved; the argument is a
                     // fixed key passed as is.
