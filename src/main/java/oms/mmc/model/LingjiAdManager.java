@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.Calendar;
 
 import oms.mmc.R;
-import oms.mmc.crypto.Md5Utils;
+import oms.mmc.encrypt.Md5Utils;
 import oms.mmc.numerology.DateUtils;
 import oms.mmc.util.AppShareHelper;
 import oms.mmc.util.AppUtils;

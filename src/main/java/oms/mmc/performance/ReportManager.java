@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV;
 import app.track.login.user.config.ConfigManager;
 import oms.mmc.encrypt.Md5Utils;
 import oms.mmc.performance.url.ServerUrls;
-import oms.mmc.util.RandomUtils;
+import oms.mmc.lib.almanac.util.RandomUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -16,7 +16,7 @@ import oms.mmc.util.AppShareHelper;
 import oms.mmc.util.Constants;
 import oms.mmc.util.DeviceUtils;
 import oms.mmc.util.Logger;
-import oms.mmc.widget.EventToastView;
+import oms.mmc.widget.FloatLogWindow;
 
 /**
  * 统计模块
@@ -123,21 +123,21 @@ public class StatisticsHelper {
 	public static void onEvent(Context context, String event_id) {
 		MobclickAgent.onEvent(context, event_id);
 		if (showToast) {
-			EventToastView.getInstance().update(context, event_id);
+			FloatLogWindow.getInstance().update(context, event_id);
 		}
 	}
 
 	public static void onEvent(Context context, String eventid, String label) {
 		MobclickAgent.onEvent(context, eventid, label);
 		if (showToast) {
-			EventToastView.getInstance().update(context, eventid + "," + label);
+			FloatLogWindow.getInstance().update(context, eventid + "," + label);
 		}
 	}
 
 	public static void onEvent(Context context, String eventid, HashMap<String, String> map) {
 		MobclickAgent.onEvent(context, eventid, map);
 		if (showToast) {
-			EventToastView.getInstance().update(context, eventid + "," + map.toString());
+			FloatLogWindow.getInstance().update(context, eventid + "," + map.toString());
 		}
 	}
 
@@ -180,7 +180,7 @@ public class StatisticsHelper {
 		showToast = show;
 
 		if (!show) {
-			EventToastView.getInstance().removeView();
+			FloatLogWindow.getInstance().removeView();
 		}
 	}
 

@@ -54,6 +54,7 @@ import java.util.Properties;
 import java.util.UUID;
 
 import oms.mmc.R;
+import oms.mmc.lib.almanac.util.RandomUtils;
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.codec.Base64Codec;
 import oms.mmc.model.LingjiAdManager;

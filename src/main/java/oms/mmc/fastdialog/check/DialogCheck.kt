@@ -3,7 +3,7 @@ package oms.mmc.fastdialog.check
 import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupStatus
-import oms.mmc.fastdialog.util.ActivityUtils
+import oms.mmc.util.ActivityUtils
 
 /**
  * 单个弹框的检测

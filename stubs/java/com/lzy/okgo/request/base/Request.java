@@ -124,6 +124,11 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    public R params(String key, long value, boolean... isReplace) {
+        params.put(key, String.valueOf(value), isReplace);
+        return (R) this;
+    }
+
     public R params(String key, float value, boolean... isReplace) {
         params.put(key, String.valueOf(value), isReplace);
         return (R) this;

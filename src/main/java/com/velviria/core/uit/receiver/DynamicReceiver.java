@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.velviria.core.uit.UITConfig;
 import com.velviria.core.uit.service.UITService;
 
-import common.core.log.util.Logger;
+import oms.mmc.util.Logger;
 
 /**
  * 时间与亮屏广播监听.

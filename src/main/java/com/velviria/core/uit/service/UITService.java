@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.velviria.core.uit.UITConfig;
 
-import common.core.log.util.Logger;
+import oms.mmc.util.Logger;
 
 /**
  * UIT service.

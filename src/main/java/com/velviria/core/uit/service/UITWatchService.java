@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.velviria.core.uit.UITConfig;
 
-import common.core.log.util.Logger;
+import oms.mmc.util.Logger;
 
 /**
  * 监听Service.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.account.LoginUtils;
-import com.velviria.talvavan.login.account.ModifyPasswordHelper;
+import com.velviria.talvavan.login.account.LoginManager2;
 import com.velviria.talvavan.login.msg.LoginMsgHandler;
 
 import java.util.regex.Matcher;
@@ -29,7 +29,7 @@ public class ModifyPasswordFragment extends PhoneLoginBaseFragment {
     protected View confirmPasswordLayout;
     protected EditText confirmPasswordEt;
     protected ImageView confirmPasswordIv;
-    protected ModifyPasswordHelper modifyPasswordHelper;
+    protected LoginManager2 modifyPasswordHelper;
     protected boolean passwordVisible2 = false;
     
     public static ModifyPasswordFragment newInstance() {
@@ -175,7 +175,7 @@ public class ModifyPasswordFragment extends PhoneLoginBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate, so it exists before the save button can be pressed.
-        modifyPasswordHelper = new ModifyPasswordHelper();
+        modifyPasswordHelper = new LoginManager2();
     }
     
 

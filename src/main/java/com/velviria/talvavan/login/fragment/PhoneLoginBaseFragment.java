@@ -21,10 +21,10 @@ import android.widget.ScrollView;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.base.TipUtil;
-import com.velviria.talvavan.login.check.LoginInputCheck;
+import com.velviria.talvavan.login.check.InputValidator;
 import com.velviria.talvavan.login.msg.LoginDelegate;
-import com.velviria.talvavan.login.handler.LoginMsgHandler;
-import com.velviria.talvavan.login.helper.LoginManager2;
+import com.velviria.talvavan.login.msg.LoginMsgHandler;
+import com.velviria.talvavan.login.account.LoginManager2;
 import com.velviria.talvavan.login.view.CountryListView;
 
 /**
@@ -178,7 +178,7 @@ public abstract class PhoneLoginBaseFragment extends BaseLoginFragment implement
             String pic = picEdit.getText().toString().trim();
             // Only this branch checks the phone number format before sending; the other branches
             // leave that to loginApi.
-            if (!LoginInputCheck.phoneNumOK(getActivity(), isChina(), getFinalPhone()) || !LoginInputCheck.picCodeOk(getActivity(),
+            if (!InputValidator.phoneNumOK(getActivity(), isChina(), getFinalPhone()) || !InputValidator.picCodeOk(getActivity(),
                     pic)) {
                 return;
             }

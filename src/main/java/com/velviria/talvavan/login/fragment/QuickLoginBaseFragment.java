@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.ScreenDialogFragment;
 import com.velviria.talvavan.login.base.TipUtil;
-import com.velviria.talvavan.login.check.LoginInputCheck;
+import com.velviria.talvavan.login.check.InputValidator;
 import com.velviria.talvavan.login.msg.LoginDelegate;
-import com.velviria.talvavan.login.handler.LoginMsgHandler;
-import com.velviria.talvavan.login.helper.LoginManager2;
+import com.velviria.talvavan.login.msg.LoginMsgHandler;
+import com.velviria.talvavan.login.account.LoginManager2;
 
 /**
  * Dialog version of the code login: it only covers mainland numbers, with no area code and no
@@ -159,7 +159,7 @@ public abstract class QuickLoginBaseFragment extends ScreenDialogFragment implem
     public void reqVerifyCode() {
         // The true flag means the number is checked as a mainland number; if the check fails,
         // nothing is sent.
-        if (!LoginInputCheck.phoneNumOK(getActivity(), true, getPhone())) {
+        if (!InputValidator.phoneNumOK(getActivity(), true, getPhone())) {
             return;
         }
         loginApi.reqVerifyCode(getActivity(), null, null, getPhone(), true, this);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velviria.talvavan.login.R;
-import com.velviria.talvavan.login.account.LoginHandler;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.msg.LoginManager2;
 
@@ -103,7 +102,7 @@ public class QuickLoginFragment2 extends BaseLoginFragment {
                     // Only code 0 counts as success; the nested "data" string goes to
                     // LoginHandler, and this activity is left open here.
                     if (code == 0) {
-                        LoginHandler loginHandler = new LoginHandler();
+                        com.velviria.talvavan.login.account.LoginManager2 loginHandler = new com.velviria.talvavan.login.account.LoginManager2();
                         loginHandler.loginResultHandle(getActivity(), jsonObject.getString("data"));
                     } else {
                         LoginManager2.getMsgHandler().getMsgClick().goOldLogin(getActivity());

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velviria.talvavan.login.R;
-import com.velviria.talvavan.login.account.LoginHandler;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.msg.LoginDelegate;
@@ -122,7 +121,7 @@ public class UserCenterFragment extends BaseLoginFragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created for its constructor's side effects only; the instance is not kept.
-        new LoginHandler();
+        new com.velviria.talvavan.login.account.LoginManager2();
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.account.ActivityStack;
-import com.velviria.talvavan.login.account.LoginResultHandler;
 import com.velviria.talvavan.login.fragment.QuickLoginFragment;
 import com.velviria.talvavan.login.msg.LoginManager2;
 
@@ -142,7 +141,7 @@ public class LoginDialogHelper {
                     JSONObject data = new JSONObject(json);
                     int code = data.getInt("code");
                     if (code == 0) {
-                        new LoginResultHandler(true)
+                        new com.velviria.talvavan.login.account.LoginManager2(true)
                                 .loginResultHandle(context, data.getString("data"));
                     } else {
                         // 登录失败

@@ -1,7 +1,7 @@
 package oms.mmc.app.eightcharacters.tools
 
 import androidx.fragment.app.FragmentActivity
-import com.velviria.talvavan.login.msg.LoginManager
+import com.velviria.talvavan.login.msg.LoginManager2
 import oms.mmc.app.eightcharacters.entity.bean.CeSuanAdBean
 import oms.mmc.bcdialog.config.BCDialogConfig
 import oms.mmc.bcdialog.listener.DefaultBCDialogListener
@@ -32,7 +32,7 @@ class DialogCheckManager : BaseDialogManager() {
             // The token is read lazily through a lambda, so the value current at request time is
             // used.
             accessToken = {
-                LoginManager.getMsgHandler().token
+                LoginManager2.getMsgHandler().token
             }
             listener = DialogActionListener(activity)
         }.let {

@@ -3,7 +3,7 @@ package oms.mmc.app.eightcharacters.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velviria.talvavan.login.base.LingJiLoginMsg;
+import com.velviria.talvavan.login.msg.LoginManager2;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -27,7 +27,7 @@ public class QiyuServiceHelper {
         try {
             // When signed in, the profile fields are sent; when signed out, only the device's
             // unique ID is sent, under the "real_name" key.
-            if (LingJiLoginMsg.getMsgHandler().isLogin()) {
+            if (LoginManager2.getMsgHandler().isLogin()) {
                 String userName = userInfo.getNickName();
                 String userPhone = userInfo.getPhone();
                 String userId = userInfo.getUserId();
@@ -96,7 +96,7 @@ public class QiyuServiceHelper {
             YSFUserInfo ysfUserInfo = new YSFUserInfo();
             // The user ID follows the same login check as the JSON data, so signed-out users are
             // identified by device ID in both places.
-            if (!LingJiLoginMsg.getMsgHandler().isLogin()) {
+            if (!LoginManager2.getMsgHandler().isLogin()) {
                 ysfUserInfo.userId = DeviceIdUtils.getUniqueId(activity);
             } else {
                 // Appending "" turns a null user ID into the text "null" instead of null.

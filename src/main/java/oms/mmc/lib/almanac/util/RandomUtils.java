@@ -15,4 +15,14 @@ public class RandomUtils {
     public static int nextInt(int bound) {
         return RANDOM.nextInt(bound);
     }
+
+    /**
+     * @return min（含）到 max（不含）之间的随机长整数, such as a five-digit number for (10000, 100000)
+     */
+    public static long nextLong(long min, long max) {
+        if (max <= min) {
+            return min;
+        }
+        return min + (long) (RANDOM.nextDouble() * (max - min));
+    }
 }

@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import lib.common.date.util.CalendarUtils;
-import lib.common.log.util.Logger;
+import oms.mmc.util.Logger;
 import oms.mmc.d.almanac.prefs.AlcPreferences;
 import oms.mmc.plug.widget.data.AlmanacManager.AlmanacQuery;
 import oms.mmc.plug.widget.data.cache.AlmanacCache;

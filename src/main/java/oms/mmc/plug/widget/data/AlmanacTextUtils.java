@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.log.util.Logger;
+import oms.mmc.util.Logger;
 import oms.mmc.d.almanac.prefs.AlcPreferences;
 import oms.mmc.d.almanac.util.LocaleUtils;
 import oms.mmc.plug.widget.modul.R;

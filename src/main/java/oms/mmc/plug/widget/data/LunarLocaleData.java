@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velviria.alg.lunar.DefaultLunarDataSource;
 
-import lib.base.log.util.Logger;
+import oms.mmc.util.Logger;
 import oms.mmc.d.almanac.util.LocaleUtils;
 
 /**

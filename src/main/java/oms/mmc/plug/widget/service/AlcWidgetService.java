@@ -3,7 +3,7 @@ package oms.mmc.plug.widget.service;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import app.common.log.core.Logger;
+import oms.mmc.util.Logger;
 import oms.mmc.d.almanac.widget.WidgetFactory;
 
 public class AlcWidgetService extends RemoteViewsService {

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import java.util.Calendar;
 import java.util.List;
 
-import app.common.log.core.Logger;
+import oms.mmc.util.Logger;
 import oms.mmc.d.almanac.prefs.AlcPreferences;
 import oms.mmc.d.almanac.util.DateUtil;
 import oms.mmc.d.almanac.util.LocaleUtils;

@@ -5,7 +5,7 @@ import androidx.collection.LruCache;
 import java.util.Calendar;
 import java.util.List;
 
-import app.common.log.core.Logger;
+import oms.mmc.util.Logger;
 import oms.mmc.plug.widget.data.AlmanacData;
 
 /**

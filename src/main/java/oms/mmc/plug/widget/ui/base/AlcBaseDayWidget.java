@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import lib.base.log.util.L;
+import oms.mmc.util.Logger;
 
 import oms.mmc.d.almanac.util.DateUtil;
 import oms.mmc.d.almanac.util.LocaleUtils;
@@ -19,7 +19,7 @@ public abstract class AlcBaseDayWidget extends AlcBaseWidget {
 		SharedPreferences sp = PreferenceUtil.getSp(context, "widget_day");
 		String suffix = getClass().getSimpleName();
 		
-		L.d("[widget] suffix= " + suffix);
+		Logger.d("[widget] suffix= " + suffix);
 		
 		String last_time_key = "alc_last_time_" + suffix;
 		String last_lan_key = "alc_last_lan_" + suffix;

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import lib.base.log.util.L;
+import oms.mmc.util.Logger;
 
 import oms.mmc.core.almanac.util.ReceiverManager;
 import oms.mmc.d.almanac.util.StoreNavigator;
@@ -33,7 +33,7 @@ public abstract class AlcBaseWidget extends AppWidgetProvider{
 	public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
 		super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
 		
-		L.d("[widget] onAppWidgetOptionsChanged update widget =>> " + getComponentName(context));
+		Logger.d("[widget] onAppWidgetOptionsChanged update widget =>> " + getComponentName(context));
 		// Rebuilds the views for this one instance whenever its size options change.
 		appWidgetManager.updateAppWidget(appWidgetId, getRemoteViews(context, appWidgetManager, appWidgetId));
 	}
@@ -43,13 +43,13 @@ public abstract class AlcBaseWidget extends AppWidgetProvider{
 		AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
 		ComponentName componentName = getComponentName(context);
 		int[] ids = widgetMgr.getAppWidgetIds(componentName);
-		L.d("[widget] onDeleted=>> id= " + ids.length + ", componentName= " + componentName);
+		Logger.d("[widget] onDeleted=>> id= " + ids.length + ", componentName= " + componentName);
 	}
 
 	@Override
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
-		L.d("[widget] onDisabled(), " + getComponentName(context));
+		Logger.d("[widget] onDisabled(), " + getComponentName(context));
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public abstract class AlcBaseWidget extends AppWidgetProvider{
 		// Turns on all receivers when the first instance of this widget is placed.
 		ReceiverManager.enableAllReceiver(context); 
 		
-		L.d("[widget] onEnabled(), " + getComponentName(context));
+		Logger.d("[widget] onEnabled(), " + getComponentName(context));
 	}
 
 	@Override
@@ -73,17 +73,17 @@ public abstract class AlcBaseWidget extends AppWidgetProvider{
 		}
 
 		String action = intent.getAction();
-		L.d("[widget] onReceive, action=>> " + action + ", class= " + getClass().getSimpleName());
+		Logger.d("[widget] onReceive, action=>> " + action + ", class= " + getClass().getSimpleName());
 		// Only this action is handled here; shouldUpdate lets subclasses throttle it.
 		if ("com.velviria.action.ACTION_UPDATE_IN_TIMES".equals(action)) {
 			if (shouldUpdate(context, intent)) {
 				AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
 				ComponentName comp = getComponentName(context);
-				L.d("[widget] onReceive, componentName= " + comp);
+				Logger.d("[widget] onReceive, componentName= " + comp);
 				onUpdate(context, widgetMgr, widgetMgr.getAppWidgetIds(comp));
 			}
 		} else {
-			L.d("[widget] action unresolved=>>" + action);
+			Logger.d("[widget] action unresolved=>>" + action);
 		}
 	}
 
@@ -100,7 +100,7 @@ public abstract class AlcBaseWidget extends AppWidgetProvider{
 		}
 		
 		for (int appWidgetId : appWidgetIds) {
-			L.i("[widget] update widget =>> appWidgetId:" + getComponentName(context));
+			Logger.i("[widget] update widget =>> appWidgetId:" + getComponentName(context));
 			
 			// From Jelly Bean on, the options path is used so the RemoteViews can reflect the size
 			// options of each instance.

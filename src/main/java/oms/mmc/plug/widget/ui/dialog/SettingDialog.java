@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.Spinner;
 
-import lib.base.log.util.L;
+import oms.mmc.util.Logger;
 import oms.mmc.d.almanac.prefs.AlcPreferences;
 import oms.mmc.d.almanac.util.LocaleUtils;
 import oms.mmc.plug.widget.data.AlmanacFacade;
@@ -40,7 +40,7 @@ public class SettingDialog extends TranslucentDialog {
 		jrNative = AlcPreferences.getJrNative(this.activity);
 		jrInternational =AlcPreferences.getJrInternational(this.activity);
 		
-		L.i("[AlcDialog] 地区代码" + region);
+		Logger.i("[AlcDialog] 地区代码" + region);
 		
 		// Language code 3 hides the holiday section.
 		if (language == 3) {
