@@ -29,6 +29,7 @@ import oms.mmc.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import oms.mmc.codec.Base64Codec;
 
 /**
  * 支付逻辑控制器

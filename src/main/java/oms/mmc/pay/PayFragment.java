@@ -37,6 +37,7 @@ import java.util.List;
 import oms.mmc.R;
 import oms.mmc.app.browser.BrowserFragmentCallback;
 import oms.mmc.app.fragment.BaseFragment;
+import oms.mmc.pay.util.PayLogger;
 import oms.mmc.pay.alipay.AlipayPayment;
 import oms.mmc.pay.appinfo.AppUtils;
 import oms.mmc.pay.dialog.PayDialogHelper;

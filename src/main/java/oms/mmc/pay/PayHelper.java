@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import oms.mmc.R;
+import oms.mmc.codec.Base64Codec;
 import oms.mmc.util.Logger;
 
 import org.json.JSONObject;

@@ -19,12 +19,15 @@ import java.util.List;
 import oms.mmc.R;
 import oms.mmc.pay.gmpay.GooglePayExtra;
 import oms.mmc.pay.service.SaveOrderService;
+import oms.mmc.pay.util.PayLogger;
 import oms.mmc.util.Logger;
 import oms.mmc.util.SharedPrefsMigrator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import oms.mmc.encrypt.Md5Utils;
+import oms.mmc.codec.Base64Codec;
 
 /**
  * <p>命令充值管理类
@@ -477,7 +480,7 @@ public class PayOrderManager {
         }
 
         OrderRecoverData data = new OrderRecoverData();
-        data.dataMD5 = Md5Util.getMD5Str(orderInfos);
+        data.dataMD5 = Md5Utils.getMD5Str(orderInfos);
 
         try {
             JSONObject json = new JSONObject(orderInfos);

@@ -3,7 +3,7 @@ package com.talvavan.pay.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
-import com.talvavan.pay.order.JsonUtils;
+import oms.mmc.app.eightcharacters.contact.JsonUtils;
 
 import java.io.Serializable;
 

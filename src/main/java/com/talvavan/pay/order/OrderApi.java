@@ -61,6 +61,8 @@ import oms.mmc.util.SharedPrefsMigrator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import oms.mmc.app.eightcharacters.contact.JsonUtils;
+import oms.mmc.app.eightcharacters.contact.JsonCallback;
 
 public class OrderApi {
     public static final String TALVAVAN_PAY_INSTALLED_ID = "talvavan_pay_installed_id";

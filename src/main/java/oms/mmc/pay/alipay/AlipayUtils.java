@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.List;
 
-import oms.mmc.pay.Base64Codec;
+import oms.mmc.codec.Base64Codec;
 import oms.mmc.pay.PayApiUtils;
 import oms.mmc.pay.PayHelper;
 import oms.mmc.pay.PayOrderManager;

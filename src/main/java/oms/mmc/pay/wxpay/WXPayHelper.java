@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.List;
 
 import oms.mmc.R;
-import oms.mmc.pay.Base64Codec;
+import oms.mmc.codec.Base64Codec;
 import oms.mmc.pay.MMCPayController;
 import oms.mmc.pay.PayApiUtils;
 import oms.mmc.pay.PayHelper;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import oms.mmc.app.module.ModuleInitializer;
+import oms.mmc.app.delegate.ModuleInitializer;
 import oms.mmc.util.SharedPrefsMigrator;
 import oms.mmc.performance.ReportManager;
 
