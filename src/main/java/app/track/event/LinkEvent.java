@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.track.EventTracker;
-import app.track.config.ConfigManager;
+import app.storage.ConfigManager;
 
 /**
  * Link report that ties a user id and phone; "$app_userid" is always present, empty if unset.

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.device.DeviceInfo;
 import app.track.EventTracker;
-import app.track.config.ConfigManager;
+import app.storage.ConfigManager;
 
 /**
  * User profile report sent as info or info update depending on the log type; every key of

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.device.DeviceInfo;
-import app.device.LogUtils;
+import app.util.log.core.LogUtils;
 import app.device.PageUtils;
 import app.track.EventTracker;
-import app.track.config.ConfigManager;
+import app.storage.ConfigManager;
 
 import java.util.Map;
 

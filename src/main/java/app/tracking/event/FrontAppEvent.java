@@ -1,8 +1,8 @@
 package app.tracking.event;
 
 import app.track.event.AutoTrackEvent;
-import app.tracking.config.SdkCore;
-import app.tracking.config.SdkSettings;
+import app.config.SdkCore;
+import app.config.SdkSettings;
 import app.device.LogWindow;
 
 import java.util.LinkedHashMap;

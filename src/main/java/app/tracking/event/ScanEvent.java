@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 import app.track.EventTracker;
 import app.track.event.AutoTrackEvent;
-import app.tracking.config.SdkCore;
-import app.tracking.config.SdkSettings;
+import app.config.SdkCore;
+import app.config.SdkSettings;
 import app.device.LogWindow;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.talvavan.pay.model.CouponModel;
 
-import app.track.b;
+import app.track.EventTracker;
 
 import oms.mmc.span.StatisticsHelper;
 import oms.mmc.pay.appinfo.AppUtils;
@@ -19,7 +19,7 @@ public class PayAnalytics {
         try{
             // The class name is a literal string; renaming the library class leaves tracking
             // quietly switched off.
-            Class.forName("f.e.d.a.b");
+            Class.forName("app.track.EventTracker");
         }catch (ClassNotFoundException e){
             e.printStackTrace();
             isMissing = true;
@@ -32,7 +32,7 @@ public class PayAnalytics {
             return;
         }
         try {
-            b.getInstance().addEventClick()
+            EventTracker.getInstance().addEventClick()
                     .putModuleName("支付模块")
                     .putCustomProperty(key, value).build().logConvertJson();
         } catch (Exception e){}
@@ -44,7 +44,7 @@ public class PayAnalytics {
         }
 
         try {
-            b.getInstance().addScanRecord(activity);
+            EventTracker.getInstance().addScanRecord(activity);
         } catch (Exception e){}
     }
 
@@ -53,7 +53,7 @@ public class PayAnalytics {
             return;
         }
         try {
-            b.getInstance().addEventScanEnd("支付页");
+            EventTracker.getInstance().addEventScanEnd("支付页");
         } catch (Exception e){}
     }
 
@@ -62,7 +62,7 @@ public class PayAnalytics {
             return;
         }
         try {
-            b.getInstance().addEventScanStart("支付页");
+            EventTracker.getInstance().addEventScanStart("支付页");
         } catch (Exception e){}
     }
 
@@ -72,7 +72,7 @@ public class PayAnalytics {
         }
 
         try {
-            b.getInstance().addEventPay()
+            EventTracker.getInstance().addEventPay()
                     .putOrderId(orderId)
                     .putGoodsName(goodsName)
                     .putPayPrice(payPrice)
@@ -92,7 +92,7 @@ public class PayAnalytics {
         }
 
         try {
-            b.getInstance().addEventOrder()
+            EventTracker.getInstance().addEventOrder()
                     .putOrderId(orderId)
                     .putGoodsName(goodsName)
                     .putOrderPrice(orderPrice)
@@ -111,7 +111,7 @@ public class PayAnalytics {
      */
     public static void collectPrize(Context context, CouponModel couponModel, String zhiFuPrice) {
         try {
-            b.getInstance().addEventCustom("CouponEmploy")
+            EventTracker.getInstance().addEventCustom("CouponEmploy")
                     .putCustomProperty("coupon_id",couponModel.getModuleScopes().get(0).getModuleCode())
                     .putCustomProperty("coupon_name",couponModel.getName())
                     .putCustomProperty("coupon_type",couponModel.getType().equals("discount") ? "折扣券" : "满减券")

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import app.track.EventTracker;
-import lib.stats.event.track.setting.StatisticsSetting;
+import app.config.SdkSettings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -159,7 +159,7 @@ public class AppInitializer {
     }
 
     private void initSettings(Application context) {
-        StatisticsSetting setting = StatisticsSetting.getSetting();
+        SdkSettings setting = SdkSettings.getSetting();
         setting.init(context, appConfig.getLogPickNum(), appConfig.getAppId_V1());
     }
 

@@ -2,7 +2,7 @@ package oms.mmc.pay;
 
 import android.content.Context;
 
-import com.velviria.base.http.HttpClient;
+import com.velviria.base.http.HttpManager;
 import com.velviria.base.http.HttpRequest;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class OrderTaskStore {
             }
 
 			HttpRequest request = builder.build();
-            BaseServerBean baseServerBean = PayOrderManager.getBaseData(HttpClient.getInstance(context).syncRequest(request, null));
+            PayOrderManager.BaseData baseServerBean = PayOrderManager.getBaseData(HttpManager.getInstance(context).syncRequest(request, null));
 
 			// A task file is removed only on server success. Failed tasks stay on disk for the
 			// next run.

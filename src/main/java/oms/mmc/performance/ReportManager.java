@@ -10,7 +10,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.PutRequest;
 import com.tencent.mmkv.MMKV;
 
-import app.track.login.user.config.ConfigManager;
+import app.storage.ConfigManager;
 import oms.mmc.encrypt.Md5Utils;
 import oms.mmc.performance.url.ServerUrls;
 import oms.mmc.lib.almanac.util.RandomUtils;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.talvavan.pay.wechat.WXPayManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

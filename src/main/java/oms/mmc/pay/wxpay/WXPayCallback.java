@@ -1,6 +1,6 @@
 package oms.mmc.pay.wxpay;
 
-public interface WXPayCallback {
+public interface WXPayCallback extends com.talvavan.pay.wechat.PayCallback {
     void onInitFinished();
 
     void onPayCancel(String orderId);

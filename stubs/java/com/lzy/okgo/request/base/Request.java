@@ -8,6 +8,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.adapter.Call;
 import com.lzy.okgo.cache.CacheEntity;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cache.policy.CachePolicy;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.db.CacheManager;
@@ -77,6 +78,15 @@ public abstract class Request<T, R extends Request> {
     public R cacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
         return (R) this;
+    }
+
+    public R cachePolicy(CachePolicy<T> cachePolicy) {
+        this.cacheMode = cachePolicy.getCacheMode();
+        return (R) this;
+    }
+
+    public CacheMode getCacheMode() {
+        return cacheMode;
     }
 
     public R cacheMode(CacheMode cacheMode) {

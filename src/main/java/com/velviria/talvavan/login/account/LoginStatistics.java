@@ -11,7 +11,7 @@ public class LoginStatistics {
         try {
             // Looks up the analytics class by name so this module runs without that library; every
             // collect method returns early when the class is absent.
-            Class.forName("f.e.d.a.b");
+            Class.forName("app.track.EventTracker");
             return false;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -21,13 +21,13 @@ public class LoginStatistics {
 
     public static void collectLogin(String way) {
         if (isAnalyticsMissing()) return;
-        f.e.d.a.b.getInstance().addEventLogin().putLoginWay(way).build().logConvertJson();
+        app.track.EventTracker.getInstance().addEventLogin().putLoginWay(way).build().logConvertJson();
     }
 
     public static void collectLogout() {
         if (isAnalyticsMissing()) return;
 
-        f.e.d.a.b.getInstance().addEventLogout().build().logConvertJson();
+        app.track.EventTracker.getInstance().addEventLogout().build().logConvertJson();
 
     }
 
@@ -35,13 +35,13 @@ public class LoginStatistics {
         if (isAnalyticsMissing()) return;
 
         // Registration is always reported with the method "phone", whatever the caller used.
-        f.e.d.a.b.getInstance().addEventRegister().putRegisterWay("phone").build().logConvertJson();
+        app.track.EventTracker.getInstance().addEventRegister().putRegisterWay("phone").build().logConvertJson();
 
     }
 
     public static void collectUserAdd(TalvavanUserInFo userInFo, String birthday, String gender, String maritalStatus, String work) {
         if (isAnalyticsMissing()) return;
-        f.e.d.a.b.getInstance()
+        app.track.EventTracker.getInstance()
                 .userAdd()
                 .putAppUserId(userInFo.getUserId())
                 .putUserBirthday(birthday)
@@ -58,14 +58,14 @@ public class LoginStatistics {
 
     public static void collectUserLink(TalvavanUserInFo userInFo) {
         if (isAnalyticsMissing()) return;
-        f.e.d.a.b.getInstance()
+        app.track.EventTracker.getInstance()
                 .userLink()
                 .putAppUserId(userInFo.getUserId()).build().logConvertJson();
     }
 
     public static void collectUserUpdate(TalvavanUserInFo userInFo, String birthday, String gender, String maritalStatus, String work) {
         if (isAnalyticsMissing()) return;
-        f.e.d.a.b.getInstance()
+        app.track.EventTracker.getInstance()
                 .userUpdate()
                 .putAppUserId(userInFo.getUserId())
                 .putUserBirthday(birthday)

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import f.d.config.AppInitializer;
 import app.track.EventTracker;
-import sdk.event.data.track.config.ConfigManager;
+import app.storage.ConfigManager;
 import app.track.lifecycle.LogPickable;
 
 import mmc.sdk.apiBean.BaZiPaiPanBean;

@@ -1,7 +1,7 @@
 package oms.mmc.app.eightcharacters.event
 
 import android.text.TextUtils
-import app.tracking.event.core.EventAnalytics
+import app.track.EventTracker as EventAnalytics
 import oms.mmc.fast.base.util.ContextProvider
 import oms.mmc.span.StatisticsHelper
 import oms.mmc.util.Logger
