@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talvavan.pay.PayActivity;
 
 import oms.mmc.R;
-import oms.mmc.app.delegate.BrowserFragmentCallback;
+import oms.mmc.app.browser.BrowserFragmentCallback;
 import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 import oms.mmc.app.fragment.WebViewFragment;
 import oms.mmc.pay.MMCPayActivity;

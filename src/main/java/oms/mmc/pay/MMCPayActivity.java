@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import oms.mmc.R;
-import oms.mmc.app.callback.BrowserFragmentCallback;
+import oms.mmc.app.browser.BrowserFragmentCallback;
 import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 
 /**

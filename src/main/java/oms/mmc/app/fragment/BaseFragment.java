@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 
 import oms.mmc.app.MMCApplication;
-import oms.mmc.app.base.ActivityDelegate;
+import oms.mmc.app.delegate.ActivityDelegate;
 import oms.mmc.version.VersionManagerCenter;
 
 /**

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Stack;
 
 import oms.mmc.app.MMCApplication;
-import oms.mmc.app.base.ActivityDelegate;
+import oms.mmc.app.delegate.ActivityDelegate;
 import oms.mmc.span.StatisticsHelper;
 import oms.mmc.version.VersionManagerCenter;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import oms.mmc.app.base.ActivityViewDelegate;
+import oms.mmc.app.delegate.ActivityViewDelegate;
 import oms.mmc.widget.MMCAdView;
 import oms.mmc.widget.MMCBottomBarView;
 import oms.mmc.widget.MMCTopBarView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import oms.mmc.R;
-import oms.mmc.app.base.ActivityViewDelegate;
+import oms.mmc.app.delegate.ActivityViewDelegate;
 import oms.mmc.widget.MMCAdView;
 import oms.mmc.widget.MMCBottomBarView;
 import oms.mmc.widget.MMCTopBarView;
