@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.velviria.core.action.util.AppUtils;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -25,34 +27,11 @@ public class NetworkUtils {
     public static final String TYPE_UNKNOWN = "UNKNOWN";
 
     /**
-     * The connection in use, or null when there is none (or no ConnectivityManager).
-     */
-    @SuppressWarnings("deprecation")
-    private static NetworkInfo getActiveNetwork(Context context) {
-        if (context == null) {
-            return null;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return null;
-        }
-        return cm.getActiveNetworkInfo();
-    }
-
-    /**
      * 是否有网络. With isWifi true only an available Wi-Fi connection counts; with false any
      * available connection does.
      */
-    @SuppressWarnings("deprecation")
     public static boolean hasNetWorkStatus(Context context, boolean isWifi) {
-        NetworkInfo info = getActiveNetwork(context);
-        if (info == null || !info.isAvailable()) {
-            return false;
-        }
-        if (!isWifi) {
-            return true;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI;
+        return AppUtils.hasNetWorkStatus(context, isWifi);
     }
 
     /**
@@ -61,7 +40,7 @@ public class NetworkUtils {
      */
     @SuppressWarnings("deprecation")
     public static String getNetWorkTypeName(Context context) {
-        NetworkInfo info = getActiveNetwork(context);
+        NetworkInfo info = AppUtils.getActiveNetwork(context);
         if (info == null || !info.isConnected()) {
             return TYPE_NONE;
         }
