@@ -97,7 +97,7 @@ public final class ReplacementServer {
             }
         }
 
-        /** The signed-in user of the X-ACCESS-TOKEN header, or null for a guest */
+        /** The signed-in user of the request's token header, or null for a guest */
         public String userId() {
             if (token == null || token.isEmpty()) {
                 return null;
@@ -166,6 +166,11 @@ public final class ReplacementServer {
         contacts.register(this);
         orders.register(this);
         new AlgorithmRoutes().register(this);
+        PayRoutes.register(this);
+        ReportRoutes.register(this);
+        LoginRoutes.register(this);
+        BlockRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     /** The address the app reaches the server at, e.g. "http://127.0.0.1:41234" */
@@ -231,7 +236,18 @@ public final class ReplacementServer {
             parseForm(body, params);
         }
         return new Call(this, exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params, json,
-                exchange.getRequestHeaders().getFirst("X-ACCESS-TOKEN"));
+                token(exchange));
+    }
+
+    /** The session token: X-ACCESS-TOKEN (contacts, orders), access_token (login) or YQW-Token (chat) */
+    private static String token(HttpExchange exchange) {
+        for (String name : new String[]{"X-ACCESS-TOKEN", "access_token", "YQW-Token"}) {
+            String value = exchange.getRequestHeaders().getFirst(name);
+            if (value != null && !value.isEmpty()) {
+                return value;
+            }
+        }
+        return null;
     }
 
     private static void parseForm(String text, Map<String, String> into) {

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * 即可完成支付，若同步成功则直接回调 PaySuccess，若需要获取结果，则可手动触发该类的 {@code checkOrderStatus} 方法，进行主动查询
  * </p>
  */
-public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, OnPayListener {
+public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, PayResultListener {
     // 当前的商品信息
     private PayParams payParams;
     // 额外的商品信息，主要用于如接口中的 recommend 信息

@@ -99,7 +99,7 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements PayAc
     protected int payVersion;
 
     @Override
-    protected void bindBackButton(Button btnBack) {
+    protected void configureLeftButton(Button btnBack) {
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -110,7 +110,7 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements PayAc
     }
 
     @Override
-    protected void onRightButtonCreated(Button btnRight) {
+    protected void configureRightButton(Button btnRight) {
         btnRight.setText(R.string.oms_mmc_web_refresh_text);
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements PayAc
     }
 
     @Override
-    protected void onTopTextViewCreated(TextView topTextView) {
+    protected void configureTitle(TextView topTextView) {
         // Title comes from the intent params; onCreate sets it before setContentView triggers this
         // hook.
         if (!TextUtils.isEmpty(title)) {
@@ -140,7 +140,7 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements PayAc
     protected WebViewFragment fragment;
 
     @Override
-    protected void onTopBarCreated(MMCTopBarView topbarView) {
+    protected void configureTopBar(MMCTopBarView topbarView) {
         // -1 means no extra was given, and the default top bar layout is kept.
         int layout = getIntent().getIntExtra("topbarview_layout", -1);
         if (layout != -1) {

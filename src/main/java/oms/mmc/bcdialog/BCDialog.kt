@@ -56,7 +56,7 @@ class BCDialog(
         containerLayout.layoutParams.width = dialogDefaultWidth
         containerLayout.layoutParams.height = dialogDefaultHeight
         // 请求图片
-        ImageManager.getInstance().imageLoader?.loadImageImmediate(
+        ImageManager.instance.imageLoader?.loadImageImmediate(
             activity,
             data.img,
             dialogBg,
@@ -68,7 +68,7 @@ class BCDialog(
         containerLayout.setOnClickDebouncing(clickListener)
         // With no close button, the popup closes only by a click on the image or by the back and
         // outside-touch rules from the data.
-        if (data.isCloseButtonShow) {
+        if (data.isCloseButtonShow()) {
             dialogClose.setImageResource(config.closeRes)
             dialogClose.setOnClickDebouncing {
                 // onDismiss is sent only from the close button; dismissal by back press or outside
@@ -84,7 +84,7 @@ class BCDialog(
     private val clickListener = View.OnClickListener {
         // Flags on the shared config that the image was clicked; this flag stays set after the
         // popup closes.
-        config.clickImage = true
+        config.isClickImage = true
         config.listener?.onClick(data)
         dismiss()
     }
@@ -94,8 +94,8 @@ class BCDialog(
      */
     override fun showNow() {
         XPopup.Builder(context)
-            .dismissOnBackPressed(data.isDismissOnBackPressed)
-            .dismissOnTouchOutside(data.isDismissOnTouchOutside)
+            .dismissOnBackPressed(data.isDismissOnBackPressed())
+            .dismissOnTouchOutside(data.isDismissOnTouchOutside())
             .asCustom(this)
             .show()
     }

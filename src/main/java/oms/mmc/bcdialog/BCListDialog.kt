@@ -16,7 +16,7 @@ import oms.mmc.fast.base.config.Config
 import oms.mmc.fast.base.image.ImageManager
 import oms.mmc.fast.base.resource.dp
 import oms.mmc.fast.base.resource.setOnClickDebouncing
-import oms.mmc.fast.multitype.RAdapter
+import oms.mmc.fast.multitype.MultiTypeAdapter as RAdapter
 import oms.mmc.fastlist.settings.FastListAdapter
 import oms.mmc.fastlist.view.FastListView
 import oms.mmc.repository.ad.AdRepository
@@ -69,7 +69,7 @@ class BCListDialog(
             it.layoutParams.height = dialogDefaultHeight
         }
         // 请求图片
-        ImageManager.getInstance().imageLoader?.loadImageImmediate(
+        ImageManager.instance.imageLoader?.loadImageImmediate(
             activity,
             data.img,
             dialogBg,
@@ -82,7 +82,7 @@ class BCListDialog(
         // The list is set up after the click listeners, so the request starts only once the popup
         // is otherwise wired.
         loadFastList()
-        if (data.isCloseButtonShow) {
+        if (data.isCloseButtonShow()) {
             dialogClose.setImageResource(config.closeRes)
             dialogClose.setOnClickDebouncing {
                 config.listener?.onDismiss(data)
@@ -94,7 +94,7 @@ class BCListDialog(
     }
 
     private val clickListener = View.OnClickListener {
-        config.clickImage = true
+        config.isClickImage = true
         config.listener?.onClick(data)
         dismiss()
     }
@@ -167,7 +167,7 @@ class BCListDialog(
                 for (blockData in it.data) {
                     // Only blocks with an enabled type are passed on; others are dropped in their
                     // original order.
-                    if (blockData.isEnableType) {
+                    if (blockData.isEnableType()) {
                         adList.add(blockData)
                     }
                 }
@@ -199,8 +199,8 @@ class BCListDialog(
 
     override fun showNow() {
         XPopup.Builder(context)
-            .dismissOnBackPressed(data.isDismissOnBackPressed)
-            .dismissOnTouchOutside(data.isDismissOnTouchOutside)
+            .dismissOnBackPressed(data.isDismissOnBackPressed())
+            .dismissOnTouchOutside(data.isDismissOnTouchOutside())
             .asCustom(this)
             .show()
     }

@@ -31,7 +31,7 @@ class MelteRioServiceImpl: MelteRioService {
 
     override fun getMelteRioTeacher(lifecycleOwner: LifecycleOwner, callback: (RankResult?) -> Unit) {
         var viewModel = TeacherViewModel()
-        viewModel.rankTeacherList.observe(lifecycleOwner,
+        viewModel.getRankTeacherList().observe(lifecycleOwner,
             Observer { httpModel -> invokeIfSuccess(callback, httpModel) })
         // Requests 10 teachers from the "week" ranking; results arrive through the observer above.
         viewModel.getRankList("week",10)
@@ -97,7 +97,7 @@ class MelteRioServiceImpl: MelteRioService {
             this.app = app
             this.appIdV1 = appId
             this.channel = channel
-            this.testUrl = useTestUrl
+            this.isTestUrl = useTestUrl
             this.httpName = appKey
             this.httpSecret = appSecret
             this.deviceId = deviceId

@@ -63,7 +63,7 @@ public class MMCPayActivity extends BaseMMCFragmentActivity {
     }
 
     @Override
-    protected void setupBackButton(Button btn) {
+    protected void configureLeftButton(Button btn) {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,12 +73,12 @@ public class MMCPayActivity extends BaseMMCFragmentActivity {
     }
 
     @Override
-    protected void setupActionButton(Button btn) {
+    protected void configureRightButton(Button btn) {
         btn.setVisibility(View.GONE);
     }
 
     @Override
-    protected void setupTitle(TextView tv) {
+    protected void configureTitle(TextView tv) {
         tv.setText(R.string.com_velviria_pay_act_name);
     }
 }

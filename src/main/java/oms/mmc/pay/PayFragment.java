@@ -217,7 +217,6 @@ public class PayFragment extends BaseFragment implements MMCPayController.PayLis
      */
     protected boolean restarted = false;
 
-    @Override
     public void onRestart() {
         this.restarted = true;
     }
@@ -392,7 +391,6 @@ public class PayFragment extends BaseFragment implements MMCPayController.PayLis
         super.onSaveInstanceState(outState);
     }
 
-    @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         intentParams = savedInstanceState.getParcelable("com_velviria_pay_intent_params");
     }

@@ -59,7 +59,7 @@ public class DeviceInfoUploader {
                 }
                 ReportInfo info = getModelData(context, s);
                 String dataStr = ReportInfo.toJson(info).toString();
-                HttpRequest.Builder request = new HttpRequest.Builder("http://datacenter.example/api/collect")
+                HttpRequest.Builder request = new HttpRequest.Builder(ServerConfig.getBaseUrl(context) + "/api/collect")
                         .setMethod(1)
                         .addParam("data", dataStr);
                 final HttpRequest mRequest = request.build();

@@ -31,11 +31,11 @@ public class LunarDateTimeView extends FrameLayout implements RadioGroup.OnCheck
         initView(context);
     }
 
-    public void addChangingListener(WheelView.ChangingListener changingListener) {
+    public void addChangingListener(WheelView.OnChangingListener changingListener) {
         datePickerView.addChangingListener(changingListener);
     }
 
-    public void addScrollingListener(WheelView.ScrollingListener scrollingListener) {
+    public void addScrollingListener(WheelView.OnScrollingListener scrollingListener) {
         datePickerView.addScrollingListener(scrollingListener);
     }
 
@@ -230,11 +230,11 @@ public class LunarDateTimeView extends FrameLayout implements RadioGroup.OnCheck
         }
     }
 
-    public void removeChangingListener(WheelView.ChangingListener changingListener) {
+    public void removeChangingListener(WheelView.OnChangingListener changingListener) {
         datePickerView.removeChangingListener(changingListener);
     }
 
-    public void removeScrollingListener(WheelView.ScrollingListener scrollingListener) {
+    public void removeScrollingListener(WheelView.OnScrollingListener scrollingListener) {
         datePickerView.removeScrollingListener(scrollingListener);
     }
 

@@ -43,20 +43,20 @@ class MsgTypeRegister(
         mAdapter.register(TextMsgMsgModel::class.java)
             .to(TextSenderBinder(mActionCallBack), TextReceiverBinder(mActionCallBack))
             .withKotlinClassLinker { _, model ->
-                if (model.isMe) TextSenderBinder::class else TextReceiverBinder::class
+                if (model.isMe == 1) TextSenderBinder::class else TextReceiverBinder::class
             }
         // Same isMe split as text messages, applied to voice messages.
         mAdapter.register(VoiceMsgModel::class.java)
             .to(VoiceSenderBinder(mActionCallBack), VoiceReceiverViewBinder(mActionCallBack))
             .withKotlinClassLinker { _, model ->
-                if (model.isMe) VoiceSenderBinder::class else VoiceReceiverViewBinder::class
+                if (model.isMe == 1) VoiceSenderBinder::class else VoiceReceiverViewBinder::class
             }
 
         // Same isMe split; both image binders also get the shared imageList.
         mAdapter.register(ImageMsgModel::class.java)
             .to(ImageSenderBinder(mActionCallBack, imageList), ImageReceiverViewBinder(mActionCallBack, imageList))
             .withKotlinClassLinker { _, model ->
-                if (model.isMe) ImageSenderBinder::class else ImageReceiverViewBinder::class
+                if (model.isMe == 1) ImageSenderBinder::class else ImageReceiverViewBinder::class
             }
 
         // Types with a single binder need no linker, so time, tip and pay-order rows look the same
@@ -71,7 +71,7 @@ class MsgTypeRegister(
         mAdapter.register(RecommendServerMsg::class.java)
             .to(RecommServerSenderBinder(mActionCallBack), RecommServerReceiverBinder(mActionCallBack))
             .withKotlinClassLinker { _, model ->
-                if (model.isMe) RecommServerSenderBinder::class else RecommServerReceiverBinder::class
+                if (model.isMe == 1) RecommServerSenderBinder::class else RecommServerReceiverBinder::class
             }
 
         // The linker always returns RewardSenderBinder, so reward messages are shown in the sender

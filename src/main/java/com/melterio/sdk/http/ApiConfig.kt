@@ -1,6 +1,8 @@
 package com.melterio.sdk.http
 
 import com.melterio.sdk.SdkConfig
+import com.melterio.sdk.ui.AppContextHolder
+import oms.mmc.util.ServerConfig
 
 class ApiConfig {
     companion object {
@@ -14,10 +16,28 @@ class ApiConfig {
          * singleton is built.
          */
         fun getChangeLoginUrl(): String {
-            return if (SdkConfig.get().isTestUrl) {
-                "https://sandbox-api.consult-service.example/login/union"
-            } else {
-                "https://api.consult-service.example/login/union"
+            return getBaseUrl() + "login/union"
+        }
+
+        /**
+         * The gateway's address: the app's one server setting (ServerConfig), ending in "/". With
+         * no setting it is the loopback address, so no request leaves the machine.
+         */
+        fun getBaseUrl(): String {
+            val url = ServerConfig.getBaseUrl(AppContextHolder.get().context)
+            return (if (url.isNullOrEmpty()) "http://127.0.0.1" else url) + "/"
+        }
+
+        /**
+         * The chat WebSocket's address: the same server as [getBaseUrl] with ws:// (wss://) for
+         * http:// (https://), without the trailing "/".
+         */
+        fun getChatUrl(): String {
+            val url = getBaseUrl().removeSuffix("/")
+            return when {
+                url.startsWith("https://") -> "wss://" + url.removePrefix("https://")
+                url.startsWith("http://") -> "ws://" + url.removePrefix("http://")
+                else -> url
             }
         }
     }

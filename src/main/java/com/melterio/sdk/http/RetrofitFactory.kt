@@ -44,7 +44,7 @@ class RetrofitFactory private constructor() {
      * not move this instance to the other host.
      */
     private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl(if (SdkConfig.get().isTestUrl) ApiConfig.BASE_URL_TEST else ApiConfig.BASE_URL)
+        .baseUrl(ApiConfig.getBaseUrl())
         .client(createClient())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
@@ -56,7 +56,7 @@ class RetrofitFactory private constructor() {
     private fun buildHeaders(request: Request): Headers {
         val builder = Headers.Builder()
         val config = SdkConfig.get()
-        val token = LoginSession.token
+        val token = LoginSession.getToken()
         // The app context must be set in AppContextHolder before the first request, or this
         // throws.
         val context = AppContextHolder.get().context!!

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.melterio.sdk.R
 import com.melterio.sdk.ui2.DebouncedClickListener
 import com.melterio.sdk.ui2.DisplayUtils
-import com.melterio.sdk.ui2.GsonUtil
+import com.melterio.sdk.ui2.GsonUtils as GsonUtil
 import kotlin.contracts.ExperimentalContracts
 import kotlin.contracts.contract
 
@@ -71,7 +71,7 @@ fun RecyclerView.ViewHolder.getColor(@ColorRes colorRes: Int): Int {
  */
 fun View.click(listener: (View) -> Unit) {
     this.setOnClickListener(object : DebouncedClickListener() {
-        override fun onDelayClick(v: View?) {
+        override fun onDelayClick(v: View) {
             listener(v!!)
         }
 

@@ -33,7 +33,7 @@ object ActionRouter {
         }
         // This branch has no try, so a non-Activity context throws to the caller.
         if (globalType == "user" && funcType == "qiyu") {
-            val host = MelteRioSdk.getMelteRioEvent()
+            val host = MelteRioSdk.melteRioEvent
             if (host != null) {
                 host.gotoKefu(context as Activity)
             }

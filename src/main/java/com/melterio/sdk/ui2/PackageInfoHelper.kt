@@ -29,7 +29,7 @@ object PackageInfoHelper {
             return context.packageManager.getPackageInfo(
                     context.packageName,
                     0
-            ).versionName
+            ).versionName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -32,10 +32,10 @@ class CExpressionPanel @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     override fun getPanelHeight(): Int {
         var keyboardHeight: Int
-        if (SharedPrefsStore.keyBoardHeight == 0) {
+        if (SharedPrefsStore.getKeyBoardHeight() == 0) {
             keyboardHeight = (context as Activity).getTotalScreenHeight() / 5 * 2
         }else{
-            keyboardHeight = SharedPrefsStore.keyBoardHeight
+            keyboardHeight = SharedPrefsStore.getKeyBoardHeight()
         }
         keyboardHeight += context.dp2px(36f)
         return keyboardHeight

@@ -63,6 +63,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import oms.mmc.app.eightcharacters.contact.JsonUtils;
 import oms.mmc.app.eightcharacters.contact.JsonCallback;
+import oms.mmc.app.eightcharacters.BaseApplication;
+import oms.mmc.util.ServerConfig;
 
 public class OrderApi {
     public static final String TALVAVAN_PAY_INSTALLED_ID = "talvavan_pay_installed_id";
@@ -108,9 +110,8 @@ public class OrderApi {
      * "/order_app/orders" on the app host.
      */
     public static String genUrl(String path, String host) {
-        // Only the test hosts are reached over plain http. Production hosts always use https.
-        final String pre = testMode ? "http://" : "https://";
-        return pre + host + path;
+        // The one server setting (ServerConfig) serves every host of this class.
+        return ServerConfig.getBaseUrl(BaseApplication.getContext()) + path;
     }
 
     public static String genUrl(String path) {

@@ -9,7 +9,17 @@ public class BaseLine {
 
     private static final String TAG = "Almanac";
 
+    private static String appTag = TAG;
+
+    public static void setAppTag(String tag) {
+        appTag = tag;
+    }
+
     public static void i(String msg) {
-        Log.i(TAG, msg);
+        Log.i(appTag, msg);
+    }
+
+    public static void d(String msg) {
+        Log.d(appTag, msg);
     }
 }

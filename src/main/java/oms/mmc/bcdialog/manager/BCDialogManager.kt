@@ -19,7 +19,7 @@ object BCDialogManager : BaseMultiDialogManager() {
                 if (dialogModel != null) {
                     // A response without data resets interception to true, overriding any value
                     // set by the caller.
-                    config.clickIntercept = dialogModel.data?.isClickIntercept ?: true
+                    config.clickIntercept = dialogModel.data?.isClickIntercept() ?: true
                     // One check per list entry, in list order; a null data or list gives an empty
                     // builder.
                     dialogModel.data?.list?.forEach { dto ->
@@ -38,7 +38,7 @@ object BCDialogManager : BaseMultiDialogManager() {
         ) {
             val builder = Builder()
             if (it != null) {
-                config.clickIntercept = it.data?.isClickIntercept ?: true
+                config.clickIntercept = it.data?.isClickIntercept() ?: true
                 val list = it.data?.list
                 if (list != null) {
                     // Runs before the checks are built, so any entries the handler removes from a

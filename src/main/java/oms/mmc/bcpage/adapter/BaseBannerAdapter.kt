@@ -36,7 +36,7 @@ open class BaseBannerAdapter<T> : BannerAdapter<T, BaseViewHolder> {
     override fun onBindView(holder: BaseViewHolder?, data: T, position: Int, size: Int) {
         // The image loads only when the holder's context is an Activity and its item view is the
         // ImageView made in onCreateHolder; otherwise nulls are passed.
-        ImageManager.getInstance().imageLoader?.loadImageOrGif(holder?.context as? Activity, getPath(data), holder?.itemView as? ImageView)
+        ImageManager.instance.imageLoader?.loadImageOrGif(holder?.context as? Activity, getPath(data), holder?.itemView as? ImageView)
     }
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

@@ -45,7 +45,7 @@ abstract class BaseBCPageActivity : BaseFastListActivity() {
         // The viewModels delegate scopes the model to this activity, so setConfig runs again on
         // the same instance whenever bindViewModel is called.
         val pageViewModel by viewModels<BaseBCPageViewModel>()
-        pageViewModel.setConfig(setupBCPageConfig())
+        pageViewModel.config = setupBCPageConfig()
         return pageViewModel
     }
 

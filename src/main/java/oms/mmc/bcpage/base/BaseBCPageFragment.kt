@@ -46,7 +46,7 @@ abstract class BaseBCPageFragment : BaseFastListFragment() {
         // Scoped to this fragment rather than its activity, so two fragments on one activity each
         // get their own model and config.
         val pageViewModel by viewModels<BaseBCPageViewModel>()
-        pageViewModel.setConfig(setupBCPageConfig())
+        pageViewModel.config = setupBCPageConfig()
         return pageViewModel
     }
 

@@ -6,7 +6,7 @@ import oms.mmc.repository.dto.model.AdContentModel
 /**
  * content: 点击监听
  */
-interface AdBlockClickListener {
+fun interface AdBlockClickListener {
     /**
      * bannerPosition is -1 with a null adContentModel when the block's title image is tapped
      * rather than an item.

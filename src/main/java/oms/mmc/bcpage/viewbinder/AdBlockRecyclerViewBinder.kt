@@ -7,7 +7,7 @@ import oms.mmc.bcpage.R
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.fast.base.resource.dp
 import oms.mmc.fast.multitype.MultiTypeAdapter
-import oms.mmc.fast.multitype.MultiTypeHolder
+import oms.mmc.fast.multitype.BaseViewHolder as MultiTypeHolder
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
 

@@ -14,8 +14,8 @@ import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.fast.base.image.ImageManager
 import oms.mmc.fast.base.resource.getDp
 import oms.mmc.fast.base.resource.setOnClickDebouncing
-import oms.mmc.fast.multitype.ItemViewBinder
-import oms.mmc.fast.multitype.ItemViewHolder
+import oms.mmc.fast.multitype.MultiTypeBinder as ItemViewBinder
+import oms.mmc.fast.multitype.BaseViewHolder as ItemViewHolder
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
 

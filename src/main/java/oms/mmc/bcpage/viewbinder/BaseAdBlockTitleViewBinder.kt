@@ -13,7 +13,7 @@ import oms.mmc.fast.base.image.ImageManager
 import oms.mmc.fast.base.resource.dp
 import oms.mmc.fast.base.resource.setOnClickDebouncing
 import oms.mmc.fast.multitype.MultiTypeBinder
-import oms.mmc.fast.multitype.MultiTypeHolder
+import oms.mmc.fast.multitype.BaseViewHolder as MultiTypeHolder
 import oms.mmc.repository.dto.model.AdBlockModel
 
 /**
@@ -73,7 +73,7 @@ abstract class BaseAdBlockTitleViewBinder(var mActivity: AppCompatActivity, var 
                 vAdBlockTitleImage.setOnClickDebouncing {
                     config.listener?.onClick(item, -1, null)
                 }
-                ImageManager.getInstance().imageLoader?.loadImageOrGif(mActivity, item.img, vAdBlockTitleImage)
+                ImageManager.instance.imageLoader?.loadImageOrGif(mActivity, item.img, vAdBlockTitleImage)
             }
         } else {
             vAdBlockTitle.visibility = View.GONE

@@ -103,7 +103,7 @@ open class BaseBCPageViewModel : FastListViewModel() {
             if (it == null) {
                 con.resume(emptyList())
             } else {
-                con.resume(it.data.filter { it.isEnableType })
+                con.resume(it.data.filter { it.isEnableType() })
             }
         }
     }

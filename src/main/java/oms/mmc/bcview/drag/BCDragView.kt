@@ -79,7 +79,7 @@ open class BCDragView @JvmOverloads constructor(
                 config.listener?.onClick(data)
                 nextBanner(config, true)
             }
-            if (data.isCloseButtonShow) {
+            if (data.isCloseButtonShow()) {
                 closeButton?.visibility = VISIBLE
                 closeButton?.setBackgroundResource(config.closeRes)
                 closeButton?.setOnClickDebouncing {

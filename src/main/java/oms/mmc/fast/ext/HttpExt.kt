@@ -71,7 +71,7 @@ suspend inline fun <reified T> BaseViewModel.deleteHttpModel(url: String,
             } else {
                 // A failed response is reported through Outcome with a null value; the exception
                 // comes from the response and is not rethrown.
-                continuation.resume(Outcome(null, response.exception))
+                continuation.resume(Outcome(null, response.exception) as Outcome<out T>)
             }
         } catch (e: Throwable) {
             // Every Throwable, including converter failures, is caught here, so this function
@@ -79,7 +79,7 @@ suspend inline fun <reified T> BaseViewModel.deleteHttpModel(url: String,
             e.printStackTrace()
             // Each path resumes the continuation exactly once; adding another resume after this
             // try block would fail, since a continuation may be resumed only once.
-            continuation.resume(Outcome(null, e))
+            continuation.resume(Outcome(null, e) as Outcome<out T>)
         }
     }
 }
@@ -127,11 +127,11 @@ suspend inline fun <reified T> BaseViewModel.getHttpModel(url: String,
             if (response.isSuccessful) {
                 continuation.resume(Outcome(response.body(), null))
             } else {
-                continuation.resume(Outcome(null, response.exception))
+                continuation.resume(Outcome(null, response.exception) as Outcome<out T>)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            continuation.resume(Outcome(null, e))
+            continuation.resume(Outcome(null, e) as Outcome<out T>)
         }
     }
 }
@@ -177,11 +177,11 @@ suspend inline fun <reified T> BaseViewModel.headHttpModel(url: String,
             if (response.isSuccessful) {
                 continuation.resume(Outcome(response.body(), null))
             } else {
-                continuation.resume(Outcome(null, response.exception))
+                continuation.resume(Outcome(null, response.exception) as Outcome<out T>)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            continuation.resume(Outcome(null, e))
+            continuation.resume(Outcome(null, e) as Outcome<out T>)
         }
     }
 }
@@ -227,11 +227,11 @@ suspend inline fun <reified T> BaseViewModel.optionsHttpModel(url: String,
             if (response.isSuccessful) {
                 continuation.resume(Outcome(response.body(), null))
             } else {
-                continuation.resume(Outcome(null, response.exception))
+                continuation.resume(Outcome(null, response.exception) as Outcome<out T>)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            continuation.resume(Outcome(null, e))
+            continuation.resume(Outcome(null, e) as Outcome<out T>)
         }
     }
 }
@@ -277,11 +277,11 @@ suspend inline fun <reified T> BaseViewModel.patchHttpModel(url: String,
             if (response.isSuccessful) {
                 continuation.resume(Outcome(response.body(), null))
             } else {
-                continuation.resume(Outcome(null, response.exception))
+                continuation.resume(Outcome(null, response.exception) as Outcome<out T>)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            continuation.resume(Outcome(null, e))
+            continuation.resume(Outcome(null, e) as Outcome<out T>)
         }
     }
 }
@@ -327,11 +327,11 @@ suspend inline fun <reified T> BaseViewModel.postHttpModel(url: String,
             if (response.isSuccessful) {
                 continuation.resume(Outcome(response.body(), null))
             } else {
-                continuation.resume(Outcome(null, response.exception))
+                continuation.resume(Outcome(null, response.exception) as Outcome<out T>)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            continuation.resume(Outcome(null, e))
+            continuation.resume(Outcome(null, e) as Outcome<out T>)
         }
     }
 }
@@ -378,11 +378,11 @@ suspend inline fun <reified T> BaseViewModel.putHttpModel(url: String,
             if (response.isSuccessful) {
                 continuation.resume(Outcome(response.body(), null))
             } else {
-                continuation.resume(Outcome(null, response.exception))
+                continuation.resume(Outcome(null, response.exception) as Outcome<out T>)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            continuation.resume(Outcome(null, e))
+            continuation.resume(Outcome(null, e) as Outcome<out T>)
         }
     }
 }
@@ -428,11 +428,11 @@ suspend inline fun <reified T> BaseViewModel.traceHttpModel(url: String,
             if (response.isSuccessful) {
                 continuation.resume(Outcome(response.body(), null))
             } else {
-                continuation.resume(Outcome(null, response.exception))
+                continuation.resume(Outcome(null, response.exception) as Outcome<out T>)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            continuation.resume(Outcome(null, e))
+            continuation.resume(Outcome(null, e) as Outcome<out T>)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import me.yokeyword.fragmentation.SupportActivity
-import oms.mmc.fast.multitype.RAdapter
+import oms.mmc.fast.multitype.MultiTypeAdapter as RAdapter
 import oms.mmc.fastlist.R
 import oms.mmc.fastlist.listener.ItemRegisterListener
 import oms.mmc.fastlist.settings.FastListAdapter
@@ -31,7 +31,7 @@ abstract class BaseFastListActivity : SupportActivity() {
                     this@BaseFastListActivity.onItemRegister(adapter)
                 }
             })
-            enableLoadMore = true
+            isEnableLoadMore = true
             setOnLoadDataListener { refreshLayout, page ->
                 viewModel.onLoadData(refreshLayout, page)
             }

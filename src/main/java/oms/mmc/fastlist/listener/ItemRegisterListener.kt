@@ -1,6 +1,6 @@
 package oms.mmc.fastlist.listener
 
-import oms.mmc.fast.multitype.RAdapter
+import oms.mmc.fast.multitype.MultiTypeAdapter as RAdapter
 
 /**
  * Functional interface, so a lambda can register item types on the adapter.

@@ -23,7 +23,7 @@ import oms.mmc.widget.loadmore.LoadMoreListViewContainer;
 import oms.mmc.widget.refresh.PtrClassicFrameLayout;
 import oms.mmc.widget.refresh.PtrFrameLayout;
 import oms.mmc.widget.refresh.PtrHandler;
-import oms.mmc.widget.refresh.PtrHelper;
+import oms.mmc.widget.refresh.PtrDefaultHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,7 +144,7 @@ public class MMCPrizeActivity extends BaseMMCActivity implements View.OnClickLis
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrHelper.checkContentCanBePulledDown(frame, listView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override

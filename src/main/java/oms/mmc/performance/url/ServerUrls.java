@@ -1,18 +1,19 @@
 package oms.mmc.performance.url;
 
-import oms.mmc.util.Logger;
+import oms.mmc.performance.AppInfo;
+import oms.mmc.util.ServerConfig;
 
 /**
- * Logger.Debug chooses between the sandbox and production endpoints. It is read on every call.
+ * The upload addresses, on the one server setting (ServerConfig). It is read on every call.
  */
 public class ServerUrls {
 
     public static String getUrl() {
-        return Logger.Debug ? "https://sandbox-collector.example/upload/data" : "https://collector.example/upload/data";
+        return ServerConfig.getBaseUrl(AppInfo.getInstance().getContext()) + "/upload/data";
     }
 
     public static String getDeviceUrl() {
-        return Logger.Debug ? "https://sandbox-stats.example/admin/add/addPerson" : "https://stats.example/admin/add/addPerson";
+        return ServerConfig.getBaseUrl(AppInfo.getInstance().getContext()) + "/admin/add/addPerson";
     }
 
 }

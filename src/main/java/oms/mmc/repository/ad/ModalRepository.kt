@@ -21,9 +21,9 @@ object ModalRepository {
 
     private fun getBaseUrl(useSandbox: Boolean): String {
         return if (useSandbox) {
-            "http://sandbox-api.service.example"
+            oms.mmc.util.ServerConfig.getBaseUrl(oms.mmc.fast.base.util.ContextProvider.getInstance().context)
         } else {
-            "https://api.service.example"
+            oms.mmc.util.ServerConfig.getBaseUrl(oms.mmc.fast.base.util.ContextProvider.getInstance().context)
         }
     }
 

@@ -19,7 +19,6 @@ import com.lzy.okgo.model.Response;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import oms.mmc.pay.util.AppConfigUtils;
 import oms.mmc.util.AppShareHelper;
 import oms.mmc.util.AppUtils;
 
@@ -139,9 +138,9 @@ public class VersionUpdater {
     private String getChannel(Context context) {
         // Properties are read first; the manifest meta-data is only a fallback when the property
         // is empty.
-        String channel = AppConfigUtils.getAppProperties(context, "UMENG_CHANNEL");
+        String channel = AppShareHelper.getAppProperties(context, "UMENG_CHANNEL");
         if (TextUtils.isEmpty(channel)) {
-            channel = AppConfigUtils.getMetaData(context, "UMENG_CHANNEL");
+            channel = AppShareHelper.getMetaData(context, "UMENG_CHANNEL");
         }
         return channel;
     }
@@ -154,7 +153,7 @@ public class VersionUpdater {
      */
     private void requestUpdate(final Activity context, String appid, final boolean isEnglish, final boolean isSilence) {
 
-        String url = "https://updates.example/app/version?appid="
+        String url = oms.mmc.util.ServerConfig.getBaseUrl(context) + "/app/version?appid="
                 + appid + "&version="
                 + getVersionName(context) + "&channel="
                 + getChannel(context) + "&platform=1&lang=" + (isEnglish?2:1);

@@ -7,11 +7,11 @@ import android.net.Uri
  */
 interface PlaybackListener {
 
-    fun onStart(uri: Uri)
+    fun onStart(uri: Uri?)
 
-    fun onStop(uri:Uri)
+    fun onStop(uri:Uri?)
 
-    fun onComplete(uri: Uri)
+    fun onComplete(uri: Uri?)
 
 
 }

@@ -30,7 +30,7 @@ import com.melterio.sdk.code.model.msg.VoiceMsgModel
 import com.melterio.sdk.code.ui.chat.ChatActivity
 import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.code.viewModel.CommonViewModel
-import com.melterio.sdk.launcher.SocketLauncher
+import com.melterio.sdk.room.SocketLauncher
 import com.melterio.sdk.socket.model.RecommendServerMsg
 import com.melterio.sdk.socket.model.RoomInfoModel
 import com.melterio.sdk.ui.dp2px
@@ -221,7 +221,7 @@ abstract class BasePage(private val vRootView: View, private val msgComponent: M
 
     }
 
-    open fun getComponentHelper() = (activity as? ChatActivity)?.componentHelper
+    open fun getComponentHelper() = (activity as? ChatActivity)?.getComponentHelper()
 
     /**
      * Only chat message types are shown. History messages from the list are appended (older, drawn
@@ -233,7 +233,7 @@ abstract class BasePage(private val vRootView: View, private val msgComponent: M
             if (msg is VoiceMsgModel) {
                 hideLoading()
             }
-            if (msg is SenderMsgModel && msg.isMsgListType()) {
+            if (msg is SenderMsgModel && msg.isMsgListType) {
                 items.add(msg)
                 if (!msg.dateTime.isNullOrEmpty())
                     items.add(DataTime(msg.dateTime!!))
@@ -314,23 +314,23 @@ abstract class BasePage(private val vRootView: View, private val msgComponent: M
         override fun clickVoice(voiceMsgModel: VoiceMsgModel) {
             if (playingVoice == voiceMsgModel) {
                 msgComponent.bottomComponent?.stopPlayVoice()
-                playingVoice?.playIng = false
+                playingVoice?.isPlayIng = false
                 adapter.notifyDataSetChanged()
                 playingVoice = null
                 stop = true
             } else {
                 playingVoice?.run {
-                    playIng = false
+                    isPlayIng = false
                     adapter.notifyDataSetChanged()
                 }
-                voiceMsgModel.playIng = true
+                voiceMsgModel.isPlayIng = true
                 adapter.notifyDataSetChanged()
                 stop = false
 
                 playingVoice = voiceMsgModel
                 msgComponent.bottomComponent?.playVoice(voiceMsgModel.media!!.mediaSrc!!) { _ ->
                     if (!stop) {
-                        playingVoice?.playIng = false
+                        playingVoice?.isPlayIng = false
                         adapter.notifyDataSetChanged()
                     }
                     playingVoice = null

@@ -105,11 +105,11 @@ class ChatMessageSender(
                     roomId,
                     fromUid,
                     ImageMsgContent(
-                        url = url,
-                        thumb_url = thumbUrl,
-                        img_tag = imageTag,
-                        width = width,
-                        height = height
+                        imgUrl = url,
+                        thumbUrl = thumbUrl,
+                        imageTag = imageTag,
+                        thumbWidth = width,
+                        thumbHeight = height
                     )
                 )
             )

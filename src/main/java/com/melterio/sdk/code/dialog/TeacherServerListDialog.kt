@@ -110,7 +110,7 @@ class TeacherServerListDialog(context: FragmentActivity, private val uid: String
             // outTradeNo on to payment.
             mLoadingController?.hideWait()
             if (it.success()) {
-                MelteRioSdk.getMelteRioEvent()?.gotoPay(getActivityContext(),it.data?.outTradeNo)
+                MelteRioSdk.melteRioEvent?.gotoPay(getActivityContext(),it.data?.outTradeNo)
             }
         }
 

@@ -77,10 +77,10 @@ class BottomComponent : BaseChatComponent(), MsgReceiveCallback {
         mInputController.onReceiveSendMsgLimitMsg(sendMsgLimitModel)
     }
 
-    override fun onReceiveSendMsgRemoveLimitMsg(sendMsgLimitModel: SendMsgLimitModel) {
+    override fun onReceiveSendMsgRemoveLimitMsg(sendMsgLimitModel: SendMsgLimitModel?) {
         // A remove-limit message goes through the same handler as a limit message, so the model
         // itself carries the new state.
-        mInputController.onReceiveSendMsgLimitMsg(sendMsgLimitModel)
+        sendMsgLimitModel?.let { mInputController.onReceiveSendMsgLimitMsg(it) }
     }
 
     override fun playVoice(voiceUrl: String, block: (String) -> Unit) {

@@ -14,6 +14,7 @@ import com.melterio.sdk.code.ui.chat.ChatPage
 import com.melterio.sdk.ui.AppContextHolder
 import com.melterio.sdk.room.RoomConfig
 import com.melterio.sdk.room.SocketLauncher
+import com.melterio.sdk.http.ApiConfig
 import com.melterio.sdk.chat.message.ChatMessageSender
 import com.melterio.sdk.socket.model.BindPayOrderModel
 import com.melterio.sdk.socket.model.RoomInfoModel
@@ -30,7 +31,7 @@ class MsgComponent : BaseChatComponent(), ChatMsgHandler {
 
     private fun initSocketParams() {
         val config = RoomConfig()
-        config.host = if (SdkConfig.get().isTestUrl) "wss://sandbox-chat.chatservice.example" else "wss://chat.chatservice.example"
+        config.host = ApiConfig.getChatUrl()
         config.fromUid = mActivity!!.mFromUid
         config.roomId = mActivity!!.mRoomId
         config.platform = SdkConfig.get().platform

@@ -91,7 +91,7 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceInfoListener {
             helpCountSpan.append(mActivity?.getString(R.string.chat_help_count_tip))
             helpCountView?.text = helpCountSpan
 
-            val soldDurationSpan = buildSpanText(it.sellingHours, textColor)
+            val soldDurationSpan = buildSpanText(it.sellingHours ?: "", textColor)
             soldDurationSpan.append("\n")
             soldDurationSpan.append(mActivity?.getString(R.string.chat_sold_duration_tip))
             soldDurationView?.text = soldDurationSpan

@@ -11,9 +11,9 @@ import com.melterio.sdk.R
 import com.melterio.sdk.base.impl.BaseChatComponent
 import com.melterio.sdk.code.impl.callback.ChatCallbackMarker
 import com.melterio.sdk.code.ui.chat.ChatSettingActivity
-import com.melterio.sdk.core.click
+import com.melterio.sdk.ui.click
 import com.melterio.sdk.socket.model.RoomInfoModel
-import com.melterio.sdk.utils.statusbar.StatusBarUtils
+import com.melterio.sdk.ui2.statusbar.StatusBarUtils
 import com.melterio.sdk.widget.TopView
 import java.io.Serializable
 

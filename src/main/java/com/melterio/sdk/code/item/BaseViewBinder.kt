@@ -66,7 +66,7 @@ abstract class BaseViewBinder<T : IMBaseModel, VH : BaseViewBinder.AvatarViewHol
             holder.avatar?.click {
                 // Only teacher avatars report clicks; fromUser.id must be non-null for teachers or
                 // the click throws.
-                if (fromUser.isTeacher()) {
+                if (fromUser.isTeacher) {
                     callBack?.clickAvatar(fromUser.id!!)
                 }
             }
@@ -76,7 +76,7 @@ abstract class BaseViewBinder<T : IMBaseModel, VH : BaseViewBinder.AvatarViewHol
     interface ItemClickCallback {
         fun clickAvatar(uid: String)
         fun clickVoice(voice: VoiceMsgModel)
-        fun jumpWeb(url: String)
+        fun jumpWeb(url: String?)
         fun clickBuyService(service: RecommendServerMsg)
     }
 }

@@ -50,7 +50,7 @@ class SearchTeacherListBinder(val activity: Activity) :
         } else {
             score
         }
-        holder.scoreRatingBar.rating = score
+        holder.scoreRatingBar.setRating(score)
         holder.score.text = holder.getResourceString(R.string.chat_ask_teacher_score_desc2, score)
         holder.answerCount.text = holder.getResourceString(R.string.chat_ask_teacher_consult_count_tip, teacher.answers)
         // Tapping the consult icon opens a chat with this teacher, while tapping anywhere else on

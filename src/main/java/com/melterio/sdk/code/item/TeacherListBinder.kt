@@ -50,7 +50,7 @@ class TeacherListBinder(val activity: Activity) :
         } else {
             score
         }
-        holder.scoreRatingBar.rating = score
+        holder.scoreRatingBar.setRating(score)
         holder.score.text = holder.getResourceString(R.string.chat_ask_teacher_score_desc2, score)
         holder.answerCount.text = holder.getResourceString(R.string.chat_ask_teacher_consult_count_tip, teacher.answers)
         // The consult icon starts a chat, whereas the whole row leads to the teacher's home page;

@@ -16,7 +16,7 @@ import com.melterio.sdk.SdkConfig
 import com.melterio.sdk.ui.click
 import com.melterio.sdk.ui2.ActionRouter
 import com.melterio.sdk.ui2.LoginSession
-import com.melterio.sdk.utils.statusbar.StatusBarUtils
+import com.melterio.sdk.ui2.statusbar.StatusBarUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -52,8 +52,8 @@ class ChatWebActivity : AppCompatActivity() {
     @Throws(JSONException::class)
     fun getUserInfo(): JSONObject {
         val result = JSONObject()
-        result.put("token", LoginSession.token)
-        result.put("userid", LoginSession.uid)
+        result.put("token", LoginSession.getToken())
+        result.put("userid", LoginSession.getUid())
         result.put("platform", SdkConfig.get().platform)
         result.put("channel", SdkConfig.get().channel)
         result.put("deviceid", SdkConfig.get().deviceId)

@@ -14,7 +14,7 @@ import com.melterio.sdk.code.model.http.TeacherListResult
 import com.melterio.sdk.code.viewModel.TeacherViewModel
 import com.melterio.sdk.ui.click
 import com.melterio.sdk.ui.toast
-import com.melterio.sdk.utils.statusbar.StatusBarUtils
+import com.melterio.sdk.ui2.statusbar.StatusBarUtils
 import com.melterio.sdk.widget.BaseListView
 
 /**
@@ -39,7 +39,7 @@ class SearchTeacherActivity : AppCompatActivity() {
         baseListView.loadData { page ->
             teacherViewModel.searchTeacherList(editText.text.toString(), page)
         }
-        teacherViewModel.searchList.observe(this, Observer {
+        teacherViewModel.getSearchList().observe(this, Observer {
             if (it.success()) {
                 baseListView.setData(it.data!!.list)
             }

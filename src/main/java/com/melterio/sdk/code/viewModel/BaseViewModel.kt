@@ -15,9 +15,9 @@ open class BaseViewModel : ViewModel() {
     internal val errorSignal: SingleLiveEvent<Throwable> by lazy { SingleLiveEvent() }
     internal val finallySignal: SingleLiveEvent<Int> by lazy { SingleLiveEvent() }
 
-    fun <T> getService(service: Class<T>): T = RetrofitFactory.getInstance().getService(service)
+    fun <T> getService(service: Class<T>): T = RetrofitFactory.instance.getService(service)
 
-    fun getError(): SingleLiveEvent<Throwable> = errorSignal
+    val error: SingleLiveEvent<Throwable> get() = errorSignal
 
     fun getFinally(): SingleLiveEvent<Int> = finallySignal
 
@@ -68,7 +68,7 @@ open class BaseViewModel : ViewModel() {
             // withContext, so request returns only after it finishes.
             launch(Dispatchers.Main) {
                 if (!model.success()) {
-                    getError().value = null
+                    error.value = null
                     toast(model.msg)
                     ChatLogger.e(msg = tag() + "errorCode=${model.code}   ${model.msg} ")
                 }

@@ -16,7 +16,7 @@ class LoginViewModel : BaseViewModel() {
                 // Platform and channel are read from SdkConfig at call time, so settings changed
                 // before login are used.
                 apiService.changLogin(
-                    ApiConfig.changeLoginUrl,
+                    ApiConfig.getChangeLoginUrl(),
                     token,
                     SdkConfig.get().platform,
                     SdkConfig.get().channel

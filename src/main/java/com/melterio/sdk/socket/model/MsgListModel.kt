@@ -22,7 +22,7 @@ class MsgListModel : Serializable {
     class MsgItem : SenderMsgModel(), Serializable {
         init {
             // Marks items that came from the history list rather than a live push.
-            msgListType = true
+            isMsgListType = true
         }
         @SerializedName("media")
         var media: VoiceMsgModel? = null       //语音消息

@@ -49,14 +49,14 @@ class KeyboardPanelBinder(
             .bindMorePanel(morePanel)
             .setScrollBodyLayout(true)
             .setKeyboardHeight(
-                if (SharedPrefsStore.keyBoardHeight == 0) DisplayUtils.getTotalScreenHeight(
+                if (SharedPrefsStore.getKeyBoardHeight() == 0) DisplayUtils.getTotalScreenHeight(
                     mActivity
-                ) / 5 * 2 else SharedPrefsStore.keyBoardHeight
+                ) / 5 * 2 else SharedPrefsStore.getKeyBoardHeight()
             )
             .setOnKeyboardStateListener(KeyboardHeightSaver())
         // Lifting a finger on the message list closes the keyboard and panels; returning false
         // leaves scrolling and clicks to the list.
-        recyclerView.setOnTouchListener { _, event ->
+        recyclerView?.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 keyboardHelper.reset()
             }

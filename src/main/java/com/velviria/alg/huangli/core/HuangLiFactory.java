@@ -176,6 +176,13 @@ public class HuangLiFactory {
         return instance;
     }
 
+    /** The app's context, handed in at start-up as to the feast library; the tables need no resources. */
+    public static Object sContext;
+
+    public static void setAndroidContext(Object context) {
+        sContext = context;
+    }
+
     /**
      * 释放，之后 getInstance 会重新创建.
      */

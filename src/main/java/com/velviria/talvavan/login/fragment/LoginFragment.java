@@ -229,14 +229,14 @@ public class LoginFragment extends PhoneLoginBaseFragment implements LoginCallba
         // A null info means the third-party login gave no user, so only the progress dialog is
         // closed and no success event is sent.
         if (info == null) {
-            userInfoCallback.dismissDialog();
+            loginApi.dismissDialog();
         } else {
             // loginWay is set by the loginWith* method that started this login; it is still "" if
             // none ran.
             StatisticsHelper.onEvent(getActivity(), "plug_login_way", loginWay);
 
             StatisticsHelper.onEvent(getActivity(), "plug_login_success");
-            userInfoCallback.thirdLoginHandle(getActivity(), info);
+            loginApi.thirdLoginHandle(getActivity(), info);
         }
     }
     
@@ -275,14 +275,14 @@ public class LoginFragment extends PhoneLoginBaseFragment implements LoginCallba
             phone = getFinalPhone();
         }
         
-        userInfoCallback.loginHandle(getActivity(), phone, password, isChina(), directLogin);
+        loginApi.loginHandle(getActivity(), phone, password, isChina(), directLogin);
     }
 
     protected void loginWithQQ() {
         loginWay = "QQ";
         // Unlike Facebook and Google, QQ, Weibo and WeChat show the dialog here before the
         // third-party call; loginComplete(null) closes it.
-        userInfoCallback.showDialog(getActivity());
+        loginApi.showDialog(getActivity());
         thirdLoginHelper.qqLoginHandle(getActivity(), this);
     }
 
@@ -438,13 +438,13 @@ public class LoginFragment extends PhoneLoginBaseFragment implements LoginCallba
 
     protected void loginWithWeibo() {
         loginWay = "微博";
-        userInfoCallback.showDialog(getActivity());
+        loginApi.showDialog(getActivity());
         thirdLoginHelper.weiboLoginHandle(getActivity(), this);
     }
 
     protected void loginWithWeChat() {
         loginWay = "微信";
-        userInfoCallback.showDialog(getActivity());
+        loginApi.showDialog(getActivity());
         thirdLoginHelper.wxLoginHandle(getActivity(), this);
     }
 

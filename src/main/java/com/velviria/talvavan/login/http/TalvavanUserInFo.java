@@ -72,6 +72,18 @@ public class TalvavanUserInFo {
         return userId;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
     public String getNickName() {
         return nickName;
     }

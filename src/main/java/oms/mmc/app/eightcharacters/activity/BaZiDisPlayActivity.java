@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import oms.mmc.app.eightcharacters.R;
-import oms.mmc.app.eightcharacters.fragment.yunchengfazhan.LiuyueYunchengFragment;
+import oms.mmc.app.eightcharacters.fragment.yunchengfazhan.MonthYunChengFragment;
 import oms.mmc.app.eightcharacters.fragment.yunchengfazhan.YunChengYearFortuneFragment;
 import oms.mmc.app.fragment.BaseMMCFragment;
 import oms.mmc.app.fragment.BaseMMCFragmentActivity;
@@ -82,7 +82,7 @@ public class BaZiDisPlayActivity extends BaseMMCFragmentActivity {
         // Passed to the fragment as its arguments under these keys.
         bundle.putInt("keyBeforeYear", year);
         bundle.putInt("keyBeforeMonth", month);
-        goDisplayIntent(activity, title, LiuyueYunchengFragment.class, bundle);
+        goDisplayIntent(activity, title, MonthYunChengFragment.class, bundle);
     }
 
     @Override

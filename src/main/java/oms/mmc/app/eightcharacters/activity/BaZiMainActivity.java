@@ -515,8 +515,8 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
         };
         // The receiver is registered as not exported, so only broadcasts from within this app
         // reach it.
-        ContextCompat.registerReceiver(this, loginReceiver, new IntentFilter("mmc.talvavan.login.action"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(loginReceiver, new IntentFilter("mmc.talvavan.login.action"),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

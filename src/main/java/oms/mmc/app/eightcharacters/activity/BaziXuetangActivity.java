@@ -38,8 +38,8 @@ public class BaziXuetangActivity extends BaseMMCFragmentActivity {
     private ArticleListFragment f2;
 
     @Override
-    protected void f(TextView textView) {
-        super.f(textView);
+    protected void configureTitle(TextView textView) {
+        super.configureTitle(textView);
         textView.setText(R.string.eightcharacters_bazi_xuetang);
     }
 

@@ -107,8 +107,8 @@ public class OrderRecordActivity extends BaseMMCActionBarActivity {
     }
 
     @Override
-    protected void i(Button btn) {
-        super.i(btn);
+    protected void bindBackButton(Button btn) {
+        super.bindBackButton(btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -103,7 +103,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity{
     }
 
     @Override
-    protected void onTopBarViewCreated(MMCTopBarView tbv) {
+    protected void configureTopBar(MMCTopBarView tbv) {
         // -1 means no custom layout was supplied, and the top bar keeps its default.
         int layoutId = getIntent().getIntExtra("topbarview_layout", -1);
         if(layoutId != -1){

@@ -15,7 +15,7 @@ import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewbinder.GridTwoColumnAdBlockViewBinder
 import oms.mmc.fast.base.resource.getString
 import oms.mmc.fast.base.resource.setOnClickDebouncing
-import oms.mmc.fast.multitype.MultiTypeViewHolder
+import oms.mmc.fast.multitype.BaseViewHolder as MultiTypeViewHolder
 import oms.mmc.repository.dto.model.AdBlockModel
 
 /**
@@ -87,7 +87,7 @@ class MelteRioTeacherViewBinder(mActivity: AppCompatActivity, config: BCPageConf
         // by uid.
         ImageLoader.getInstance().loadUrlImageToRound(mActivity, bean.avatar, ivRankAvatar, -1)
         ivRankAvatar.setOnClickDebouncing {
-            FunctionJumpController.getInstance().openModule(mActivity, "melterio_teacher_home", bean.uid)
+            FunctionJumpController.instance.openModule(mActivity, "melterio_teacher_home", bean.uid)
         }
 
         tvRankName.text = bean.nickname
@@ -95,7 +95,7 @@ class MelteRioTeacherViewBinder(mActivity: AppCompatActivity, config: BCPageConf
         tvRankNum.text = getString(R.string.fslp_melterio_zhixun_num, bean.answers.toString())
         tvRankBtn.setOnClickDebouncing {
             //打开与老师的聊天
-            FunctionJumpController.getInstance().openModule(mActivity, "melterio_chat", bean.uid)
+            FunctionJumpController.instance.openModule(mActivity, "melterio_chat", bean.uid)
         }
     }
 

@@ -35,7 +35,7 @@ import oms.mmc.app.eightcharacters.entity.bean.MasterListBean;
 import oms.mmc.app.eightcharacters.entity.bean.ShangCeBean;
 import oms.mmc.app.eightcharacters.entity.bean.TouTingBean;
 import oms.mmc.app.eightcharacters.tools.CommonUtils;
-import oms.mmc.app.eightcharacters.tools.DensityUtil;
+import oms.mmc.app.eightcharacters.tools.DensityUtils;
 import oms.mmc.util.Logger;
 import oms.mmc.web.WebIntentParams;
 import com.velviria.talvavan.login.msg.LoginManager2;
@@ -215,7 +215,7 @@ public class YiqiwenListAdapter extends RecyclerView.Adapter {
                 ((MasterViewHolder) holder).masterExperience.setText("从业" + getCnNumer(String.valueOf(model.getYear())) + "年");
                 // Only index 0 to 1, the "￥" sign, is shrunk to 10dp. The amount keeps the view's
                 // own text size.
-                sp.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context, 10)), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                sp.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(context, 10)), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 // The bracketed title is added only when the job title is non-null and non-empty.
                 // Otherwise the plain nickname is shown.
                 if (model.getJob_title() != null && !model.getJob_title().isEmpty()) {
@@ -224,7 +224,7 @@ public class YiqiwenListAdapter extends RecyclerView.Adapter {
                     // The colour and 14dp size cover just the "【title】" suffix. The span starts at
                     // the nickname's length, so the nickname keeps the view's own style.
                     ssp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yqwBtnColor)), model.getNickname().length(), nameStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    ssp.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context, 14)), model.getNickname().length(), nameStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ssp.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(context, 14)), model.getNickname().length(), nameStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     ((MasterViewHolder) holder).masterTitle.setText(ssp);
                 } else {
                     ((MasterViewHolder) holder).masterTitle.setText(model.getNickname());
@@ -251,7 +251,7 @@ public class YiqiwenListAdapter extends RecyclerView.Adapter {
                         View v = LayoutInflater.from(context).inflate(R.layout.include_yiqiwen_tag, null);
                         TextView tagStr = v.findViewById(R.id.masterDesc);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        layoutParams.rightMargin = DensityUtil.dip2px(context, 3);
+                        layoutParams.rightMargin = DensityUtils.dip2px(context, 3);
                         tagStr.setLayoutParams(layoutParams);
                         tagStr.setText(model.getTags().get(j));
                         ((MasterViewHolder) holder).tagLayout.addView(v);

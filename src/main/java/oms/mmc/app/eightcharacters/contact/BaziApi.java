@@ -197,7 +197,7 @@ public class BaziApi {
      */
     public static void getToutingList(GsonCallback<TouTingBean> callback) {
         // Different host with no signed headers, no tag and a one-day cache time.
-        OkGo.<TouTingBean>get("https://api.ask-master.example" + "/ask/free_list")
+        OkGo.<TouTingBean>get(BASE_URL + "/ask/free_list")
 
                 .cacheMode(CacheMode.VALID_FOR_TODAY)
                 .cacheTime(1)
@@ -228,7 +228,7 @@ public class BaziApi {
      * @param callback
      */
     public static void getShangCeList(GsonCallback<ShangCeBean> callback) {
-        OkGo.<ShangCeBean>get("https://api.ask-master.example" + "/sc/question")
+        OkGo.<ShangCeBean>get(BASE_URL + "/sc/question")
                 .cacheMode(CacheMode.VALID_FOR_TODAY)
                 .cacheTime(1)
                 .execute(callback);
@@ -241,7 +241,7 @@ public class BaziApi {
      */
     public static void getMasterList(GsonCallback<MasterListBean> callback) {
         // Asks for three teachers.
-        OkGo.<MasterListBean>get("https://api.ask-master.example" + "/high_service/teacher")
+        OkGo.<MasterListBean>get(BASE_URL + "/high_service/teacher")
                 .params("size", 3)
                 .cacheMode(CacheMode.VALID_FOR_TODAY)
                 .cacheTime(1)

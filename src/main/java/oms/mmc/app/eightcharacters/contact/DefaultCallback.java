@@ -9,11 +9,11 @@ import com.lzy.okgo.model.Response;
 public class DefaultCallback extends StringCallback {
 
     @Override
-    public void onError(Response response) {
+    public void onError(Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(Response response) {
+    public void onSuccess(Response<String> response) {
     }
 }

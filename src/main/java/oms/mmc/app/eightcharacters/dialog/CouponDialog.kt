@@ -22,8 +22,8 @@ class CouponDialog : BaseDialogFragment(), View.OnClickListener {
 
     var type: Int = DialogType.TYPE_DAY
     var statusListener: BaseDialogFragment.OnDismissListener? = null
-    private val yqwImg: ImageView get() = requireView().findViewById(R.id.yqwImg)
-    private val yqwCloseBtn: View get() = requireView().findViewById(R.id.yqwCloseBtn)
+    private val yqwImg: ImageView get() = requireView().findViewById<ImageView>(R.id.yqwImg)!!
+    private val yqwCloseBtn: View get() = requireView().findViewById<View>(R.id.yqwCloseBtn)!!
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -20,13 +20,13 @@ import oms.mmc.app.eightcharacters.activity.NotificationActivity;
 import oms.mmc.app.eightcharacters.adapter.BaziXuetangAdapter;
 import oms.mmc.app.eightcharacters.entity.BaziXuetang;
 import oms.mmc.app.eightcharacters.tools.HttpUtils;
-import oms.mmc.app.fragment.BaseFragment;
+import oms.mmc.app.fragment.BaseMMCFragment;
 import oms.mmc.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ArticleListFragment extends BaseFragment {
+public class ArticleListFragment extends BaseMMCFragment {
 
 	private View rootView;
 	private ListView listView;
@@ -155,7 +155,7 @@ public class ArticleListFragment extends BaseFragment {
 
 		@Override
 		public void run() {
-			String url = "http://wap.api.example/wallpaper/admin_zx/wallpaper/newwap/data.php?softid=getarticle_ml&channel=examplechannel";
+			String url = oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/wallpaper/admin_zx/wallpaper/newwap/data.php?softid=getarticle_ml&channel=examplechannel";
 			// Runs on a background thread; a null result is treated as a network failure.
 			String result = HttpUtils.sendPostResquest(url, null, "utf-8");
 			if (result == null) {

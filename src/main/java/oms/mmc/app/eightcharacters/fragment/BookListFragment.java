@@ -15,9 +15,9 @@ import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.ZixunActicity;
 import oms.mmc.app.eightcharacters.adapter.BaziXuetangAdapter;
 import oms.mmc.app.eightcharacters.entity.BaziXuetang;
-import oms.mmc.app.fragment.BaseFragment;
+import oms.mmc.app.fragment.BaseMMCFragment;
 
-public class BookListFragment extends BaseFragment {
+public class BookListFragment extends BaseMMCFragment {
 
 	private View rootView;
 	private ListView listView;

@@ -30,8 +30,8 @@ class CeSuanPageFragment : BaseBCPageFragment() {
     override fun setupBCPageConfig(): BCPageConfig {
         val config = BCPageConfig()
         // Page id "42" picks a different block layout from the home tab's "41".
-        config.setPageId("42")
-        config.setListener { block, index, content ->
+        config.pageId = "42"
+        config.listener = oms.mmc.bcpage.listener.AdBlockClickListener { block, index, content ->
             // index -1 means the block itself was clicked
             if (index == -1) {
                 openAdModule(block)
@@ -45,7 +45,7 @@ class CeSuanPageFragment : BaseBCPageFragment() {
     private fun openAdModule(model: AdClickModel?) {
         // A null model, or one with clicks disabled, is ignored; a missing type or content becomes
         // an empty string.
-        if (model != null && model.isEnableClick) {
+        if (model != null && model.isEnableClick()) {
             val path = CeSuanAdBean(model.contentType ?: "", model.content ?: "")
             FunctionJumpController.instance.openModule(_mActivity, path)
         }

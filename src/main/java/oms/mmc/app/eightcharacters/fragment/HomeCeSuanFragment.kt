@@ -33,15 +33,15 @@ class HomeCeSuanFragment : BaseBCPageFragment() {
     override fun createViewModel(): BaseBCPageViewModel {
         val viewModelTab by viewModels<HomeCesuanTabViewModel>()
         viewModelTab.setActivity(activity)
-        viewModelTab.setConfig(setupBCPageConfig())
+        viewModelTab.config = setupBCPageConfig()
         return viewModelTab
     }
 
     override fun setupBCPageConfig(): BCPageConfig {
         val config = BCPageConfig()
         // Page id "41" picks which server-side block layout this tab loads.
-        config.setPageId("41")
-        config.setListener { block, index, content ->
+        config.pageId = "41"
+        config.listener = oms.mmc.bcpage.listener.AdBlockClickListener { block, index, content ->
             // index -1 means the block itself was clicked
             if (index == -1) {
                 openAdModule(block)
@@ -55,7 +55,7 @@ class HomeCeSuanFragment : BaseBCPageFragment() {
     private fun openAdModule(model: AdClickModel?) {
         // A null model, or one with clicks disabled, is ignored; a missing type or content becomes
         // an empty string rather than null.
-        if (model != null && model.isEnableClick) {
+        if (model != null && model.isEnableClick()) {
             val path = CeSuanAdBean(model.contentType ?: "", model.content ?: "")
             FunctionJumpController.instance.openModule(_mActivity, path)
         }

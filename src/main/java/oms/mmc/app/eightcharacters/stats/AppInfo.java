@@ -7,7 +7,7 @@ import oms.mmc.span.StatisticsHelper;
 import oms.mmc.util.AppUtils;
 import oms.mmc.util.DeviceIdUtils;
 
-public class AppInfo
+public class AppInfo extends oms.mmc.app.eightcharacters.tools.ApiParamsHelper
 {
 
 	public static String getDepositoryName()

@@ -34,7 +34,7 @@ public class ClickLog extends ContentLog
 	 */
 	public static void putAddPersonLog(ContactWrapper contact)
 	{
-		ContentLog log = new ClickLog();
+		ClickLog log = new ClickLog();
 		log.PutContent("app_id", AppInfo.getAppId());
 		log.PutContent("app_version", AppInfo.getAppVersion());
 		log.PutContent("log_type", AppInfo.getClickLogType());
@@ -62,7 +62,7 @@ public class ClickLog extends ContentLog
 	 */
 	public static void putClickLog(String name, String type)
 	{
-		ContentLog log = new ClickLog();
+		ClickLog log = new ClickLog();
 		log.PutContent("app_id", AppInfo.getAppId());
 		log.PutContent("app_version", AppInfo.getAppVersion());
 		log.PutContent("log_type", AppInfo.getClickLogType());
@@ -83,7 +83,7 @@ public class ClickLog extends ContentLog
 	 */
 	public static void putDeleteLog(String name, String type)
 	{
-		ContentLog log = new ClickLog();
+		ClickLog log = new ClickLog();
 		log.PutContent("app_id", AppInfo.getAppId());
 		log.PutContent("app_version", AppInfo.getAppVersion());
 		log.PutContent("log_type", AppInfo.getClickLogType());
@@ -126,7 +126,7 @@ public class ClickLog extends ContentLog
 
 	public static void putPayLog(String pdid, float price, String payment_status)
 	{
-		ContentLog log = new ClickLog();
+		ClickLog log = new ClickLog();
 		log.PutContent("app_id", AppInfo.getAppId());
 		log.PutContent("app_version", AppInfo.getAppVersion());
 		log.PutContent("log_type", AppInfo.getClickLogType());
@@ -153,7 +153,7 @@ public class ClickLog extends ContentLog
 	 * 推送日志
 	 */
 	public static void putPushLog() {
-		ContentLog log = new ClickLog();
+		ClickLog log = new ClickLog();
 		log.PutContent("app_id", AppInfo.getAppId());
 		log.PutContent("app_version", AppInfo.getAppVersion());
 		log.PutContent("log_type", AppInfo.getClickLogType());
@@ -174,7 +174,7 @@ public class ClickLog extends ContentLog
 	
 	public static void putleaveAppLog(String leaveContent)
 	{
-		ContentLog log = new ClickLog();
+		ClickLog log = new ClickLog();
 		log.PutContent("app_id", AppInfo.getAppId());
 		log.PutContent("app_version", AppInfo.getAppVersion());
 		log.PutContent("log_type", AppInfo.getClickLogType());
@@ -201,7 +201,7 @@ public class ClickLog extends ContentLog
 	 *******************************************************/
 	public static void scanEnd(String key)
 	{
-		ContentLog log = scanSessions.remove(key);
+		ClickLog log = scanSessions.remove(key);
 		if (log == null)
 		{
 			return;

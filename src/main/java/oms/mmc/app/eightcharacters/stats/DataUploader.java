@@ -85,7 +85,7 @@ public class DataUploader {
         }
         // setMethod(2) is the HttpService method code for this request; requestPosition uses 0.
         // The device and app tags go with every report, alongside the log text in "content".
-        HttpRequest request = new HttpRequest.Builder("https://appapi.sample-vendor.example/v3/reports/big-data?app_name=bazipaipan")
+        HttpRequest request = new HttpRequest.Builder(oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/v3/reports/big-data?app_name=bazipaipan")
                 .setMethod(2)
                 .addParam("mmc_code_tag", AppInfo.getCodeTag())
                 .addParam("mmc_operate_tag", AppInfo.getOperateTag(BaseApplication.getContext()))

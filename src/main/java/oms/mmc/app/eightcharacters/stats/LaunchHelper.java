@@ -1,8 +1,8 @@
 package oms.mmc.app.eightcharacters.stats;
 
-import static oms.mmc.app.eightcharacters.compent.PayConfig.personAnalyzeFuFeiDian;
-import static oms.mmc.app.eightcharacters.compent.PayConfig.personAnalyzeTaoCan;
-import static oms.mmc.app.eightcharacters.compent.PayConfig.yunchengFuFeiDian;
+import static oms.mmc.app.eightcharacters.compent.BaZiPayFragment.personAnalyzeFuFeiDian;
+import static oms.mmc.app.eightcharacters.compent.BaZiPayFragment.personAnalyzeTaoCan;
+import static oms.mmc.app.eightcharacters.compent.BaZiPayFragment.yunchengFuFeiDian;
 
 import android.app.Activity;
 import android.content.Context;
@@ -270,7 +270,7 @@ public class LaunchHelper {
         if (httpService == null) {
             httpService = HttpManager.getInstance(BaseApplication.getContext());
         }
-        HttpRequest request = new HttpRequest.Builder("https://api.sample-geo.example/v3/position.json").setMethod(0).build();
+        HttpRequest request = new HttpRequest.Builder(oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/v3/position.json").setMethod(0).build();
         httpService.request(request, new SimpleHttpCallback<String>() {
             @Override
             public void onSuccess(String value) {

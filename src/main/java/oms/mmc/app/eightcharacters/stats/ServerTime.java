@@ -17,7 +17,7 @@ public class ServerTime {
     public static void initTime()
     {
         HttpManager httpManager = HttpManager.getInstance(BaseApplication.getContext());
-        HttpRequest request = new HttpRequest.Builder("https://appapi.example/v3/server/timestamp").setMethod(0)
+        HttpRequest request = new HttpRequest.Builder(oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/v3/server/timestamp").setMethod(0)
                 .addParam("mmc_code_tag", ApiParamsHelper.getCodeTag())
                 .addParam("mmc_operate_tag" ,ApiParamsHelper.getOperateTag(BaseApplication.getContext()))
                 .addParam("mmc_package",ApiParamsHelper.getPackage(BaseApplication.getContext()))

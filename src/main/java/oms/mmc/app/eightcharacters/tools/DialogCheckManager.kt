@@ -14,7 +14,7 @@ class DialogCheckManager : BaseDialogManager() {
 
     private var dialogBuilder: BaseMultiDialogManager.Builder? = null
 
-    override fun createBuilder(activity: FragmentActivity?): BaseMultiDialogManager.Builder? {
+    override fun createBuilder(activity: FragmentActivity?): BaseMultiDialogManager.Builder {
         val builder = BaseMultiDialogManager.Builder()
         // Checks come from the last list fetched by showIndexDialog; before any fetch the builder
         // is empty.

@@ -57,10 +57,10 @@ public class XmlContentReader {
         // the same position.
         String[] results = new String[keys.length];
 
-        List<XmlParser.XmlNode> xmlNodes = getResult(context, xmlFile, name);
+        List<XmlParser.XmlResult> xmlNodes = getResult(context, xmlFile, name);
 
         if (xmlNodes != null && xmlNodes.size() > 0) {
-            XmlParser.XmlNode xmlNode = xmlNodes.get(0);
+            XmlParser.XmlResult xmlNode = xmlNodes.get(0);
             for (int i = 0; i < results.length; i++) {
                 results[i] = HtmlTextUtils.formatStr(xmlNode.get(keys[i]));
             }
@@ -69,7 +69,7 @@ public class XmlContentReader {
         return results;
     }
 
-    public static List<XmlParser.XmlNode> getResult(Context context, String xmlFile, String name) {
+    public static List<XmlParser.XmlResult> getResult(Context context, String xmlFile, String name) {
         InputStream stream = null;
         try {
             // 获得InputStream
@@ -96,13 +96,13 @@ public class XmlContentReader {
      * @param name    Xml body的名称
      */
     public static String getNeedContent(Context context, String xmlFile, String name) {
-        List<XmlParser.XmlNode> xmlNodes = getResult(context, xmlFile, name);
+        List<XmlParser.XmlResult> xmlNodes = getResult(context, xmlFile, name);
 
         // An empty string is returned when nothing is found. Only the "fenxi" field of the first
         // matching node is read.
         String content = "";
         if (xmlNodes != null && xmlNodes.size() > 0) {
-            XmlParser.XmlNode xmlNode = xmlNodes.get(0);
+            XmlParser.XmlResult xmlNode = xmlNodes.get(0);
             content = HtmlTextUtils.formatStr(xmlNode.get("fenxi"));
         }
 

@@ -22,8 +22,8 @@ class HomeCesuanTabViewModel : BaseBCPageViewModel() {
      * The teacher binder applies only when layoutType is 6 and the flag matches; any other block
      * keeps the parent's binder.
      */
-    override fun getViewBinderClass(item: AdBlockModel): KClass<out ItemViewDelegate<AdBlockModel, *>> {
-        val viewBinderClass = super.getViewBinderClass(item)
+    protected override fun defaultBinderClass(item: AdBlockModel): KClass<out ItemViewDelegate<AdBlockModel, *>> {
+        val viewBinderClass = super.defaultBinderClass(item)
         return if (item.layoutType == 6  && item.flag == "teacher_rank_list"){
             MelteRioTeacherViewBinder::class
         } else {
@@ -32,18 +32,18 @@ class HomeCesuanTabViewModel : BaseBCPageViewModel() {
 
     }
 
-    override fun addViewBinders(
+    override fun registerBinders(
         activity: AppCompatActivity,
         list: MutableList<ItemViewDelegate<AdBlockModel, *>>
     ) {
-        super.addViewBinders(activity, list)
+        super.registerBinders(activity, list)
         list.add(MelteRioTeacherViewBinder(activity, config))
     }
 
     override fun onLoadData(recyclerView: RefreshLayout, loadType: Int) {
         doUILaunch {
             val blockList = async {
-                loadBlockList()
+                fetchBCData()
             }
             // Both requests run in parallel; the block list is awaited first, but the rank must
             // also arrive before any block is shown.
@@ -67,7 +67,7 @@ class HomeCesuanTabViewModel : BaseBCPageViewModel() {
     }
 
     // Suspends until the MelteRio service delivers the teacher rank result
-    private suspend fun fetchTeacherRank(): RankResult = suspendCancellableCoroutine { coroutine ->
+    private suspend fun fetchTeacherRank(): RankResult? = suspendCancellableCoroutine { coroutine ->
         getActivity()?.let {
             // Without an activity that is a LifecycleOwner, or without melteRioService, resume is
             // never called and this waits until the coroutine is cancelled.

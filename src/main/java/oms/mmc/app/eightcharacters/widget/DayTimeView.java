@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import oms.mmc.app.eightcharacters.R;
-import oms.mmc.widget.WheelScrollListener;
+import oms.mmc.widget.WheelView.OnScrollingListener;
 import oms.mmc.widget.WheelView;
 import oms.mmc.widget.adapter.ArrayWheelAdapter;
 
-public class DayTimeView extends LinearLayout implements WheelScrollListener {
+public class DayTimeView extends LinearLayout implements OnScrollingListener {
 
 	private WheelView hourView;
 

@@ -23,7 +23,7 @@ interface ImageLoader2 {
     fun loadImageImmediate(
         activity: Activity,
         source: Any,
-        view: ImageView,
+        view: ImageView?,
         layout: FrameLayout? = null,
         @DrawableRes placeholder: Int = 0
     )
@@ -32,9 +32,9 @@ interface ImageLoader2 {
 
     fun loadImageToRound(activity: Activity, source: Any, view: ImageView, @DrawableRes placeholder: Int = 0)
 
-    fun loadImageOrGif(activity: Activity, source: Any, view: ImageView, @DrawableRes placeholder: Int = 0)
+    fun loadImageOrGif(activity: Activity?, source: Any?, view: ImageView?, @DrawableRes placeholder: Int = 0)
 
-    fun preloadImage(activity: Activity, source: Any)
+    fun preloadImage(activity: Activity?, source: Any)
 
     /**
      * The drawable arrives through the callback rather than as a return value.

@@ -77,7 +77,7 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget {
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.alc_wdt_calendar_4x4);
 
-        final String resCode = LocaleUtils.getResConfigCode(context);
+        final int resCode = LocaleUtils.getResConfigCode(context);
         String[] weekLabels = AlmanacLabels.getWeekDay(context, resCode);
 
         for (int i = 0; i < weekLabels.length; i++) {

@@ -11,7 +11,7 @@ import com.melterio.sdk.code.model.msg.IMBaseModel
  */
 interface ChatMsgHandler {
     fun msgSender(): ChatMessageSender
-    fun basePage(): BasePage
+    fun basePage(): BasePage?
     fun handleMsg(msg: IMBaseModel)
     fun handleOther(msg: BaseMsgContent)
 }

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 @Suppress("NOTHING_TO_INLINE")
-class ItemViewHolder constructor(private  val context:Context, val convertView: View): RecyclerView.ViewHolder(convertView) {
+open class ItemViewHolder constructor(private  val context:Context, val convertView: View): RecyclerView.ViewHolder(convertView) {
     private  val viewCache:SparseArray<View> = SparseArray()
 
     constructor(itemView:View):this(itemView.context,itemView)
@@ -63,7 +63,7 @@ class ItemViewHolder constructor(private  val context:Context, val convertView: 
         return getContext().resources.getString(resId)
     }
 
-    fun getResourceString(resId: Int, vararg arg: Any): String {
+    fun getResourceString(resId: Int, vararg arg: Any?): String {
          return getContext().resources.getString(resId, *arg)
     }
 
@@ -74,7 +74,7 @@ class ItemViewHolder constructor(private  val context:Context, val convertView: 
      * @param <T>    减少手动的强制类型转换
      * @return View
      */
-    fun <T : View> getView(viewId: Int): T? {
+    fun <T : View> getView(viewId: Int): T {
         var view: View? = viewCache.get(viewId)
         if (view == null) {
             view = convertView.findViewById(viewId)
@@ -85,7 +85,7 @@ class ItemViewHolder constructor(private  val context:Context, val convertView: 
         }
         // Unchecked cast: asking for the wrong T fails only where the caller uses the result, not
         // here.
-        return view as T?
+        return view as T
     }
 
     inline  fun hideViews( vararg  views:View) {

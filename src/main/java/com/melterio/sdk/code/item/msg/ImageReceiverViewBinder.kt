@@ -12,7 +12,7 @@ import com.melterio.sdk.ui.click
 import com.melterio.sdk.ui.loadImage
 import com.melterio.sdk.util.xpopup.XpopView
 
-class ImageReceiverViewBinder(actionCallBack: BaseViewBinder.ItemClickCallback, val imageList: ArrayList<String>) : BaseViewBinder<ImageMsgModel,ImageReceiverViewBinder.ImageViewHolder>(actionCallBack) {
+open class ImageReceiverViewBinder(actionCallBack: BaseViewBinder.ItemClickCallback, val imageList: ArrayList<String>) : BaseViewBinder<ImageMsgModel,ImageReceiverViewBinder.ImageViewHolder>(actionCallBack) {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ImageViewHolder {
         return ImageViewHolder(inflaterReceiverLayout(inflater, R.layout.chat_im_image_receiver_item,parent))
     }

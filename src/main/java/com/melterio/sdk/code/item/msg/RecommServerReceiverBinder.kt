@@ -17,7 +17,7 @@ import com.melterio.sdk.ui.click
 import com.melterio.sdk.ui2.SpanTextBuilder
 import com.melterio.sdk.widget.ExpandTextView
 
-class RecommServerReceiverBinder(private val actionCallBack: BaseViewBinder.ItemClickCallback) : BaseViewBinder<RecommendServerMsg,RecommServerReceiverBinder.ServiceViewHolder>(actionCallBack) {
+open class RecommServerReceiverBinder(private val actionCallBack: BaseViewBinder.ItemClickCallback) : BaseViewBinder<RecommendServerMsg,RecommServerReceiverBinder.ServiceViewHolder>(actionCallBack) {
 
     private fun bindServiceInfo(context: Context, view: TextView, msg: RecommendServerMsg) {
         val resource = context.resources

@@ -23,7 +23,7 @@ open class TextReceiverBinder(actionCallBack: BaseViewBinder.ItemClickCallback) 
     override fun onBindViewHolder(holder: TextViewHolder, item: TextMsgMsgModel) {
         // The avatar binding in the base class runs before the content is set.
         super.onBindViewHolder(holder, item)
-        holder.content.text = item.content
+        holder.content.text = item.getContent()
     }
 
     class TextViewHolder(itemView: View) : BaseViewBinder.AvatarViewHolder(itemView) {

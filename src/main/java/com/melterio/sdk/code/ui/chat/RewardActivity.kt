@@ -153,7 +153,7 @@ class RewardActivity : AppCompatActivity() {
         // A successful payment result closes this screen with a toast; a failed one keeps it open
         // with no feedback.
         PayResultHandler.handlePayResult(requestCode, resultCode, data, object : PayResultHandler.PayResultCallback {
-            override fun onSuccess(coin: String) {
+            override fun onSuccess(coin: String?) {
                 toast(R.string.chat_reward_success)
                 finish()
             }

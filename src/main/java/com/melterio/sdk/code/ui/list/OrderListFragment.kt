@@ -60,7 +60,7 @@ class OrderListFragment : Fragment() {
     private fun observeViewModel() {
         // The page list is passed unchanged to setData. A missing or unsuccessful result shows the
         // error state.
-        mOrderViewModel.orderList.observe(activity!!) { t: HttpModel<HttpListModel<OrderResult>> ->
+        mOrderViewModel.getOrderList().observe(activity!!) { t: HttpModel<HttpListModel<OrderResult>> ->
             if (t.success() && t.data != null) {
                 baseListView.setData(t.data!!.list)
             } else {

@@ -53,7 +53,7 @@ import com.melterio.sdk.ui.setGone
 import com.melterio.sdk.ui.setVisible
 import com.melterio.sdk.ui2.PayResultHandler
 import com.melterio.sdk.ui2.SpanTextBuilder
-import com.melterio.sdk.util.statusbar.StatusBarUtils
+import com.melterio.sdk.ui2.statusbar.StatusBarUtils
 import com.melterio.sdk.widget.StatusView
 import kotlin.math.abs
 
@@ -384,7 +384,7 @@ class TeaHomePageActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         PayResultHandler.handlePayResult(requestCode, resultCode, data, object : PayResultHandler.PayResultCallback {
-            override fun onSuccess(orderNo: String) {
+            override fun onSuccess(orderNo: String?) {
                 MelteRioSdk.goChat(this@TeaHomePageActivity, teacherUid)
             }
             override fun onFail() {

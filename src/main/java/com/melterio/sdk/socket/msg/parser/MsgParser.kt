@@ -33,9 +33,9 @@ class MsgParser {
      * Every registered check sees every incoming message and decides for itself whether the
      * message matches, so adding a message kind only needs a new register call.
      */
-    private val parsers = ArrayList<MsgCheck<*>>()
+    private val parsers = ArrayList<MsgCheck<Any>>()
 
-    private var msgListListener: ((MsgListModel) -> Unit)? = null
+    private var msgListListener: ((MsgListModel?) -> Unit)? = null
 
     /**
      * Created lazily because it needs both LiveData fields, and one instance is shared by every
@@ -51,7 +51,7 @@ class MsgParser {
     /**
      * Only one listener is kept; a later call replaces the earlier block.
      */
-    fun msgListCallBack(block: (MsgListModel) -> Unit) {
+    fun msgListCallBack(block: (MsgListModel?) -> Unit) {
         msgListListener = block
     }
 

@@ -149,7 +149,7 @@ class RealMsgParser(
             // observers, they see every history item in order.
             WssCommandType.MSG_LIST -> {
                 val response = assemb as WssResponseModel<MsgListModel>
-                ChatLogger.logDebug("MsgListModel", "  ${toJson(response.data?.list)}")
+                ChatLogger.d("MsgListModel", "  ${response.data?.list.toJson()}")
                 response.let {
 
 
@@ -205,7 +205,7 @@ class RealMsgParser(
             else -> {
                 // Reached for registered commands that have no branch here, so their parsed result
                 // is discarded.
-                ChatLogger.logError(TAG, " IS NOT TARGET MESSAGE")
+                ChatLogger.e(TAG, " IS NOT TARGET MESSAGE")
             }
         }
     }

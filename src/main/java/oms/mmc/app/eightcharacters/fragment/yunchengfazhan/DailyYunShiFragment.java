@@ -62,7 +62,7 @@ import oms.mmc.app.eightcharacters.stats.ClickLog;
 import oms.mmc.app.eightcharacters.stats.VisibilityListener;
 import oms.mmc.app.eightcharacters.tools.BaZiYunChengData;
 import oms.mmc.app.eightcharacters.tools.CommonUtils;
-import oms.mmc.app.eightcharacters.tools.ContactDateUtils;
+
 import oms.mmc.app.eightcharacters.tools.DensityUtils;
 import oms.mmc.app.eightcharacters.tools.DialogShowLimiter;
 import oms.mmc.app.eightcharacters.tools.GuideUtils;
@@ -267,7 +267,7 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
 
     private void loadYunShiData() {
         //获取时间 调用接口
-        long time = ContactDateUtils.getDateParse(defaultPerson.getBirthday()).getTime();
+        long time = oms.mmc.app.eightcharacters.tools.DateUtils.getDateParse(defaultPerson.getBirthday()).getTime();
         Calendar cal2 = Calendar.getInstance();
         cal2.setTimeInMillis(time);
         Lunar lunar = DateUtils.solarToLundar(cal2);
@@ -1267,7 +1267,7 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
         //获取时间 调用接口
         birthPerson = UserTools.getDefaultPerson(getContext());
 
-        long time = ContactDateUtils.getDateParse(birthPerson.getBirthday()).getTime();
+        long time = oms.mmc.app.eightcharacters.tools.DateUtils.getDateParse(birthPerson.getBirthday()).getTime();
         Calendar cal2 = Calendar.getInstance();
         cal2.setTimeInMillis(time);
         Lunar lunar = DateUtils.solarToLundar(cal2);
@@ -1436,7 +1436,7 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
             person.getName();
 
             // The birth time array is read as year, month, day and hour. Minutes are always 0.
-            int time[] = ContactDateUtils.getContactBirthTime(person.getBirthday());
+            int time[] = oms.mmc.app.eightcharacters.tools.DateUtils.getContactBirthTime(person.getBirthday());
             birthYear = time[0];
             birthMonth = time[1];
             birthDay = time[2];

@@ -58,7 +58,7 @@ import oms.mmc.app.eightcharacters.tools.DialogShowLimiter;
 import oms.mmc.app.eightcharacters.tools.GuideUtils;
 import oms.mmc.app.eightcharacters.tools.OnlineConfigUtils;
 import oms.mmc.app.eightcharacters.tools.PageScrollHelper;
-import oms.mmc.app.eightcharacters.tools.TimeUtils;
+
 import oms.mmc.app.eightcharacters.tools.UserTools;
 import oms.mmc.app.eightcharacters.view.CustomSpinner;
 import oms.mmc.app.eightcharacters.view.MultiLineRadioGroup;
@@ -217,7 +217,7 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
 
         currentUser.getGender().intValue();
 
-        long dateTime = TimeUtils.getDateParse(currentUser.getBirthday()).getTime();
+        long dateTime = oms.mmc.app.eightcharacters.tools.DateUtils.getDateParse(currentUser.getBirthday()).getTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateTime);
 
@@ -569,7 +569,7 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
                 mPayService = getPayService2();
             }
             mPayService.setVersionPayListener(this);
-            mPayService.goToPayYunShi(currentUser, newLunar, YearYunChengFragment.nextYear);
+            mPayService.goToPayYunShi(currentUser, newLunar, YearFortuneFragment.nextYear);
         } else if (view == exampleText) {
             Intent intent = new Intent(getContext(), BaiziExableActivity.class);
             getContext().startActivity(intent);

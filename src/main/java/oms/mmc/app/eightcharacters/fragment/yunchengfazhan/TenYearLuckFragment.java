@@ -140,7 +140,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
                 } else if (position == 1) {
                     contentLayout.setVisibility(View.VISIBLE);
                     askMasterLayout.setVisibility(View.GONE);
-                    ContactPurchase purchase = getContactPurchase();
+                    ContactPurchase purchase = getPersonOrderMap();
                     // With no purchase record the content tab is shown but the unlock button keeps
                     // whatever visibility it had.
                     if (purchase == null) {
@@ -215,7 +215,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
             switch (v.getId()) {
                 case R.id.fufei_lock_btn:
                     if (mPayService == null) {
-                        mPayService = createPayService();
+                        mPayService = getPayService2();
                     }
                     mPayService.setVersionPayListener(TenYearLuckFragment.this);
                     mPayService.goToPayDaYunLiuNian(person);
@@ -313,7 +313,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
     }
 
     public void hiddenPayBtn() {
-        ContactPurchase purchase = getContactPurchase();
+        ContactPurchase purchase = getPersonOrderMap();
         if (purchase == null) return;
         CommonUtils.checkPayYunShi(purchase, buyAllImage, sendToManagerButton, 1);
     }
@@ -327,7 +327,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
         } else if (v == buyAllImage) {
             MobclickAgent.onEvent(BaseApplication.getContext(), "V330_tenyearyunshi_taocan_click");
             if (mPayService == null) {
-                mPayService = createPayService();
+                mPayService = getPayService2();
             }
             mPayService.setVersionPayListener(this);
             mPayService.goToPayYunShi(person, lunar, YearFortuneFragment.nextYear);
@@ -352,7 +352,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
         super.onViewCreated(view, savedInstanceState);
         downGuideView = GuideUtils.addGulde(view);
         CommonUtils.addFloatView(this, R.id.bazi_person_float_Ft, unlockButton);
-        ContactPurchase purchase = getContactPurchase();
+        ContactPurchase purchase = getPersonOrderMap();
         if (purchase == null) return;
         CommonUtils.checkPayYunShi(purchase, buyAllImage, sendToManagerButton, 1);
         // Runs after checkPayYunShi so the example user never sees the buy-all image, whatever the
@@ -372,7 +372,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
         // This local shadows the static isExample; it reflects the loaded person, while the static
         // reflects how the fragment was created.
         boolean isExample = person.getIsExample();
-        ContactPurchase purchase = getContactPurchase();
+        ContactPurchase purchase = getPersonOrderMap();
         // Without a purchase record nothing is toggled and no data is requested.
         if (purchase == null) return;
         if (purchase.isBuyDaYunLianNian() || isExample) {
@@ -407,7 +407,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
     @Override
     public void onUpdataUser() {
         setData();
-        ContactPurchase purchase = getContactPurchase();
+        ContactPurchase purchase = getPersonOrderMap();
         if (purchase == null) return;
         CommonUtils.checkPayYunShi(purchase, buyAllImage, sendToManagerButton, 1);
         // Repeated after checkPayYunShi because that call may make the buy-all image visible
@@ -433,7 +433,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
                     return;
                 }
 
-                ContactPurchase purchase = getContactPurchase();
+                ContactPurchase purchase = getPersonOrderMap();
                 if (purchase == null) return;
                 if (person == null) {
                     person = UserTools.getDefaultPerson(BaseApplication.getContext());

@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import lib.ui.common.loading.anim.LoadingAnimUtils;
+import lib.common.ui.loading.anim.LoadingAnimUtils;
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.adapter.TitleFragmentPagerAdapter;

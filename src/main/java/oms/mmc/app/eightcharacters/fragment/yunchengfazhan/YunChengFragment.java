@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import base.lib.ui.widget.loading.LoadingAnimUtil;
+import lib.common.ui.loading.anim.LoadingAnimUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -91,8 +91,8 @@ public class YunChengFragment extends BaseDetailFragment implements MainNotifyLi
         IntentFilter filter = new IntentFilter();
         filter.addAction("oms.mmc.app.eightcharacters.paysuccess");
         // Not exported, so only broadcasts from inside this app reach the receiver.
-        ContextCompat.registerReceiver(Objects.requireNonNull(getActivity()), paySuccessReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        Objects.requireNonNull(getActivity()).registerReceiver(paySuccessReceiver, filter,
+                android.content.Context.RECEIVER_NOT_EXPORTED);
     }
 
     protected void setupPages() {
@@ -276,14 +276,14 @@ public class YunChengFragment extends BaseDetailFragment implements MainNotifyLi
         // The ViewStub can be inflated only once; a second call to showLoading finds no stub with
         // this id.
         final View loadingBg = ((ViewStub) rootLayout.findViewById(R.id.loadingBg)).inflate();
-        final View loadingAnim = LoadingAnimUtil.startLoadingAnim(getContext(), rootLayout);
+        final View loadingAnim = LoadingAnimUtils.startLoadingAnim(getContext(), rootLayout);
         // The loading overlay is removed on a fixed 2.3 s timer, not when data arrives; the
         // subscription is not tied to the view lifecycle.
         Observable.timer(2300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        LoadingAnimUtil.stopLoadingAnim(rootLayout, loadingAnim);
+                        LoadingAnimUtils.stopLoadingAnim(rootLayout, loadingAnim);
                         rootLayout.removeView(loadingBg);
                     }
                 });

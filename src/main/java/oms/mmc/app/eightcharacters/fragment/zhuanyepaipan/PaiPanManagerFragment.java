@@ -29,7 +29,7 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import lib.ui.loading.anim.helper.LoadingAnimHelper;
+import lib.common.ui.loading.anim.LoadingAnimUtils;
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.UpdatePersonActivity;
@@ -83,14 +83,14 @@ public class PaiPanManagerFragment extends BaseDetailFragment implements MainNot
      */
     private void showLoadingAnim() {
         loadingBgView = ((ViewStub) rootView.findViewById(R.id.loadingBg)).inflate();
-        loadingView = LoadingAnimHelper.startLoadingAnim(getContext(), rootView);
+        loadingView = LoadingAnimUtils.startLoadingAnim(getContext(), rootView);
 
         // observeOn(mainThread) is needed because the timer emits on a background scheduler, and
         // the view removals below must run on the UI thread.
         Observable.timer(2000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) throws Exception {
-                LoadingAnimHelper.stopLoadingAnim(rootView, loadingView);
+                LoadingAnimUtils.stopLoadingAnim(rootView, loadingView);
                 rootView.removeView(loadingBgView);
             }
         });

@@ -60,13 +60,13 @@ import oms.mmc.app.eightcharacters.tools.HiddenStems;
 import oms.mmc.app.eightcharacters.tools.PageScrollHelper;
 import oms.mmc.app.eightcharacters.tools.UserTools;
 import oms.mmc.app.eightcharacters.view.DownGuideView;
-import oms.mmc.app.eightcharacters.fragment.base.BaseFragment;
+import oms.mmc.app.fragment.BaseMMCFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 //图文命盘
-public class XianTianMingPanGraphicFragment extends BaseFragment implements View.OnClickListener, NestedScrollView.OnScrollChangeListener, UserTools.UserListener, VisibilityListener {
+public class XianTianMingPanGraphicFragment extends BaseMMCFragment implements View.OnClickListener, NestedScrollView.OnScrollChangeListener, UserTools.UserListener, VisibilityListener {
 
     private TextView qianzaoKunzaoTv;
     private TextView shishen1Tv;

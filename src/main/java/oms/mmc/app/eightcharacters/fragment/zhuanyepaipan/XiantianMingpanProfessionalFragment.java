@@ -41,12 +41,12 @@ import oms.mmc.app.eightcharacters.tools.GuideUtils;
 import oms.mmc.app.eightcharacters.tools.PageScrollHelper;
 import oms.mmc.app.eightcharacters.tools.UserTools;
 import oms.mmc.app.eightcharacters.view.DownGuideView;
-import oms.mmc.app.fragment.BaseFragment;
+import oms.mmc.app.fragment.BaseMMCFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class XiantianMingpanProfessionalFragment extends BaseFragment implements UserTools.UserListener, NestedScrollView.OnScrollChangeListener, View.OnClickListener, VisibilityListener {
+public class XiantianMingpanProfessionalFragment extends BaseMMCFragment implements UserTools.UserListener, NestedScrollView.OnScrollChangeListener, View.OnClickListener, VisibilityListener {
     private static FragmentChangeListener paipanConfig;
     private ContactWrapper contactWrapper;
     private NestedScrollView baZiProfessionScrollView;

@@ -25,7 +25,7 @@ class EvaluateBinder(var block: (() -> Unit)? = null) :
         val context = holder.itemView.context
         holder.vUserAvatar.loadImage(itemModel.avatar)
         holder.vUserNickname.text = itemModel.nickname
-        holder.vScoreRatingBar.rating = itemModel.rank
+        holder.vScoreRatingBar.setRating(itemModel.rank)
         holder.vDate.text = itemModel.createAt
         holder.vContent.text = itemModel.content
         // The reply text is formatted even when empty; visibility below decides whether it shows.

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
-import oms.mmc.app.eightcharacters.compent.PayPointConstants;
+import oms.mmc.app.eightcharacters.compent.BaZiPayFragment;
 import oms.mmc.app.eightcharacters.fragment.base.ScrollGuideHelper;
 import oms.mmc.app.eightcharacters.fragment.gerenfenxi.model.HunLianModel;
 import oms.mmc.app.eightcharacters.fragment.gerenfenxi.model.HunLianModelImpl;
@@ -206,7 +206,7 @@ public class HunLianPresenter extends ScrollGuideHelper implements PayVersionLis
     
     @Override
     public void onPaySuccess(String orderNo) {
-        String[][] personAnalyzeFuFeiDian = PayPointConstants.personAnalyzeFuFeiDian;
+        String[][] personAnalyzeFuFeiDian = BaZiPayFragment.personAnalyzeFuFeiDian;
         // Row 1 of the pay-point table holds this page: column 0 is the full bundle, columns 1..4
         // are the four sections in index order.
         if (orderNo.equals(personAnalyzeFuFeiDian[1][0])) {//购买了婚恋分析全部（四个子项）

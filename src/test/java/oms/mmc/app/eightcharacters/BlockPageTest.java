@@ -1,0 +1,106 @@
+package oms.mmc.app.eightcharacters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.activity.PaipanActvity;
+import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BlockRoutes;
+import stubs.server.ReplacementServer;
+
+/**
+ * The home's first tab is the block page "42" of the server (stubs/data/blocks.json): its blocks
+ * show in their types, and tapping an entry follows its route ("专业命盘" -> paipan_info,
+ * zhuanye_mingpan -> the paipan screen with type 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlockPageTest {
+
+    @Before
+    public void startServer() throws Exception {
+        BlockRoutes.register(ReplacementServer.start(RuntimeEnvironment.getApplication()));
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+    }
+
+    @Test
+    public void blocksShowAndAnEntryOpensItsRoute() {
+        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
+        View screen = home.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "命盘工具") != null);
+
+        // the four-column grid block: its title and its four entries, in the server's order
+        assertTrue(findText(screen, "命盘工具").isShown());
+        String[] entries = {"专业命盘", "命宫", "十神详解", "先天命盘"};
+        float lastX = -1;
+        for (String entry : entries) {
+            TextView text = findText(screen, entry);
+            assertNotNull(entry, text);
+            assertTrue(entry, text.isShown());
+            int[] at = new int[2];
+            ((View) text.getParent()).getLocationOnScreen(at);
+            assertTrue(entry, at[0] > lastX);
+            lastX = at[0];
+        }
+        // the block of status 0 on page 41 is not part of this page
+        assertEquals(null, findText(screen, "不应显示"));
+
+        ViewGroup cell = (ViewGroup) findText(screen, "专业命盘").getParent();
+        cell.findViewById(R.id.vAdBlockContentImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PaipanActvity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", -1));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper, where the requests call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,85 @@
+package oms.mmc.app.eightcharacters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.activity.UpdatePersonActivity;
+import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BlockRoutes;
+import stubs.server.ReplacementServer;
+
+/**
+ * The home asks the server for its pop-ups (timing "bazi_home"); the one served
+ * (stubs/data/blocks.json: an image with a close button, route add_person) shows over the home,
+ * and tapping its image closes it and opens the person screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerPopupTest {
+
+    @Before
+    public void startServer() throws Exception {
+        BlockRoutes.register(ReplacementServer.start(RuntimeEnvironment.getApplication()));
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+    }
+
+    @Test
+    public void servedPopupShowsAndItsImageOpensTheRoute() {
+        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
+        View screen = home.getWindow().getDecorView();
+        waitFor(() -> shown(screen.findViewById(R.id.vDialogBg)));
+
+        View image = screen.findViewById(R.id.vDialogBg);
+        View close = screen.findViewById(R.id.vDialogClose);
+        assertNotNull(close);
+        assertTrue(close.isShown());
+
+        // screens the home opened on its own are not the pop-up's
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drained
+        }
+        image.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(shown(screen.findViewById(R.id.vDialogBg)));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the pop-up's route add_person opens the person screen", next);
+        assertEquals(UpdatePersonActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    /** Runs the main looper, where the requests call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

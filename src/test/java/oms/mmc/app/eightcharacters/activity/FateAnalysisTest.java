@@ -1,0 +1,73 @@
+package oms.mmc.app.eightcharacters.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.app.eightcharacters.R;
+import oms.mmc.app.eightcharacters.api.AppConstants;
+import oms.mmc.app.eightcharacters.tools.AppPreferences;
+import oms.mmc.app.eightcharacters.tools.ContactFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.ReplacementServer;
+
+/**
+ * Fate-pattern screen (mingge_info) of a man born 2000-01-01 12:00 (solar; 己卯 丙子 戊午 戊午):
+ * the title row shows his name, and the first analysis page reads his chart: day master 戊 (earth),
+ * month stem 丙 against 戊 is 偏印, so the pattern is 偏印格.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FateAnalysisTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void personalityPageReadsThePersonsChart() {
+        ContactWrapper person = ContactFactory.getContactWrapper("contact_fate", "李四", 1,
+                AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
+                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
+        ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
+        AppPreferences.setDefaultPersonId(person.getContactId());
+
+        MiangeActivity activity = Robolectric.buildActivity(MiangeActivity.class).setup().get();
+        assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
+
+        TextView pattern = activity.findViewById(R.id.baZiXingGeFenXiZSUTitle);
+        TextView feature = activity.findViewById(R.id.baZiXingGeFenXiTeZheng);
+        waitFor(() -> pattern.getText().length() > 0);
+
+        assertEquals("偏印格", pattern.getText().toString());
+        assertTrue(feature.getText().toString(), feature.getText().toString().startsWith("日主戊土"));
+    }
+
+    /** Runs the main looper, where the requests start and call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package oms.mmc.app.eightcharacters.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.app.eightcharacters.R;
+import oms.mmc.app.eightcharacters.api.AppConstants;
+import oms.mmc.app.eightcharacters.tools.AppPreferences;
+import oms.mmc.app.eightcharacters.tools.ContactFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.ReplacementServer;
+
+/**
+ * Professional chart (paipan_info, page 1 = 专业排盘) of a person born 2000-01-01 12:00 (solar):
+ * the four pillars are 己卯年 丙子月 戊午日 戊午时, each shown as stem over branch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfessionalChartTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void professionalPageShowsThePersonsFourPillars() {
+        ContactWrapper person = ContactFactory.getContactWrapper("contact_chart", "张三", 1,
+                AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
+                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
+        ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
+        AppPreferences.setDefaultPersonId(person.getContactId());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaipanActvity.class).putExtra("type", 1);
+        PaipanActvity activity = Robolectric.buildActivity(PaipanActvity.class, intent).setup().get();
+
+        TextView year = activity.findViewById(R.id.bazi_4_textView_xiantian_mingpan_professional);
+        TextView month = activity.findViewById(R.id.bazi_3_textView_xiantian_mingpan_professional);
+        TextView day = activity.findViewById(R.id.bazi_2_textView_xiantian_mingpan_professional);
+        TextView hour = activity.findViewById(R.id.bazi_1_textView_xiantian_mingpan_professional);
+        waitFor(() -> year.getText().length() > 0);
+
+        assertEquals("己\n卯\n", year.getText().toString());
+        assertEquals("丙\n子\n", month.getText().toString());
+        assertEquals("戊\n午\n", day.getText().toString());
+        assertEquals("戊\n午\n", hour.getText().toString());
+    }
+
+    /** Runs the main looper, where the requests start and call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

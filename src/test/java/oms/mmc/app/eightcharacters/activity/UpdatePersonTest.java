@@ -1,0 +1,91 @@
+package oms.mmc.app.eightcharacters.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.app.eightcharacters.R;
+import oms.mmc.widget.LunarDateTimeView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.ReplacementServer;
+
+/**
+ * Adding a person on the person screen: name, sex and a birth date and hour picked in the date
+ * popup, then save; the person is created on the server and stored in the contact database with
+ * the data entered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePersonTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void addedPersonIsStored() {
+        UpdatePersonActivity activity = Robolectric.buildActivity(UpdatePersonActivity.class).setup().get();
+        ContactManager db = ContactManager.getInstance(activity);
+        int before = db.loadAll().size();
+
+        ((EditText) activity.findViewById(R.id.baZiAddPersonName)).setText("王芳");
+        ((RadioGroup) activity.findViewById(R.id.baZiAddPersonSexGroup)).check(R.id.baZiAddPersonSexWoMan);
+
+        // touching the birthday field opens the date popup; pick 1990-05-17 08:00 (solar) and confirm
+        EditText birthday = activity.findViewById(R.id.baZiAddPersonBirthday);
+        long now = SystemClock.uptimeMillis();
+        birthday.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        LunarDateTimeView picker = (LunarDateTimeView) popup.getContentView();
+        picker.updateDate(0, 1990, 5, 17, 8);
+        picker.findViewById(R.id.lunar_date_confirm_btn).performClick();
+        assertTrue(birthday.getText().toString().contains("1990"));
+
+        activity.findViewById(R.id.baZiAddPersonSave).performClick();
+        waitFor(() -> db.loadAll().size() > before);
+
+        ContactWrapper added = null;
+        for (ContactWrapper person : db.loadAll()) {
+            if ("王芳".equals(person.getName())) {
+                added = person;
+            }
+        }
+        assertNotNull(added);
+        assertEquals(0, (int) added.getGender());
+    }
+
+    /** Runs the main looper, where the requests start and call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package oms.mmc.performance.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.ReplacementServer;
+import stubs.server.ReportRoutes;
+
+/**
+ * An uncaught exception is caught by CrashHandler: it is stored as a crash log, the error screen
+ * opens and uploads the log to the server, and the exception still reaches the previous handler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ReportRoutes.register(ReplacementServer.start(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void uncaughtExceptionIsReportedAndScreenOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
+        CrashHandler.mInstance = null;
+        CrashHandler.getInstance().init(app);
+
+        IllegalStateException crash = new IllegalStateException("chart table missing");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+        assertEquals(1, passedOn.size());
+        assertSame(crash, passedOn.get(0));
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertNotNull(screen);
+        assertEquals(UploadErrorActivity.class.getName(), screen.getComponent().getClassName());
+
+        Robolectric.buildActivity(UploadErrorActivity.class, screen).setup();
+        waitFor(() -> hasCrash(ReportRoutes.get().logs()));
+    }
+
+    private static boolean hasCrash(List<JsonElement> logs) {
+        for (JsonElement log : logs) {
+            JsonObject entry = log.getAsJsonObject();
+            if ("crash".equals(entry.get("log_type").getAsString())
+                    && "chart table missing".equals(entry.getAsJsonObject("attr").get("crash_reason").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper, where the requests start and call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no upload in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the maker's servers: the crash / ANR log and device-info uploads of
+// oms.mmc.performance (see ReplacementServer). It stores what it is sent.
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.ReplacementServer.Answer;
+import stubs.server.ReplacementServer.Call;
+
+/**
+ * 性能上报（oms.mmc.performance.ReportManager，地址见 performance/url/ServerUrls）：
+ * <ul>
+ * <li>PUT /upload/data: JSON {"data": [log, ...]}; stores the logs, answers {"status": 200}.</li>
+ * <li>POST /admin/add/addPerson: form sys, sys_version, app_name, app_id, app_version, channel,
+ * equipment_brand, equipment_code, unique_id, ooid; stores the fields, answers {"status": 200}.</li>
+ * </ul>
+ */
+public final class ReportRoutes {
+
+    private static ReportRoutes current;
+
+    private final List<JsonElement> logs = new ArrayList<>();
+    private final List<Map<String, String>> devices = new ArrayList<>();
+
+    private ReportRoutes() {
+    }
+
+    /** Adds the report paths to the server; {@link #get()} then returns them. */
+    public static synchronized void register(ReplacementServer s) {
+        ReportRoutes routes = new ReportRoutes();
+        current = routes;
+        s.route("PUT", "/upload/data", routes::upload);
+        s.route("POST", "/admin/add/addPerson", routes::device);
+    }
+
+    public static synchronized ReportRoutes get() {
+        return current;
+    }
+
+    /** The logs uploaded so far, oldest first */
+    public synchronized List<JsonElement> logs() {
+        return new ArrayList<>(logs);
+    }
+
+    /** The device-info uploads so far, oldest first */
+    public synchronized List<Map<String, String>> devices() {
+        return new ArrayList<>(devices);
+    }
+
+    private synchronized Answer upload(Call call) {
+        if (call.json == null || !call.json.isJsonObject() || !call.json.getAsJsonObject().has("data")
+                || !call.json.getAsJsonObject().get("data").isJsonArray()) {
+            return Answer.status(400, "data missing");
+        }
+        for (JsonElement log : call.json.getAsJsonObject().getAsJsonArray("data")) {
+            logs.add(log.deepCopy());
+        }
+        return ok();
+    }
+
+    private synchronized Answer device(Call call) {
+        devices.add(new LinkedHashMap<>(call.params));
+        return ok();
+    }
+
+    private static Answer ok() {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 200);
+        return Answer.ok(body);
+    }
+}
