@@ -25,7 +25,7 @@ import stubs.server.ReplacementServer.Call;
  * <li>/algorithm/v1/bazi/paipan：type All（PaiPanBean）与 MingGongXiangJie（BaZiMingGonBean）用
  * "abcdefghijklmnop"；ShiShenXiangJie（ShiShenBean）与 DiShiMiMi（DiShiMimiBean）用 "AES_KEY_PLACEHOLDER" 与
  * "AES_IV_PLACEHOLDER"</li>
- * <li>/algorithm/v1/bazi/yunshi：YunChengDetailBean（今日与本周），"abcdefghijklmnop"</li>
+ * <li>/algorithm/v1/bazi/yunshi：YunChengDetailBean（今日与本周），"AES_KEY_16_CHARS"/"AES_IV_16_CHARS!" as the daily fortune page decrypts it (NotifyReceiver's reminder decrypts the same path with "abcdefghijklmnop" and gets nothing: one answer can't suit both)</li>
  * </ul>
  * A page that decrypts one path with another key (XianTianMingPanGraphicFragment for the base chart,
  * DailyYunShiFragment for the daily fortune) gets null from CryptoUtils.
@@ -38,6 +38,8 @@ final class AlgorithmRoutes {
     private static final String KEY_V1 = "abcdefghijklmnop";
     private static final String KEY_V2 = "YOUR_DECRYPT_KEY";
     private static final String KEY_DETAIL = "AES_KEY_PLACEHOLDER";
+    private static final String KEY_DAILY = "AES_KEY_16_CHARS";
+    private static final String IV_DAILY = "AES_IV_16_CHARS!";
     private static final String IV_DETAIL = "AES_IV_PLACEHOLDER";
 
     void register(ReplacementServer server) {
@@ -45,7 +47,7 @@ final class AlgorithmRoutes {
         server.route("GET", "/algorithm/v2/bazi/base/all", call -> encrypted(fullChart(chart(call)), KEY_V2, KEY_V2));
         server.route("GET", "/algorithm/v1/bazi/paipan", this::paiPan);
         server.route("GET", "/algorithm/v1/bazi/yunshi",
-                call -> encrypted(Readings.yunShi(chart(call), Calendar.getInstance()), KEY_V1, KEY_V1));
+                call -> encrypted(Readings.yunShi(chart(call), Calendar.getInstance()), KEY_DAILY, IV_DAILY));
         server.route("GET", "/operating/v2/list", call -> {
             JsonObject body = new JsonObject();
             body.add("list", new JsonArray());

@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
@@ -71,9 +73,27 @@ public final class BlockRoutes {
         }
     }
 
-    /** The file under the working directory or one of its parents */
+    /**
+     * The file under the working directory or one of its parents (a run from the project's
+     * folder), else under the folder the compiled classes were loaded from or one of its parents
+     * (target/classes of the project, whatever the working directory).
+     */
     private static File find(String relative) {
-        File dir = new File(System.getProperty("user.dir", ".")).getAbsoluteFile();
+        File found = findAbove(new File(System.getProperty("user.dir", ".")).getAbsoluteFile(), relative);
+        if (found == null) {
+            URL own = ClassLoader.getSystemResource(BlockRoutes.class.getName().replace('.', '/') + ".class");
+            if (own != null && "file".equals(own.getProtocol())) {
+                try {
+                    found = findAbove(new File(own.toURI()).getParentFile(), relative);
+                } catch (URISyntaxException | IllegalArgumentException e) {
+                    found = null;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static File findAbove(File dir, String relative) {
         while (dir != null) {
             File file = new File(dir, relative);
             if (file.isFile()) {

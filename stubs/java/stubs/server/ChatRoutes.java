@@ -1,5 +1,5 @@
 // Stand-in for the maker's servers: the teacher-chat gateway (com.melterio.sdk.http.ApiService) of
-// the replacement server (see ReplacementServer). The chat WebSocket is not part of it yet.
+// the replacement server (see ReplacementServer). The chat WebSocket is ChatSocket, which stores through it.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -124,6 +124,43 @@ public final class ChatRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * A room as the chat socket's roomInfo answer gives it (RoomInfoModel): room_id, from_user (the
+     * chat user), to_users (the teacher), is_top, is_close, room_open_seconds; null when there is no
+     * such room or it was deleted.
+     */
+    public synchronized JsonObject roomInfo(String roomId) {
+        JsonObject room = roomById(roomId);
+        if (room == null || room.has("deleted")) {
+            return null;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("room_id", text(room, "room_id"));
+        info.add("from_user", roomUser(text(room, "from_uid")));
+        JsonArray toUsers = new JsonArray();
+        toUsers.add(roomUser(text(room, "answer_uid")));
+        info.add("to_users", toUsers);
+        info.addProperty("is_top", intOf(room, "is_top"));
+        info.addProperty("is_close", room.has("is_close") && room.get("is_close").getAsBoolean());
+        info.addProperty("room_open_seconds", room.has("room_open_seconds") ? room.get("room_open_seconds").getAsLong() : 0);
+        return info;
+    }
+
+    /**
+     * A room member as RoomUserModel reads it: a stored teacher with user_type 2 and, unless the
+     * stored data says otherwise, teacher_status 1 (normal); anyone else a user of type 1.
+     */
+    public synchronized JsonObject roomUser(String uid) {
+        JsonObject t = teachers.get(uid);
+        JsonObject user = t == null ? new JsonObject() : t.deepCopy();
+        user.addProperty("uid", uid);
+        user.addProperty("user_type", t == null ? 1 : 2);
+        if (t != null && !t.has("teacher_status")) {
+            user.addProperty("teacher_status", 1);
+        }
+        return user;
     }
 
     /** Marks an order paid; false when there is no such order */

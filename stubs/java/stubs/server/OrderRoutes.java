@@ -24,7 +24,7 @@ import stubs.server.ReplacementServer.Call;
  * <li>POST /order_app/bind/account: installation_id, user_id; gives the installation's orders to the
  * user.</li>
  * <li>GET /orders/compatible (api/OrderUrls): user_id, page; the user's paid V3 orders as
- * {"list": [{orderId, payTime, subject}], "pager": {...}}, 10 a page.</li>
+ * {"list": [{order_id, pay_time, subject}], "pager": {...}}, 10 a page.</li>
  * <li>POST /orders/v1: userId, devicesn, page, productid, importtype; the user's and the device's V1
  * orders as {"status": 1, "content": {current_page, total_page, timestamp, lists}}, 10 a page.</li>
  * </ul>
@@ -45,6 +45,16 @@ public final class OrderRoutes {
 
     public synchronized void addOrder(JsonObject order) {
         orders.add(order.deepCopy());
+    }
+
+    /** Marks the stored V3 order of this id paid (PayRoutes.setPaid), so the lists show it paid too. */
+    public synchronized void setPaid(String orderId, String paidAt) {
+        for (JsonObject order : orders) {
+            if (orderId.equals(text(order, "id"))) {
+                order.addProperty("status", "paid");
+                order.addProperty("paid_at", paidAt);
+            }
+        }
     }
 
     public synchronized void addV1Order(JsonObject order) {
@@ -112,8 +122,8 @@ public final class OrderRoutes {
         JsonArray list = new JsonArray();
         for (JsonObject order : found.subList(page[0], page[1])) {
             JsonObject item = new JsonObject();
-            item.addProperty("orderId", text(order, "id"));
-            item.addProperty("payTime", text(order, "paid_at"));
+            item.addProperty("order_id", text(order, "id"));
+            item.addProperty("pay_time", text(order, "paid_at"));
             item.addProperty("subject", text(order, "subject"));
             list.add(item);
         }

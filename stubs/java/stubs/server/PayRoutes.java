@@ -117,6 +117,8 @@ public final class PayRoutes {
         }
         order.addProperty("status", "paid");
         order.addProperty("paid_at", now());
+        // OrderRoutes keeps its own copy (with the user and installation): mark it paid as well
+        server.orders().setPaid(orderId, order.get("paid_at").getAsString());
     }
 
     /** The order as stored, or null */

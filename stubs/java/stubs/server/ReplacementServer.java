@@ -148,6 +148,7 @@ public final class ReplacementServer {
                 running = new ReplacementServer(0);
             }
             System.setProperty(PROPERTY, running.url);
+            ChatSocket.start();
         }
         return running;
     }
@@ -171,6 +172,8 @@ public final class ReplacementServer {
         LoginRoutes.register(this);
         BlockRoutes.register(this);
         ChatRoutes.register(this);
+        V1PayRoutes.register(this);
+        UpdateRoutes.register(this);
     }
 
     /** The address the app reaches the server at, e.g. "http://127.0.0.1:41234" */

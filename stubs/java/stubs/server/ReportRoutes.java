@@ -19,6 +19,8 @@ import stubs.server.ReplacementServer.Call;
  * <li>PUT /upload/data: JSON {"data": [log, ...]}; stores the logs, answers {"status": 200}.</li>
  * <li>POST /admin/add/addPerson: form sys, sys_version, app_name, app_id, app_version, channel,
  * equipment_brand, equipment_code, unique_id, ooid; stores the fields, answers {"status": 200}.</li>
+ * <li>POST /datapick/v1/logs (app.track.EventTracker): JSON {"app_id", "product_id", "device_id",
+ * "logs": [record...]}; stores the records, answers {"status": 200}.</li>
  * </ul>
  */
 public final class ReportRoutes {
@@ -27,6 +29,7 @@ public final class ReportRoutes {
 
     private final List<JsonElement> logs = new ArrayList<>();
     private final List<Map<String, String>> devices = new ArrayList<>();
+    private final List<JsonElement> events = new ArrayList<>();
 
     private ReportRoutes() {
     }
@@ -37,6 +40,7 @@ public final class ReportRoutes {
         current = routes;
         s.route("PUT", "/upload/data", routes::upload);
         s.route("POST", "/admin/add/addPerson", routes::device);
+        s.route("POST", "/datapick/v1/logs", routes::events);
     }
 
     public static synchronized ReportRoutes get() {
@@ -51,6 +55,22 @@ public final class ReportRoutes {
     /** The device-info uploads so far, oldest first */
     public synchronized List<Map<String, String>> devices() {
         return new ArrayList<>(devices);
+    }
+
+    /** The tracked event records uploaded so far, oldest first */
+    public synchronized List<JsonElement> events() {
+        return new ArrayList<>(events);
+    }
+
+    private synchronized Answer events(Call call) {
+        if (call.json == null || !call.json.isJsonObject() || !call.json.getAsJsonObject().has("logs")
+                || !call.json.getAsJsonObject().get("logs").isJsonArray()) {
+            return Answer.status(400, "logs missing");
+        }
+        for (JsonElement record : call.json.getAsJsonObject().getAsJsonArray("logs")) {
+            events.add(record.deepCopy());
+        }
+        return ok();
     }
 
     private synchronized Answer upload(Call call) {

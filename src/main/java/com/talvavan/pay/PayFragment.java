@@ -28,7 +28,7 @@ import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.PayPointModel;
 import com.talvavan.pay.model.ResultModel;
-import oms.mmc.app.eightcharacters.contact.JsonUtils;
+import com.talvavan.pay.order.JsonUtils;
 import com.talvavan.pay.order.OrderApi;
 import com.lzy.okgo.OkGo;
 

@@ -16,7 +16,7 @@ import com.alipay.sdk.app.PayTask;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.wechat.PayCallback;
 import com.talvavan.pay.wechat.WXPayManager;
-import oms.mmc.app.eightcharacters.contact.JsonUtils;
+import com.talvavan.pay.order.JsonUtils;
 import com.talvavan.pay.order.OrderApi;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

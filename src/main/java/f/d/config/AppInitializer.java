@@ -21,7 +21,7 @@ import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.velviria.core.share.LaunchGuideManager;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.LoginApi;
-import com.velviria.talvavan.login.msg.DefaultLoginDelegate;
+import oms.mmc.app.eightcharacters.login.LoginConfig;
 import com.velviria.talvavan.login.msg.LoginManager2;
 import com.velviria.push.core.PushCoordinator;
 import com.velviria.push.core.stats.PushHelper;
@@ -164,7 +164,7 @@ public class AppInitializer {
     }
 
     private void initMsgHandler(Application context) {
-        LoginManager2.getMsgHandler().setMsgClick(new DefaultLoginDelegate());
+        LoginManager2.getMsgHandler().setMsgClick(new LoginConfig());
         LoginManager2.getMsgHandler().init(context);
     }
 

@@ -458,10 +458,10 @@ public class OnlineParamManager {
     }
 
     private String buildRequestUrl() {
-        // The sandbox host uses plain http, while the production host uses https.
-        String url = "https://generalapi.example";
+        // Production and sandbox both use the one server setting (ServerConfig).
+        String url = oms.mmc.util.ServerConfig.getBaseUrl(oms.mmc.app.eightcharacters.BaseApplication.getContext());
         if (testUrlEnabled) {
-            url = "http://sandbox-generalapi.example";
+            url = oms.mmc.util.ServerConfig.getBaseUrl(oms.mmc.app.eightcharacters.BaseApplication.getContext());
         }
 
         url = url +

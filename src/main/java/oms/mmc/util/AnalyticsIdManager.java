@@ -42,7 +42,7 @@ public class AnalyticsIdManager {
     public static void getAttributeId(String adjustId, String packageName, Callback<AttributeIdBean> callback) {
         // Static, unlike the other members, and hands the raw response to the caller's callback
         // without storing anything; setAttributeId is the place to persist the result.
-        String url = "https://api.fortune-app.example/auth/guiyin/oversea/attribute_id";
+        String url = OrderApi.genUrl("/auth/guiyin/oversea/attribute_id");
         com.lzy.okgo.model.HttpHeaders defaultHeads = OrderApi.genDefaultHeads("api.fortune-app.example", HttpMethod.GET.toString(), "/auth/guiyin/oversea/attribute_id");
         com.lzy.okgo.request.GetRequest getRequest = OkGo.get(url)
                 .headers(defaultHeads)

@@ -1339,7 +1339,7 @@ public class AppShareHelper {
             channel = "other";
         }
         StringBuilder baseSb = new StringBuilder();
-        baseSb.append("http://m.appvendor.example/");
+        baseSb.append(ServerConfig.getBaseUrl(ctx) + "/");
         baseSb.append("Index/message");
         baseSb.append("/channel/").append(channel);
         baseSb.append("/mid/");
@@ -1364,37 +1364,37 @@ public class AppShareHelper {
     }
 
     public static void goZanBu(Context ctx) {
-        String url = "http://m.appvendor.example/Tools/index/mot/zb/id/4";
+        String url = ServerConfig.getBaseUrl(ctx) + "/Tools/index/mot/zb/id/4";
         WebBrowserActivity.goBrowser(ctx, url);
     }
 
     public static void goXingZuo(Context ctx) {
-        String url = "http://m.appvendor.example/Xz/index/mot/xz/id/1";
+        String url = ServerConfig.getBaseUrl(ctx) + "/Xz/index/mot/xz/id/1";
         WebBrowserActivity.goBrowser(ctx, url);
     }
 
     public static void goLingJiMiaoXun(Context ctx) {
-        String url = "http://m.appvendor.example/";
+        String url = ServerConfig.getBaseUrl(ctx) + "/";
         WebBrowserActivity.goBrowser(ctx, url);
     }
 
     public static void goLingJiMiaoXun(Context ctx, Intent intent) {
-        String url = "http://m.appvendor.example/";
+        String url = ServerConfig.getBaseUrl(ctx) + "/";
         WebBrowserActivity.goBrowser(ctx, url, intent);
     }
 
     public static void goQingGan(Context ctx) {
-        String url = "http://m.appvendor.example/ljms/Html/Emotions/index.html";
+        String url = ServerConfig.getBaseUrl(ctx) + "/ljms/Html/Emotions/index.html";
         WebBrowserActivity.goBrowser(ctx, url);
     }
 
     public static void goLingJiQingSuan(Context ctx) {
-        String url = "http://m.appvendor.example/Bazi/zonghe";
+        String url = ServerConfig.getBaseUrl(ctx) + "/Bazi/zonghe";
         WebBrowserActivity.goBrowser(ctx, url);
     }
 
     public static void goLingJiQingSuan(Context ctx, Intent intent) {
-        String url = "http://m.appvendor.example/Bazi/zonghe";
+        String url = ServerConfig.getBaseUrl(ctx) + "/Bazi/zonghe";
         WebBrowserActivity.goBrowser(ctx, url, intent);
     }
 
@@ -1404,7 +1404,7 @@ public class AppShareHelper {
     }
 
     public static void goTaLuo(Context ctx) {
-        String url = "http://m.appvendor.example/Index/indexList";
+        String url = ServerConfig.getBaseUrl(ctx) + "/Index/indexList";
         WebBrowserActivity.goBrowser(ctx, url);
     }
 
@@ -1415,7 +1415,7 @@ public class AppShareHelper {
      */
     public static void goLingJiMarket(Context context, Intent intent, String umengChannel) {
         // The channel is appended as given, so a null value becomes "android_null".
-        String url = "http://m.appvendor.example/Shop?channel=android_" + umengChannel;
+        String url = ServerConfig.getBaseUrl(context) + "/Shop?channel=android_" + umengChannel;
         WebBrowserActivity.goBrowser(context, url, intent);
     }
 
@@ -1425,7 +1425,7 @@ public class AppShareHelper {
      * @param context
      */
     public static void goLingJiMarket(Context context, String umengChannel) {
-        String url = "http://m.appvendor.example/Shop?channel=android_" + umengChannel;
+        String url = ServerConfig.getBaseUrl(context) + "/Shop?channel=android_" + umengChannel;
         WebBrowserActivity.goBrowser(context, url);
     }
 }

@@ -102,7 +102,7 @@ public class DateUtils {
         // Captured before the request is sent. Every failure path reports this local device time
         // instead.
         final long tempTime = System.currentTimeMillis();
-        String getUrl = "https://api.example/v3/server/timestamp?mmc_channel=lingjimiaosuan&mmc_appid=YOUR_APP_ID&mmc_lang=zh_cn&mmc_platform=Android&mmc_devicesn=YOUR_DEVICE_SN&mmc_code_tag=9.6.4&mmc_operate_tag=9.6.4&mmc_package=oms.mmc.fortunetelling";
+        String getUrl = ServerConfig.getBaseUrl(context) + "/v3/server/timestamp?mmc_channel=lingjimiaosuan&mmc_appid=YOUR_APP_ID&mmc_lang=zh_cn&mmc_platform=Android&mmc_devicesn=YOUR_DEVICE_SN&mmc_code_tag=9.6.4&mmc_operate_tag=9.6.4&mmc_package=oms.mmc.fortunetelling";
         HttpRequest.Builder request = new HttpRequest.Builder(getUrl)
                 .setRetryPolicy(5 * 1000, 1, 1.0f)
                 .setMethod(0);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class DeviceChecker {
 
-	public static final String URL = "https://devices.example/api/check";
+	public static final String URL = "/api/check";
 	
 	
 	/**
@@ -33,7 +33,7 @@ public class DeviceChecker {
 			return ;
 		}
 
-		OkGo.<String>get(URL)
+		OkGo.<String>get(ServerConfig.getBaseUrl(activity) + URL)
 				.params("device", DeviceIdUtils.getUniqueId(activity))   // 添加到url的查询参数
 				.execute(new StringCallback() {
 					@Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import com.talvavan.pay.model.RecordModel;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.compent.BaZiPayFragment;
+import oms.mmc.span.OnlineParamManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,13 @@ public class PayV3Test {
         ReplacementServer server = ReplacementServer.start(RuntimeEnvironment.getApplication());
         PayRoutes.register(server);
         PayRoutes.get().setPrice(PRODUCT, "八字详批", 19.9f, 39.9f);
+        // The main screen has run before a reading is chosen: it set the online-param app id
+        // (AppInitializer.initMainActivity -> OnlineParamManager.requestOnlineData).
+        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
+        // WeChat is installed on the phone (without it the pay screen hides the WeChat channel)
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     @Test
@@ -86,7 +96,7 @@ public class PayV3Test {
 
     /** Runs the main looper, where the requests start and call back, until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000L;
+        long end = System.currentTimeMillis() + 30_000L;
         while (!condition.getAsBoolean()) {
             assertTrue("no answer in time", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

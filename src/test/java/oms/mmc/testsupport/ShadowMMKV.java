@@ -26,6 +26,7 @@ public class ShadowMMKV {
     private static final Map<String, Long> HANDLES = new HashMap<>();
     private static final Map<Long, Map<String, Object>> STORES = new HashMap<>();
     private static long nextHandle = 1;
+    private static String lastRootDir;
 
     @RealObject
     private MMKV realObject;
@@ -40,6 +41,11 @@ public class ShadowMMKV {
     @Implementation
     protected static String doInitialize(String rootDir, String cacheDir, MMKV.LibLoader loader,
                                          com.tencent.mmkv.MMKVLogLevel logLevel) {
+        // each test's application has its own new files directory: a new root starts an empty store
+        if (!rootDir.equals(lastRootDir)) {
+            reset();
+            lastRootDir = rootDir;
+        }
         ReflectionHelpers.setStaticField(MMKV.class, "rootDir", rootDir);
         return rootDir;
     }

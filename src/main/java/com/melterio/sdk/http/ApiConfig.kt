@@ -29,10 +29,18 @@ class ApiConfig {
         }
 
         /**
-         * The chat WebSocket's address: the same server as [getBaseUrl] with ws:// (wss://) for
-         * http:// (https://), without the trailing "/".
+         * The system property holding the chat WebSocket's address when it listens apart from the
+         * gateway (the replacement server's socket publishes it there when it runs in-process).
+         */
+        const val CHAT_URL_KEY = "CHAT_SERVER_URL"
+
+        /**
+         * The chat WebSocket's address: the property [CHAT_URL_KEY] when set, else the same server
+         * as [getBaseUrl] with ws:// (wss://) for http:// (https://), without the trailing "/".
          */
         fun getChatUrl(): String {
+            val published = System.getProperty(CHAT_URL_KEY)
+            if (!published.isNullOrBlank()) return published.trim().removeSuffix("/")
             val url = getBaseUrl().removeSuffix("/")
             return when {
                 url.startsWith("https://") -> "wss://" + url.removePrefix("https://")

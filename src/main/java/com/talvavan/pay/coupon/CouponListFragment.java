@@ -18,7 +18,7 @@ import com.talvavan.pay.ValueCallback2;
 import com.talvavan.pay.ToastHelper;
 import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayParams;
-import oms.mmc.app.eightcharacters.contact.JsonUtils;
+import com.talvavan.pay.order.JsonUtils;
 import com.talvavan.pay.order.OrderApi;
 import com.talvavan.pay.refresh.RefreshLayout;
 import com.lzy.okgo.OkGo;

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.callback.PayInfoCallback;
-import oms.mmc.app.eightcharacters.contact.JsonUtils;
+import com.talvavan.pay.order.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

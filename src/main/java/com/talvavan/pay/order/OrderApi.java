@@ -61,7 +61,6 @@ import oms.mmc.util.SharedPrefsMigrator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import oms.mmc.app.eightcharacters.contact.JsonUtils;
 import oms.mmc.app.eightcharacters.contact.JsonCallback;
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.util.ServerConfig;

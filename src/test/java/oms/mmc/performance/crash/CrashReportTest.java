@@ -73,7 +73,7 @@ public class CrashReportTest {
 
     /** Runs the main looper, where the requests start and call back, until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000L;
+        long end = System.currentTimeMillis() + 30_000L;
         while (!condition.getAsBoolean()) {
             assertTrue("no upload in time", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

@@ -63,9 +63,9 @@ public class PrivacyWebActivity extends AppCompatActivity {
         if(pageType == 1){
             topBarView.setTitle(R.string.bz_privacy_service_title);
             // appName is appended as is, without URL encoding.
-            url = "https://protocol.example/docs/serve.html?app_name="+ appName;
+            url = oms.mmc.util.ServerConfig.getBaseUrl(this) + "/docs/serve.html?app_name="+ appName;
         }else{
-            url = "https://protocol.example/docs/agreementdetail.html?app_name="+ appName+"&company="+companyName;
+            url = oms.mmc.util.ServerConfig.getBaseUrl(this) + "/docs/agreementdetail.html?app_name="+ appName+"&company="+companyName;
             topBarView.setTitle(R.string.bz_privacy_title);
         }
         WebView webView = findViewById(R.id.EasyWeb_webView);

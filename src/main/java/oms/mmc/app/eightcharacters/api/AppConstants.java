@@ -20,11 +20,11 @@ public final class AppConstants {
     }
 
     /** 易起问：运势类问答（每月、流年、十年大运页的默认入口） */
-    public static final String YQW_YUNSHI = "https://h5.askonline.example/highAnswerList?high_cate_id=3";
+    public static final String YQW_YUNSHI = oms.mmc.util.ServerConfig.getBaseUrl(oms.mmc.app.eightcharacters.BaseApplication.getContext()) + "/highAnswerList?high_cate_id=3";
     /** 易起问：命盘、十神类问答（命宫、十神详解页的默认横幅） */
-    public static final String YQW_SHISHNE = "https://h5.askonline.example/highAnswerList?high_cate_id=12";
+    public static final String YQW_SHISHNE = oms.mmc.util.ServerConfig.getBaseUrl(oms.mmc.app.eightcharacters.BaseApplication.getContext()) + "/highAnswerList?high_cate_id=12";
     /** 易起问：其他问题（健康页的默认入口），即问答首页 */
-    public static final String YQW_QITA = "https://h5.askonline.example/";
+    public static final String YQW_QITA = oms.mmc.util.ServerConfig.getBaseUrl(oms.mmc.app.eightcharacters.BaseApplication.getContext()) + "/";
 
     /**
      * 网页的参数：本应用的渠道、V3 支付（产品 V3_ID），已登录时带上用户 id。appName 为页面的默认标题，

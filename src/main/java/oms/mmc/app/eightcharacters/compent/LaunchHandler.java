@@ -105,7 +105,7 @@ public class LaunchHandler extends DefaultActionHandler {
             // NEW_TASK lets this start from a non-activity context such as a push handler.
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (moduleName.equals("online")) {
-                NotificationActivity.gotoOnlineListPage(context, "https://mall.example/cesuandaquan/shopsite?channel=app_az_1007", false);
+                NotificationActivity.gotoOnlineListPage(context, oms.mmc.util.ServerConfig.getBaseUrl(context) + "/cesuandaquan/shopsite?channel=app_az_1007", false);
             } else {
                 mainIntent.putExtra("openRule", moduleName);
                 context.startActivity(mainIntent);

@@ -52,15 +52,15 @@ class CouponDialog : BaseDialogFragment(), View.OnClickListener {
                 when (type) {
                     // Opens from the application context rather than the hosting activity, so the
                     // jump does not rely on the dialog still being attached.
-                    DialogType.TYPE_DAY -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), "https://h5.askonline.example/quickStep1", false, true)
-                    DialogType.TYPE_MONTH -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), "https://h5.askonline.example/highAnswerList?high_cate_id=3", false, true)
-                    DialogType.TYPE_YEAR -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), "https://h5.askonline.example/highAnswerList?high_cate_id=3", false, true)
-                    DialogType.TYPE_TEN_YEAR -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), "https://h5.askonline.example/highAnswerList?high_cate_id=3", false, true)
-                    DialogType.TYPE_XINGGE -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), "https://h5.askonline.example/highAnswerList?high_cate_id=12", false, true)
-                    DialogType.TYPE_CAIYUN -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), "https://h5.askonline.example/highAnswerList?high_cate_id=2", false, true)
-                    DialogType.TYPE_HUNLIAN -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), "https://h5.askonline.example/highAnswerList?high_cate_id=62", false, true)
-                    DialogType.TYPE_SHIYE -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), "https://h5.askonline.example/highAnswerList?high_cate_id=2", false, true)
-                    DialogType.TYPE_JAINKANG -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), "https://h5.askonline.example/", false, true)
+                    DialogType.TYPE_DAY -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/quickStep1", false, true)
+                    DialogType.TYPE_MONTH -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/highAnswerList?high_cate_id=3", false, true)
+                    DialogType.TYPE_YEAR -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/highAnswerList?high_cate_id=3", false, true)
+                    DialogType.TYPE_TEN_YEAR -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/highAnswerList?high_cate_id=3", false, true)
+                    DialogType.TYPE_XINGGE -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/highAnswerList?high_cate_id=12", false, true)
+                    DialogType.TYPE_CAIYUN -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/highAnswerList?high_cate_id=2", false, true)
+                    DialogType.TYPE_HUNLIAN -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/highAnswerList?high_cate_id=62", false, true)
+                    DialogType.TYPE_SHIYE -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/highAnswerList?high_cate_id=2", false, true)
+                    DialogType.TYPE_JAINKANG -> NotificationActivity.gotoOnlineListPage(BaseApplication.getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/", false, true)
                 }
                 // Dismiss comes after the jump in every branch, including types with no matching
                 // page.

@@ -347,7 +347,7 @@ public class PersonCenterFragment extends Fragment implements PersonCenterAdapte
 
         ClickLog.scanStart("在线测算");
         MobclickAgent.onEvent(getActivity().getApplicationContext(), "V308_Mine_testonline_Click");
-        NotificationActivity.gotoOnlineListPage(getActivity().getApplicationContext(), "https://zx.online-shop.example/cesuandaquan/shopsite?channel=app_az_1007", BaseApplication.getContext().isGM());
+        NotificationActivity.gotoOnlineListPage(getActivity().getApplicationContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/cesuandaquan/shopsite?channel=app_az_1007", BaseApplication.getContext().isGM());
     }
     private void goOrderRecord() {
         MobclickAgent.onEvent(BaseApplication.getContext(), "V308_Mine_order_Click");
@@ -541,7 +541,7 @@ public class PersonCenterFragment extends Fragment implements PersonCenterAdapte
         }
     }
     private void goQuestionPage() {
-        NotificationActivity.gotoOnlineListPage(getContext(), "https://h5.question-site.example/MeQuestions?type=4", false, true);
+        NotificationActivity.gotoOnlineListPage(getContext(), oms.mmc.util.ServerConfig.getBaseUrl(BaseApplication.getContext()) + "/MeQuestions?type=4", false, true);
     }
     private static class PersonCenterItemDecoration extends RecyclerView.ItemDecoration {
         private Paint paint;

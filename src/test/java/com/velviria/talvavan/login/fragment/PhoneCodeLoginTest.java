@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import f.d.config.AppInitializer;
+import oms.mmc.span.OnlineParamManager;
+
 import stubs.server.LoginRoutes;
 import stubs.server.ReplacementServer;
 
@@ -47,6 +50,9 @@ public class PhoneCodeLoginTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         LoginRoutes.register(ReplacementServer.start(context));
+        // The main screen has run before the login screen opens: it set the online-param app id
+        // (AppInitializer.initMainActivity -> OnlineParamManager.requestOnlineData).
+        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
         LoginManager2.getMsgHandler().setMsgClick(new DefaultLoginDelegate());
         LoginManager2.getMsgHandler().quit(context);
     }
@@ -60,9 +66,14 @@ public class PhoneCodeLoginTest {
         return controller.get();
     }
 
-    private void typeAndLogin(LoginDisplayActivity activity, String code) {
+    private void askForCode(LoginDisplayActivity activity) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.talvavan_login_phone_number_et)).setText(PHONE);
         activity.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        // the user waits for the code to be sent (the screen says so) before typing it
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+    }
+
+    private void typeAndLogin(LoginDisplayActivity activity, String code) {
         ((EditText) activity.findViewById(R.id.talvavan_login_virfy_number_et)).setText(code);
         ((CheckBox) activity.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
         activity.findViewById(R.id.talvavan_login_confirm_btn).performClick();
@@ -78,6 +89,7 @@ public class PhoneCodeLoginTest {
     @Test
     public void theRightCodeSignsThePhoneInAndAWrongOneShowsTheError() throws Exception {
         LoginDisplayActivity activity = openLogin();
+        askForCode(activity);
         typeAndLogin(activity, "000000");
         waitUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("验证码错误", String.valueOf(ShadowToast.getTextOfLatestToast()));

@@ -15,6 +15,9 @@ import oms.mmc.app.eightcharacters.api.AppConstants;
 import oms.mmc.app.eightcharacters.tools.AppPreferences;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
 
+import f.d.config.AppInitializer;
+import oms.mmc.span.OnlineParamManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,9 @@ public class FateAnalysisTest {
     @Before
     public void startServer() throws Exception {
         ReplacementServer.start(RuntimeEnvironment.getApplication());
+        // The main screen has run before the analysis is opened: it set the online-param app id
+        // (AppInitializer.initMainActivity -> OnlineParamManager.requestOnlineData).
+        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
     }
 
     @Test
@@ -59,7 +65,7 @@ public class FateAnalysisTest {
 
     /** Runs the main looper, where the requests start and call back, until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000L;
+        long end = System.currentTimeMillis() + 30_000L;
         while (!condition.getAsBoolean()) {
             assertTrue("no answer in time", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

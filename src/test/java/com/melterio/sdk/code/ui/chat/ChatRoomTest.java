@@ -1,0 +1,117 @@
+package com.melterio.sdk.code.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.melterio.sdk.MelteRioSdk;
+import com.melterio.sdk.R;
+import com.melterio.sdk.SdkCallback;
+import com.melterio.sdk.ui2.LoginSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.melterio.MelteRioServiceImpl;
+import stubs.server.ChatRoutes;
+import stubs.server.ReplacementServer;
+
+/**
+ * Chat with a teacher (job 39): a signed-in user opens the chat room of a teacher the server
+ * stores, types a text and sends it; the text shows in the chat list as his own message and the
+ * server has stored it in that room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+
+    private static final String TEACHER = "t-chat-wen";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReplacementServer.start(app);
+        JsonObject t = new JsonObject();
+        t.addProperty("uid", TEACHER);
+        t.addProperty("nickname", "文心老师");
+        t.addProperty("answers", 30);
+        t.addProperty("score", "4.9");
+        ChatRoutes.get().addTeacher(t);
+        MelteRioSdk.INSTANCE.init(app, new SdkCallback() {
+            @Override public void gotoKefu(Activity activity) { }
+            @Override public void gotoLogin(Activity activity) { }
+            @Override public void gotoPay(Activity activity, String payData) { }
+            @Override public void onEventClick(Context context, String eventName, String eventValue) { }
+        });
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void sentTextShowsInTheListAndIsStored() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MelteRioSdk.INSTANCE.login(host, "user-token-chat");
+        waitFor(LoginSession.INSTANCE::isLogin);
+        assertTrue(LoginSession.INSTANCE.isLogin());
+
+        new MelteRioServiceImpl().goChat(host, TEACHER);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+
+        TextView title = chat.findViewById(R.id.title);
+        waitFor(() -> "文心老师".equals(title.getText().toString()));
+        assertEquals("文心老师", title.getText().toString());
+
+        ((EditText) chat.findViewById(R.id.et_content)).setText("我想问问今年的事业运");
+        chat.findViewById(R.id.btn_send).performClick();
+
+        String user = LoginSession.INSTANCE.getUid();
+        String roomId = ChatRoutes.get().room(user, TEACHER).get("room_id").getAsString();
+        RecyclerView recycler = chat.findViewById(R.id.recycler_view);
+        waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0
+                && !ChatRoutes.get().messages(roomId).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        boolean shown = false;
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(i);
+            TextView content = row == null ? null : row.itemView.findViewById(R.id.content);
+            if (content != null && "我想问问今年的事业运".equals(content.getText().toString())) {
+                shown = true;
+            }
+        }
+        assertTrue("the sent text is in the chat list", shown);
+
+        List<JsonObject> stored = ChatRoutes.get().messages(roomId);
+        assertEquals(1, stored.size());
+        assertEquals("我想问问今年的事业运", stored.get(0).getAsJsonObject("text").get("content").getAsString());
+        assertEquals(user, stored.get(0).get("from_uid").getAsString());
+    }
+}

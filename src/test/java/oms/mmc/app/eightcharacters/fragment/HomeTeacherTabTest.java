@@ -1,0 +1,114 @@
+package oms.mmc.app.eightcharacters.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.app.eightcharacters.R;
+import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+import stubs.server.ChatRoutes;
+import stubs.server.ReplacementServer;
+
+/**
+ * The home's "咨询" tab (job 20): its teacher block (page 41's "teacher_rank_list") shows the
+ * server's three most consulted teachers, the most consulted first, each with its count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTeacherTabTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ReplacementServer.start(RuntimeEnvironment.getApplication());
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        ChatRoutes.get().addTeacher(teacher("t-rank-b", "秋实老师", 8800));
+        ChatRoutes.get().addTeacher(teacher("t-rank-a", "春华老师", 9900));
+        ChatRoutes.get().addTeacher(teacher("t-rank-d", "冬藏老师", 10));
+        ChatRoutes.get().addTeacher(teacher("t-rank-c", "夏长老师", 7700));
+    }
+
+    private static JsonObject teacher(String uid, String nickname, int answers) {
+        JsonObject t = new JsonObject();
+        t.addProperty("uid", uid);
+        t.addProperty("nickname", nickname);
+        t.addProperty("answers", answers);
+        return t;
+    }
+
+    @Test
+    public void teacherTabShowsTheMostConsultedTeachers() {
+        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
+        View screen = home.getWindow().getDecorView();
+        TextView tab = findText(screen, "咨询");
+        assertNotNull(tab);
+        View clickable = tab;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+
+        waitFor(() -> rankName(screen, R.id.vRankFirst) != null
+                && "春华老师".contentEquals(rankName(screen, R.id.vRankFirst).getText()));
+
+        assertEquals("春华老师", rankName(screen, R.id.vRankFirst).getText().toString());
+        assertEquals("秋实老师", rankName(screen, R.id.vRankSecond).getText().toString());
+        assertEquals("夏长老师", rankName(screen, R.id.vRankThird).getText().toString());
+        assertTrue(rankName(screen, R.id.vRankFirst).isShown());
+        View first = screen.findViewById(R.id.vRankFirst);
+        assertEquals("9900人咨询", ((TextView) first.findViewById(R.id.tvRankNum)).getText().toString());
+        assertEquals(null, findText(screen, "冬藏老师"));
+    }
+
+    private static TextView rankName(View screen, int slot) {
+        View layout = screen.findViewById(slot);
+        return layout == null ? null : (TextView) layout.findViewById(R.id.tvRankName);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper, where the requests call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

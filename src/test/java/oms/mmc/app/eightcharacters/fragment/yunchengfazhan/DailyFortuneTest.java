@@ -1,0 +1,92 @@
+package oms.mmc.app.eightcharacters.fragment.yunchengfazhan;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import f.d.config.AppInitializer;
+import oms.mmc.app.eightcharacters.R;
+import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.api.AppConstants;
+import oms.mmc.app.eightcharacters.tools.AppPreferences;
+import oms.mmc.app.eightcharacters.tools.ContactFactory;
+import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+import oms.mmc.span.OnlineParamManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.ReplacementServer;
+
+/**
+ * Fortune tab, daily page (DailyYunShiFragment in YunChengFragment on the home screen): it shows the
+ * server's reading of today for the default person; the reading names today's day pillar
+ * (2000-01-01 was a 戊午 day, and the pillars go round every 60 days).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyFortuneTest {
+
+    private static final String GAN = "甲乙丙丁戊己庚辛壬癸";
+    private static final String ZHI = "子丑寅卯辰巳午未申酉戌亥";
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(RuntimeEnvironment.getApplication());
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
+    }
+
+    @Test
+    public void dailyPageShowsTodaysReadingForTheDefaultPerson() {
+        ContactWrapper person = ContactFactory.getContactWrapper("contact_daily", "王五", 1,
+                AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
+                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
+        ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
+        AppPreferences.setDefaultPersonId(person.getContactId());
+
+        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
+        home.goFortuneTab(0); // the "fortune_tab" route, first page = today
+        ShadowLooper.idleMainLooper();
+
+        TextView advice = home.findViewById(R.id.tv_duanpin);
+        waitFor(() -> advice != null && advice.getText().length() > 0);
+
+        Calendar today = Calendar.getInstance();
+        Calendar start = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        start.clear();
+        start.set(2000, Calendar.JANUARY, 1);
+        Calendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        day.clear();
+        day.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        int cyc = (int) ((54 + (day.getTimeInMillis() - start.getTimeInMillis()) / 86_400_000L) % 60);
+        String pillar = "" + GAN.charAt(cyc % 10) + ZHI.charAt(cyc % 12);
+        assertTrue(advice.getText().toString(), advice.getText().toString().startsWith("今日" + pillar + "日"));
+    }
+
+    /** Runs the main looper, where the requests start and call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

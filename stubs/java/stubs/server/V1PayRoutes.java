@@ -1,0 +1,214 @@
+// Stand-in for the maker's servers: the V1 pay paths of oms.mmc.pay.PayApiUtils (see
+// ReplacementServer). Orders are created unpaid and only a test's own call (setPaid) makes one paid.
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import stubs.server.ReplacementServer.Answer;
+import stubs.server.ReplacementServer.Call;
+
+/**
+ * 支付（V1，oms.mmc.pay.PayApiUtils / PayOrderManager / ProductHelper）。
+ *
+ * <p>Signed requests (PayOrderManager.getRequest) are form posts of appkey, content (the request
+ * JSON in Base64) and sign; every answer is {"status": 0 error | 1 success, "content": "..."}
+ * (PayOrderManager.getBaseData), content being a plain string.
+ * <ul>
+ * <li>POST /pay/v1/product/info and /pay/v1/product/online_info: content {app_id, server_ids: [id]}
+ * or, for an order a web page made, {app_id, order_id, pay_point: [id]}; answers the product of the
+ * (first) id, as ProductHelper.ProductInfo2 reads it (product_name, product_content, price_original,
+ * server_id...), from the catalog a test fills ({@link #setProduct}); an unknown id is an error.</li>
+ * <li>POST /pay/v1/order/add: content = the order (PayOrderManager.getOrderContentJsonObject:
+ * productid, serverid, channel, servicecontent, online_id...); stores it unpaid and answers, as
+ * PayHelper.getOrderIdFromResult and the channel helpers read it, {"content": Base64 of {orderid,
+ * alipaycontent, wxcontent, tn, orderId}, "sign": MD5(content + the request's appkey)}. The
+ * channels' own order info can't be had: WeChat's answers an error (retcode -1), the others are
+ * empty, so no payment completes.</li>
+ * <li>POST /pay/v1/order/check, /pay/v3/order/check: ordersn...; success only for a paid order.</li>
+ * <li>POST /pay/v1/order/back, /pay/v1/order/googleplay: nothing to restore or verify: error.</li>
+ * <li>POST /pay/v1/prize/info, /pay/v1/prize/over: no prizes: error.</li>
+ * </ul>
+ */
+public final class V1PayRoutes {
+
+    private static V1PayRoutes current;
+
+    private final Map<String, JsonObject> catalog = new LinkedHashMap<>();
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private int nextOrder = 1;
+
+    /** Adds the V1 pay paths to the server; {@link #get()} then returns them. */
+    public static synchronized void register(ReplacementServer s) {
+        V1PayRoutes routes = new V1PayRoutes();
+        current = routes;
+        s.route("POST", "/pay/v1/product/info", routes::product);
+        s.route("POST", "/pay/v1/product/online_info", routes::product);
+        s.route("POST", "/pay/v1/order/add", routes::addOrder);
+        s.route("POST", "/pay/v1/order/check", routes::check);
+        s.route("POST", "/pay/v3/order/check", routes::check);
+        s.route("POST", "/pay/v1/order/back", call -> answer(0, "no order to restore"));
+        s.route("POST", "/pay/v1/order/googleplay", call -> answer(0, "not verified"));
+        s.route("POST", "/pay/v1/prize/info", call -> answer(0, "no prize"));
+        s.route("POST", "/pay/v1/prize/over", call -> answer(0, "no prize"));
+    }
+
+    /** The routes of the last registered server */
+    public static synchronized V1PayRoutes get() {
+        return current;
+    }
+
+    /** Sets the product of a server id (pay point): its name, content and price. */
+    public synchronized void setProduct(String serverId, String name, String content, String price) {
+        JsonObject product = new JsonObject();
+        product.addProperty("server_id", serverId);
+        product.addProperty("product_name", name);
+        product.addProperty("product_content", content);
+        product.addProperty("product_num", "1");
+        product.addProperty("price_original", price);
+        catalog.put(serverId, product);
+    }
+
+    /** The stored order of an order number, or null */
+    public synchronized JsonObject order(String orderSn) {
+        JsonObject order = orders.get(orderSn);
+        return order == null ? null : order.deepCopy();
+    }
+
+    /** The orders stored, in the order they were made */
+    public synchronized int orderCount() {
+        return orders.size();
+    }
+
+    /** Whether an order (by order number, or by the id of the web page's order) is paid */
+    public synchronized boolean isPaid(String orderId) {
+        JsonObject order = find(orderId);
+        return order != null && order.get("paid").getAsBoolean();
+    }
+
+    /** What a test does in place of a real payment: the order becomes paid. */
+    public synchronized void setPaid(String orderSn) {
+        JsonObject order = orders.get(orderSn);
+        if (order == null) {
+            throw new IllegalArgumentException("no order " + orderSn);
+        }
+        order.addProperty("paid", true);
+    }
+
+    private JsonObject find(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order != null) {
+            return order;
+        }
+        for (JsonObject o : orders.values()) {
+            if (o.has("online_id") && orderId.equals(o.get("online_id").getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private synchronized Answer product(Call call) {
+        JsonObject request = content(call);
+        if (request == null) {
+            return answer(0, "bad content");
+        }
+        String id = first(request, request.has("pay_point") ? "pay_point" : "server_ids");
+        JsonObject product = id == null ? null : catalog.get(id);
+        if (product == null) {
+            return answer(0, "no product " + id);
+        }
+        return answer(1, product.toString());
+    }
+
+    private synchronized Answer addOrder(Call call) {
+        JsonObject request = content(call);
+        if (request == null || !request.has("productid") || !request.has("serverid")) {
+            return answer(0, "bad order");
+        }
+        String orderSn = String.format(Locale.US, "V1%08d", nextOrder++);
+        JsonObject order = request.deepCopy();
+        order.addProperty("ordersn", orderSn);
+        order.addProperty("paid", false);
+        orders.put(orderSn, order);
+
+        JsonObject wx = new JsonObject();
+        wx.addProperty("retcode", -1);
+        wx.addProperty("retmsg", "no WeChat prepay order on the replacement server");
+        JsonObject result = new JsonObject();
+        result.addProperty("orderid", orderSn);
+        result.addProperty("orderId", orderSn);
+        result.addProperty("alipaycontent", "");
+        result.addProperty("wxcontent", wx.toString());
+        result.addProperty("tn", "");
+        String base64 = Base64.getEncoder().encodeToString(result.toString().getBytes(StandardCharsets.UTF_8));
+        JsonObject signed = new JsonObject();
+        signed.addProperty("content", base64);
+        signed.addProperty("sign", md5(base64 + call.param("appkey")));
+        return answer(1, signed.toString());
+    }
+
+    private synchronized Answer check(Call call) {
+        String orderSn = call.param("ordersn");
+        if (!isPaid(orderSn)) {
+            return answer(0, "unpaid");
+        }
+        return answer(1, orderSn);
+    }
+
+    /** The request JSON of a signed request, or null */
+    private static JsonObject content(Call call) {
+        String base64 = call.param("content");
+        if (base64.isEmpty()) {
+            return call.json != null && call.json.isJsonObject() ? call.json.getAsJsonObject() : null;
+        }
+        try {
+            String text = new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
+            JsonElement json = JsonParser.parseString(text);
+            return json.isJsonObject() ? json.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format(Locale.US, "%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String first(JsonObject request, String name) {
+        JsonElement value = request.get(name);
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        if (value.isJsonArray()) {
+            return value.getAsJsonArray().size() == 0 || value.getAsJsonArray().get(0).isJsonNull()
+                    ? null : value.getAsJsonArray().get(0).getAsString();
+        }
+        return value.getAsString();
+    }
+
+    private static Answer answer(int status, String content) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", status);
+        body.addProperty("content", content);
+        return Answer.ok(body);
+    }
+}
