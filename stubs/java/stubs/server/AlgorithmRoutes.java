@@ -25,7 +25,7 @@ import stubs.server.ReplacementServer.Call;
  * <li>/algorithm/v1/bazi/paipan：type All（PaiPanBean）与 MingGongXiangJie（BaZiMingGonBean）用
  * "abcdefghijklmnop"；ShiShenXiangJie（ShiShenBean）与 DiShiMiMi（DiShiMimiBean）用 "AES_KEY_PLACEHOLDER" 与
  * "AES_IV_PLACEHOLDER"</li>
- * <li>/algorithm/v1/bazi/yunshi：YunChengDetailBean（今日与本周），"AES_KEY_16_CHARS"/"AES_IV_16_CHARS!" as the daily fortune page decrypts it (NotifyReceiver's reminder decrypts the same path with "abcdefghijklmnop" and gets nothing: one answer can't suit both)</li>
+ * <li>/algorithm/v1/bazi/yunshi：YunChengDetailBean（今日与本周），"AES_KEY_16_CHARS"/"AES_IV_16_CHARS!" as the daily fortune page and NotifyReceiver's reminder decrypt it</li>
  * </ul>
  * A page that decrypts one path with another key (XianTianMingPanGraphicFragment for the base chart,
  * DailyYunShiFragment for the daily fortune) gets null from CryptoUtils.

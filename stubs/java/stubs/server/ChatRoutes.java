@@ -501,6 +501,8 @@ public final class ChatRoutes {
         order.addProperty("paid", false);
         order.addProperty("pay_time", "");
         orders.add(order);
+        // it is an order of the app's order system too: the pay screen loads it by out_trade_no
+        PayRoutes.get().addOrder(text(order, "out_trade_no"), "reward".equals(kind) ? "打赏" : "咨询", Float.parseFloat(price));
         return order;
     }
 

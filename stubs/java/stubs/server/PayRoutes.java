@@ -127,6 +127,25 @@ public final class PayRoutes {
         return order == null ? null : order.deepCopy();
     }
 
+    /**
+     * Adds an order another service made in the order system (the teacher chat's consultation and
+     * reward orders, paid under their out_trade_no): unpaid, of the app, at the amount.
+     */
+    public synchronized void addOrder(String id, String subject, float amount) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("app_id", APP_ID);
+        order.addProperty("amount", round(amount));
+        order.addProperty("original_amount", round(amount));
+        order.addProperty("currency", "CNY");
+        order.addProperty("status", "unpaid");
+        order.addProperty("subject", subject);
+        order.addProperty("created_at", now());
+        order.addProperty("updated_at", now());
+        orders.put(id, order);
+        server.route("GET", "/order_app/orders/" + id, c -> Answer.ok(order(id)));
+    }
+
     /** The ids of the orders created, oldest first */
     public synchronized List<String> orderIds() {
         return new ArrayList<>(orders.keySet());

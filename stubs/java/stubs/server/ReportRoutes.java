@@ -21,6 +21,8 @@ import stubs.server.ReplacementServer.Call;
  * equipment_brand, equipment_code, unique_id, ooid; stores the fields, answers {"status": 200}.</li>
  * <li>POST /datapick/v1/logs (app.track.EventTracker): JSON {"app_id", "product_id", "device_id",
  * "logs": [record...]}; stores the records, answers {"status": 200}.</li>
+ * <li>POST /api/collect (oms.mmc.util.DeviceInfoUploader): form data = JSON object of the device's
+ * fields (oms.mmc.model.ReportInfo.toJson); stores its fields with the devices, answers {"status": 200}.</li>
  * </ul>
  */
 public final class ReportRoutes {
@@ -41,6 +43,7 @@ public final class ReportRoutes {
         s.route("PUT", "/upload/data", routes::upload);
         s.route("POST", "/admin/add/addPerson", routes::device);
         s.route("POST", "/datapick/v1/logs", routes::events);
+        s.route("POST", "/api/collect", routes::collect);
     }
 
     public static synchronized ReportRoutes get() {
@@ -86,6 +89,24 @@ public final class ReportRoutes {
 
     private synchronized Answer device(Call call) {
         devices.add(new LinkedHashMap<>(call.params));
+        return ok();
+    }
+
+    private synchronized Answer collect(Call call) {
+        JsonElement data;
+        try {
+            data = com.google.gson.JsonParser.parseString(call.param("data"));
+        } catch (RuntimeException e) {
+            data = null;
+        }
+        if (data == null || !data.isJsonObject()) {
+            return Answer.status(400, "data missing");
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> field : data.getAsJsonObject().entrySet()) {
+            fields.put(field.getKey(), field.getValue().getAsString());
+        }
+        devices.add(fields);
         return ok();
     }
 

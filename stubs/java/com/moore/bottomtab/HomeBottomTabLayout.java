@@ -59,7 +59,7 @@ public class HomeBottomTabLayout extends LinearLayout {
         removeAllViews();
 
         pageArea = new FrameLayout(getContext());
-        pageArea.setId(View.generateViewId());
+        pageArea.setId(android.R.id.tabcontent);
         addView(pageArea, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 
         tabBar = new LinearLayout(getContext());

@@ -3,6 +3,7 @@ package oms.mmc.app.eightcharacters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import androidx.fragment.app.Fragment;
 
 import com.moore.bottomtab.HomeBottomTabLayout;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.activity.PaipanActvity;
+import oms.mmc.app.eightcharacters.compent.LaunchHandler;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
 
 import org.junit.Before;
@@ -89,5 +93,100 @@ public class StartTest {
         Fragment first = home.getSupportFragmentManager().findFragmentByTag("key_index_fragment");
         assertNotNull(first);
         assertTrue(first.isVisible());
+    }
+
+    /**
+     * Refusing the consent shows the reject tip: "查看协议" brings the consent back, "退出应用"
+     * closes the launcher without storing consent or opening the home.
+     */
+    @Test
+    public void refusingPrivacyShowsRejectTip() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View screen = launcher.getWindow().getDecorView();
+        for (int round = 0; round < 2; round++) {
+            screen.findViewById(R.id.PrivacyDialog_tvReject).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(screen.findViewById(R.id.PrivacyDialog_tvTitle));
+            TextView again = screen.findViewById(R.id.RejectTipDialog_tvAgree);
+            TextView quit = screen.findViewById(R.id.RejectTipDialog_tvReject);
+            assertTrue(again.isShown());
+            assertEquals("查看协议", again.getText().toString());
+            assertEquals("退出应用", quit.getText().toString());
+            if (round == 0) {
+                again.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNull(screen.findViewById(R.id.RejectTipDialog_tvAgree));
+                assertTrue(screen.findViewById(R.id.PrivacyDialog_tvTitle).isShown());
+                assertFalse(launcher.isFinishing());
+            } else {
+                quit.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertFalse(PrivacyPreferences.getInstance().getIsAgreePrivacy());
+    }
+
+    /** With the consent stored, the launcher shows no dialog and opens the home at once. */
+    @Test
+    public void secondStartGoesStraightHome() {
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(launcher.getWindow().getDecorView().findViewById(R.id.PrivacyDialog_tvTitle));
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(BaZiMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+    }
+
+    /** Each tab shows its own page and hides the others; 咨询 and 我的 hide the top bar. */
+    @Test
+    public void tappingEachTabShowsItsPage() {
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
+        HomeBottomTabLayout tabs = home.findViewById(R.id.BaZiMain_bottomTabLayout);
+        List<String> keys = Arrays.asList("key_fortune_fragment", "key_jieyi_fragment",
+                "key_analysis_fragment", "key_user_fragment", "key_index_fragment");
+        for (String key : keys) {
+            tabs.findViewWithTag(key).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String other : keys) {
+                Fragment page = home.getSupportFragmentManager().findFragmentByTag(other);
+                assertEquals(key + " / " + other, other.equals(key), page != null && page.isVisible());
+            }
+            boolean barHidden = key.equals("key_jieyi_fragment") || key.equals("key_user_fragment");
+            assertEquals(key, !barHidden, home.findViewById(R.id.action_bar).isShown());
+        }
+    }
+
+    /**
+     * A push rule ({"modulename":"paipan_info"}) opens the home with "openRule", which opens the
+     * paipan screen shortly after; the "notification" extra opens the fortune tab instead.
+     */
+    @Test
+    public void launchRouteOpensItsScreen() {
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        new LaunchHandler(LaunchHandler.ACTION_TYPE.ACTION_PUSH)
+                .openInnerMoudle(RuntimeEnvironment.getApplication(), "{\"modulename\":\"paipan_info\"}");
+        Intent homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("paipan_info", homeIntent.getStringExtra("openRule"));
+
+        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class, homeIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !PaipanActvity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(0, next.getIntExtra("type", -1));
+
+        Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), BaZiMainActivity.class)
+                .putExtra("notification", true);
+        home = Robolectric.buildActivity(BaZiMainActivity.class, fromNotification).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("key_fortune_fragment").isVisible());
+        assertFalse(home.getSupportFragmentManager().findFragmentByTag("key_index_fragment").isVisible());
     }
 }

@@ -2,6 +2,7 @@ package oms.mmc.version.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -53,6 +54,30 @@ public class UpdateCheckTest {
         Dialog dialog = waitForUpdateDialog();
         assertEquals("八字排盘 99.0", ((TextView) dialog.findViewById(R.id.tv_update_title)).getText().toString());
         assertEquals("全新的命盘界面", ((TextView) dialog.findViewById(R.id.tv_update_message)).getText().toString());
+    }
+
+    /** When the server's newest version is the installed one, the check stores "no update" and shows no dialog. */
+    @Test
+    public void sameVersionOnServerShowsNoDialog() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UpdateRoutes.get().setNewest(AppUtils.getVersionName(app), "八字排盘", "当前版本", "");
+        UpdatePrefs.put(app, VersionUpdater.SP_HAVE_UPDARE, true);
+
+        Robolectric.buildActivity(BaZiMainActivity.class).setup();
+        long end = System.currentTimeMillis() + 30_000L;
+        while ((boolean) UpdatePrefs.get(app, VersionUpdater.SP_HAVE_UPDARE, true)) {
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof UpdateDialog);
+        }
     }
 
     /** Runs the main looper, where the request and the update task call back, until the dialog shows. */

@@ -188,7 +188,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                 YunChengDetailBean detail = null;
                 try {
                     String data = new JSONObject(result).getString("data");
-                    data = CryptoUtils.decryptData(data, "abcdefghijklmnop", "abcdefghijklmnop");
+                    data = CryptoUtils.decryptData(data, "AES_KEY_16_CHARS", "AES_IV_16_CHARS!");
                     Gson gson = new Gson();
                     detail = gson.fromJson(data, YunChengDetailBean.class);
                 } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import com.velviria.talvavan.login.msg.LoginMsgHandler;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.velviria.talvavan.login.http.ResponseParser;
 import com.velviria.talvavan.login.msg.LoginManager2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,11 @@ public class OrderHistoryTest {
                 texts(((ViewGroup) view).getChildAt(i), into);
             }
         }
+    }
+
+    @After
+    public void signOut() {
+        LoginMsgHandler.getMsgHandler().quit(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import f.d.config.AppInitializer;
+import oms.mmc.span.OnlineParamManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +42,8 @@ public class UpdatePersonTest {
     @Before
     public void startServer() throws Exception {
         ReplacementServer.start(RuntimeEnvironment.getApplication());
+        // the home sets the online parameters' app id before this screen can open
+        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
     }
 
     @Test

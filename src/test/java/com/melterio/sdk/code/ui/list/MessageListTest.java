@@ -1,0 +1,114 @@
+package com.melterio.sdk.code.ui.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.melterio.sdk.MelteRioSdk;
+import com.melterio.sdk.SdkCallback;
+import com.melterio.sdk.code.ui.chat.ChatActivity;
+import com.melterio.sdk.ui2.LoginSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.melterio.MelteRioServiceImpl;
+import stubs.server.ChatRoutes;
+import stubs.server.ReplacementServer;
+
+/**
+ * Job 41, message list: after a signed-in user opened a chat with a teacher, the message list shows
+ * that room under the teacher's name, and tapping it opens the chat with that teacher again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+    private static final String TEACHER = "t-list-qing";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReplacementServer.start(app);
+        JsonObject t = new JsonObject();
+        t.addProperty("uid", TEACHER);
+        t.addProperty("nickname", "清风老师");
+        ChatRoutes.get().addTeacher(t);
+        MelteRioSdk.INSTANCE.init(app, new SdkCallback() {
+            @Override public void gotoKefu(Activity activity) { }
+            @Override public void gotoLogin(Activity activity) { }
+            @Override public void gotoPay(Activity activity, String payData) { }
+            @Override public void onEventClick(Context context, String eventName, String eventValue) { }
+        });
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theOpenedRoomIsListedAndOpensTheChat() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MelteRioSdk.INSTANCE.login(host, "user-token-list");
+        waitFor(LoginSession.INSTANCE::isLogin);
+        MelteRioServiceImpl service = new MelteRioServiceImpl();
+        service.goChat(host, TEACHER);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> ChatRoutes.get().room(LoginSession.INSTANCE.getUid(), TEACHER) != null);
+        chat.finish();
+
+        service.goMessageList(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), intent.getComponent().getClassName());
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        View screen = list.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "清风老师") != null);
+        View row = findText(screen, "清风老师");
+        assertNotNull("the room is listed", row);
+        assertTrue(row.isShown());
+
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(TEACHER, opened.getStringExtra("uid"));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,219 @@
+package com.velviria.talvavan.login.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velviria.talvavan.login.R;
+import com.velviria.talvavan.login.account.LoginLocationRecorder;
+import com.velviria.talvavan.login.msg.LoginMsgHandler;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import f.d.config.AppInitializer;
+import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+import oms.mmc.span.OnlineParamManager;
+import stubs.server.LoginRoutes;
+import stubs.server.ReplacementServer;
+
+/**
+ * Jobs 34 and 33 from the "Me" tab: a new phone registers with a code and a password; at the
+ * password login an empty phone field and a wrong password are refused with the code's messages,
+ * the right one signs in and opens the profile (the profile is incomplete); the nickname saved
+ * there shows in the "Me" tab header, which the login broadcast already switched to the user.
+ * A forgotten password is reset on the phone page of "忘记密码" with the SMS code and the new
+ * password typed twice (a mismatch is refused); the new password then signs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterAndLoginTest {
+
+    private static final String PHONE = "13700001111";
+
+    @Before
+    public void setUp() throws Exception {
+        LoginRoutes.register(ReplacementServer.start(RuntimeEnvironment.getApplication()));
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        // the device is in mainland China: phone registration
+        LoginLocationRecorder.saveLocation(RuntimeEnvironment.getApplication(), "CN", System.currentTimeMillis());
+        LoginMsgHandler.getMsgHandler().quit(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void signOut() {
+        LoginMsgHandler.getMsgHandler().quit(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void registerThenLogInShowsTheNicknameOnTheMeTab() {
+        ActivityController<BaZiMainActivity> main = Robolectric.buildActivity(BaZiMainActivity.class).setup();
+        View home = main.get().getWindow().getDecorView();
+        click(findText(home, "我的"));
+        TextView header = home.findViewById(oms.mmc.app.eightcharacters.R.id.bazi_usertip_tv);
+        assertEquals("登录", header.getText().toString());
+
+        // the header opens the one-tap login; the user picks another way, then registration
+        home.findViewById(oms.mmc.app.eightcharacters.R.id.bazi_applayout_pc).performClick();
+        Activity quick = next();
+        quick.findViewById(R.id.talvavan_quick_other_btn).performClick();
+        Activity login = next();
+        login.findViewById(R.id.talvavan_login_left_text_btn).performClick();
+        Activity register = next();
+        type(register, R.id.talvavan_login_phone_number_et, PHONE);
+        register.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        waitFor(() -> "验证码已发送".equals(toast()));
+        type(register, R.id.talvavan_login_virfy_number_et, LoginRoutes.VERIFY_CODE);
+        type(register, R.id.talvavan_login_password_et, "abc123");
+        ((CheckBox) register.findViewById(R.id.talvavan_login_accept_ck)).setChecked(true);
+        register.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        waitFor(register::isFinishing);
+        assertEquals("注册成功", toast());
+        next(); // the profile page registration opens; the user leaves it and logs in
+
+        // password login: empty phone, wrong password, right password
+        ((CheckBox) login.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
+        login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        assertEquals("请输入手机号", toast());
+        login.findViewById(R.id.talvavan_login_account_login_layout).performClick();
+        type(login, R.id.talvavan_login_phone_number_et, PHONE);
+        type(login, R.id.talvavan_login_password_et, "abc999");
+        login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        waitFor(() -> "账号或密码错误".equals(toast()));
+        assertFalse(LoginMsgHandler.getMsgHandler().isLogin());
+        type(login, R.id.talvavan_login_password_et, "abc123");
+        login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(LoginMsgHandler.getMsgHandler().isLogin());
+        assertEquals("未设置昵称", header.getText().toString());
+
+        Activity profile = next();
+        type(profile, R.id.talvavan_profile_nick_name_et, "小明");
+        profile.findViewById(R.id.talvavan_profile_save_btn).performClick();
+        waitFor(() -> "资料已保存".equals(toast()));
+        main.pause().resume(); // back on the "Me" tab
+        assertEquals("小明", header.getText().toString());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        // an account that signed up by SMS code with a password the user has forgotten
+        ReplacementServer server = ReplacementServer.start(RuntimeEnvironment.getApplication());
+        new OkHttpClient().newCall(new Request.Builder().url(server.getUrl() + "/auth/user/quick")
+                .post(new FormBody.Builder().add("phone", PHONE).add("code", LoginRoutes.VERIFY_CODE)
+                        .add("password", "old111").build()).build()).execute().close();
+
+        // the main screen has run before (it set the online-param app id), then the login screen opens
+        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
+        Bundle args = new Bundle();
+        args.putBoolean(LoginDisplayActivity.FRAGMENT_IS_LOGIN, true);
+        Activity login = Robolectric.buildActivity(LoginDisplayActivity.class, LoginDisplayActivity.getDisplayIntent(
+                RuntimeEnvironment.getApplication(), LoginFragment.class, args)).setup().get();
+        login.findViewById(R.id.talvavan_login_forgot_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 通过手机找回
+        Activity forget = next();
+        type(forget, R.id.talvavan_login_phone_number_et, PHONE);
+        forget.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        waitFor(() -> "验证码已发送".equals(toast()));
+        type(forget, R.id.talvavan_login_virfy_number_et, LoginRoutes.VERIFY_CODE);
+        View first = forget.findViewById(R.id.talvavan_login_password_layout1);
+        View second = forget.findViewById(R.id.talvavan_login_password_layout2);
+        ((EditText) first.findViewById(R.id.talvavan_login_password_et)).setText("new222");
+        ((EditText) second.findViewById(R.id.talvavan_login_password_et)).setText("new333");
+        forget.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        assertEquals("两次输入的密码不一致", toast());
+        ((EditText) second.findViewById(R.id.talvavan_login_password_et)).setText("new222");
+        forget.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        waitFor(forget::isFinishing);
+        assertEquals("密码重置成功", toast());
+
+        login.findViewById(R.id.talvavan_login_account_login_layout).performClick();
+        ((CheckBox) login.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
+        type(login, R.id.talvavan_login_phone_number_et, PHONE);
+        type(login, R.id.talvavan_login_password_et, "new222");
+        login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(LoginMsgHandler.getMsgHandler().isLogin());
+        assertEquals(PHONE, LoginMsgHandler.getMsgHandler().getPhone());
+    }
+
+    /** Opens the next login screen the app started. */
+    private static Activity next() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!LoginDisplayActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(LoginDisplayActivity.class, intent).setup().get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void click(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,92 @@
+package oms.mmc.app.eightcharacters.activity;
+
+import f.d.config.AppInitializer;
+import oms.mmc.span.OnlineParamManager;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.app.eightcharacters.R;
+import oms.mmc.widget.LunarDateTimeView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ReplacementServer;
+
+/**
+ * The checks of the person screen's save: without a name the screen asks for name and birth date
+ * and stores nothing; a birth date saved with "hour unknown" picked stores the person marked as
+ * having the default hour (default_hour "yes").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonInputChecksTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(RuntimeEnvironment.getApplication());
+        // the home sets the online parameters' app id before this screen can open
+        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
+    }
+
+    @Test
+    public void emptyNameIsRefusedAndUnknownHourIsMarked() {
+        UpdatePersonActivity activity = Robolectric.buildActivity(UpdatePersonActivity.class).setup().get();
+        ContactManager db = ContactManager.getInstance(activity);
+        int before = db.loadAll().size();
+
+        // birth date 1988-11-03 with the last hour entry, "hour unknown"
+        EditText birthday = activity.findViewById(R.id.baZiAddPersonBirthday);
+        long now = SystemClock.uptimeMillis();
+        birthday.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        LunarDateTimeView picker = (LunarDateTimeView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        picker.updateDate(0, 1988, 11, 3, 24);
+        picker.findViewById(R.id.lunar_date_confirm_btn).performClick();
+        assertTrue(birthday.getText().toString().contains(activity.getString(R.string.oms_mmc_minute_not_sure)));
+
+        activity.findViewById(R.id.baZiAddPersonSave).performClick();
+        assertEquals(activity.getString(R.string.eightcharacters_tishi_input_message), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, db.loadAll().size());
+
+        ((EditText) activity.findViewById(R.id.baZiAddPersonName)).setText("吴刚");
+        activity.findViewById(R.id.baZiAddPersonSave).performClick();
+        waitFor(() -> db.loadAll().size() > before);
+        ContactWrapper added = null;
+        for (ContactWrapper person : db.loadAll()) {
+            added = "吴刚".equals(person.getName()) ? person : added;
+        }
+        assertEquals("yes", added.getDefaultHour());
+        assertTrue(added.getBirthday().startsWith("19881103"));
+    }
+
+    /** Runs the main looper, where the requests start and call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package oms.mmc.app.eightcharacters.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velviria.talvavan.login.msg.LoginManager2;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+
+import oms.mmc.app.eightcharacters.R;
+import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.activity.BaziXuetangActivity;
+import oms.mmc.app.eightcharacters.activity.OrderRecordActivity;
+import oms.mmc.app.eightcharacters.activity.PrivacyWebActivity;
+import oms.mmc.app.eightcharacters.activity.SettingActivity;
+import oms.mmc.app.eightcharacters.activity.VersonSmActivity;
+import oms.mmc.app.eightcharacters.activity.WebBrowserActivity;
+import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+import oms.mmc.web.WebIntentParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ReplacementServer;
+
+/**
+ * Job 21, the "Me" tab: a signed-out user taps each link of the list and gets its screen (orders,
+ * online readings page, BaZi school, version notes, settings, privacy policy and user agreement by
+ * their index, and login for "一起问" and for the header).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterLinksTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ReplacementServer.start(app);
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        LoginManager2.getMsgHandler().quit(app);
+    }
+
+    @Test
+    public void eachLinkOpensItsScreen() {
+        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
+        View screen = home.getWindow().getDecorView();
+        clickableOf(findText(screen, "我的")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.findViewById(R.id.baziMainMeRV);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+
+        assertEquals(OrderRecordActivity.class.getName(), tap(list, "我的订单").getComponent().getClassName());
+        Intent online = tap(list, "在线测算");
+        assertEquals(WebBrowserActivity.class.getName(), online.getComponent().getClassName());
+        WebIntentParams params = online.getParcelableExtra(WebIntentParams.COM_MMC_WEB_INTENT_PARAMS);
+        assertTrue(params.getUrl(), params.getUrl().endsWith("/cesuandaquan/shopsite?channel=app_az_1007"));
+        assertEquals(BaziXuetangActivity.class.getName(), tap(list, "八字学堂").getComponent().getClassName());
+        assertEquals(VersonSmActivity.class.getName(), tap(list, "版本说明").getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), tap(list, "设置").getComponent().getClassName());
+        Intent privacy = tap(list, "隐私政策");
+        assertEquals(PrivacyWebActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(2, privacy.getIntExtra("index", 0));
+        assertEquals(1, tap(list, "用户协议").getIntExtra("index", 0));
+        assertEquals(LoginDisplayActivity.class.getName(), tap(list, "一起问").getComponent().getClassName());
+
+        screen.findViewById(R.id.bazi_applayout_pc).performClick();
+        assertEquals(LoginDisplayActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the row with the title and returns the screen it started */
+    private Intent tap(RecyclerView list, String title) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what earlier taps started
+        }
+        TextView row = findText(list, title);
+        assertNotNull(title, row);
+        clickableOf(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(title, started);
+        return started;
+    }
+
+    private static View clickableOf(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

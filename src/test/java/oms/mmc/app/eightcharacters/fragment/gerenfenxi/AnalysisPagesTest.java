@@ -1,0 +1,72 @@
+package oms.mmc.app.eightcharacters.fragment.gerenfenxi;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import f.d.config.AppInitializer;
+import oms.mmc.app.eightcharacters.R;
+import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+import oms.mmc.span.OnlineParamManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.ReplacementServer;
+
+/**
+ * Analysis tab, wealth, love, career and health pages, for the default person (the example chart,
+ * shown unlocked: a woman born 1978-06-10, day pillar 癸卯): day master 癸 is water, so her wealth
+ * star (what water controls) is fire, and her spouse palace is the day branch 卯.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalysisPagesTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(RuntimeEnvironment.getApplication());
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
+    }
+
+    @Test
+    public void analysisPagesShowThePersonsReadings() {
+        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
+        home.goAnalysisTab(1); // the "analysis_tab" route, wealth page
+        ShadowLooper.idleMainLooper();
+
+        TextView wealth = home.findViewById(R.id.baZiPersonAnalyzeCaiYunXianTian);
+        TextView love = home.findViewById(R.id.baZiPersonAnalyzeHunLianAiQing);
+        TextView career = home.findViewById(R.id.baZiPersonAnalyzeShiYeChengJiu);
+        TextView health = home.findViewById(R.id.baZiPersonAnalyzeJianKangWuXing);
+        waitFor(() -> wealth.getText().length() > 0 && love.getText().length() > 0
+                && career.getText().length() > 0 && health.getText().length() > 0);
+
+        assertTrue(wealth.getText().toString(), wealth.getText().toString().startsWith("财星属火"));
+        assertTrue(love.getText().toString(), love.getText().toString().startsWith("日支为夫妻宫，坐卯"));
+        assertTrue(career.getText().toString(), career.getText().toString().startsWith("日主"));
+        assertTrue(health.getText().toString(), health.getText().toString().startsWith("八字五行（"));
+    }
+
+    /** Runs the main looper, where the requests start and call back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

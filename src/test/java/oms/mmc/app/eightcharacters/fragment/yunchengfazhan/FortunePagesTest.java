@@ -1,0 +1,138 @@
+package oms.mmc.app.eightcharacters.fragment.yunchengfazhan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+
+import java.util.function.BooleanSupplier;
+
+import f.d.config.AppInitializer;
+import oms.mmc.app.eightcharacters.R;
+import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.activity.BaiziExableActivity;
+import oms.mmc.app.eightcharacters.api.AppConstants;
+import oms.mmc.app.eightcharacters.tools.AppPreferences;
+import oms.mmc.app.eightcharacters.tools.ContactFactory;
+import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+import oms.mmc.span.OnlineParamManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.ReplacementServer;
+
+/**
+ * Fortune tab, month, year and ten-year pages. The default person is the example chart (born
+ * 1978-06-10 17:23, day master 癸) and is shown unlocked; a man added born 2000-01-01 12:00 (己卯 丙子
+ * 戊午 戊午) is unpaid. The second year button is 2020 (庚子); by the five-tigers rule its third month
+ * is 庚辰, and 庚 (yang metal) to day master 癸 (yin water) is 正印.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FortunePagesTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(RuntimeEnvironment.getApplication());
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
+    }
+
+    @Test
+    public void monthPageShowsTheChosenMonth() {
+        BaZiMainActivity home = openFortunePage(1);
+        home.findViewById(R.id.baZiMeiYueRadioButtonSecond).performClick();
+        home.findViewById(R.id.radio_liuyue_3).performClick();
+        TextView overall = home.findViewById(R.id.liuyue_yuncheng_zongti);
+        waitFor(() -> overall.getText().toString().startsWith("三月庚辰"));
+        assertTrue(overall.getText().toString(), overall.getText().toString().startsWith("三月庚辰，正印主事"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.main_layout_liuyue_yuncheng).getVisibility());
+    }
+
+    @Test
+    public void yearPageShowsTheChosenYear() {
+        BaZiMainActivity home = openFortunePage(2);
+        home.findViewById(R.id.baZiMeiNianRadioButtonSecond).performClick();
+        TextView overall = home.findViewById(R.id.baZiMeiNianZhengTiYunShiTip1);
+        waitFor(() -> overall.getText().toString().startsWith("2020年"));
+        assertTrue(overall.getText().toString(), overall.getText().toString().startsWith("2020年庚子，流年天干为正印"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.baZiYunChengContentView).getVisibility());
+    }
+
+    /** A man born in a yin year (己卯) counts his ten-year periods backwards from the month 丙子. */
+    @Test
+    public void tenYearPageShowsTheAddedPersonsPeriods() {
+        addPerson();
+        BaZiMainActivity home = openFortunePage(3);
+        int[] ids = {R.id.dayun_year_1_textView_dayun_liunian, R.id.dayun_year_2_textView_dayun_liunian,
+                R.id.dayun_year_3_textView_dayun_liunian, R.id.dayun_year_4_textView_dayun_liunian,
+                R.id.dayun_year_5_textView_dayun_liunian, R.id.dayun_year_6_textView_dayun_liunian,
+                R.id.dayun_year_7_textView_dayun_liunian, R.id.dayun_year_8_textView_dayun_liunian};
+        TextView first = home.findViewById(ids[0]);
+        waitFor(() -> first.getText().length() > 0);
+        String[] expected = {"乙亥", "甲戌", "癸酉", "壬申", "辛未", "庚午", "己巳", "戊辰"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(expected[i], ((TextView) home.findViewById(ids[i])).getText().toString());
+        }
+    }
+
+    @Test
+    public void paidYearStaysLockedWhileUnpaid() {
+        addPerson();
+        BaZiMainActivity home = openFortunePage(2);
+        home.findViewById(R.id.baZiMeiNianRadioButtonSecond).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.baZiMeiNianYunChengFuFeiView).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.baZiYunChengContentView).getVisibility());
+    }
+
+    /** The example chart shows the example person (day master 癸: 庚 is 正印), not the added default man (戊: 食神). */
+    @Test
+    public void exampleChartShowsTheExamplePerson() {
+        addPerson();
+        BaiziExableActivity example = Robolectric.buildActivity(BaiziExableActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        example.findViewById(R.id.baZiMeiNianRadioButtonSecond).performClick();
+        TextView overall = example.findViewById(R.id.baZiMeiNianZhengTiYunShiTip1);
+        waitFor(() -> overall.getText().toString().startsWith("2020年"));
+        assertTrue(overall.getText().toString(), overall.getText().toString().startsWith("2020年庚子，流年天干为正印"));
+    }
+
+    private static void addPerson() {
+        ContactWrapper person = ContactFactory.getContactWrapper("contact_fortune", "赵六", 1,
+                AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
+                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
+        ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
+        AppPreferences.setDefaultPersonId(person.getContactId());
+    }
+
+    private static BaZiMainActivity openFortunePage(int page) {
+        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
+        home.goFortuneTab(page); // the "fortune_tab" route
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** Runs the main looper, where the requests start and call back, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
