@@ -1,5 +1,6 @@
 package com.talvavan.pay;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import oms.mmc.span.OnlineParamManager;
 import f.d.config.AppInitializer;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
-import java.util.function.BooleanSupplier;
 
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.util.ServerConfig;
@@ -104,19 +104,5 @@ public class CouponPayTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper, where the requests start and call back, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.talvavan.pay;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.talvavan.pay.model.RecordModel;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.compent.BaZiPayFragment;
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.PayRoutes;
 import stubs.server.ReplacementServer;
@@ -172,19 +171,5 @@ public class PaidOrderV3Test {
     private static String channelMarkOf(ListView list, int position) {
         Object item = list.getAdapter().getItem(position);
         return ((com.talvavan.pay.model.PayChannelModel) item).getMark();
-    }
-
-    /** Runs the main looper, where the requests start and call back, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

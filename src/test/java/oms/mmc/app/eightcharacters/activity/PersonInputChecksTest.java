@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import f.d.config.AppInitializer;
 import oms.mmc.span.OnlineParamManager;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
-import java.util.function.BooleanSupplier;
 
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.widget.LunarDateTimeView;
@@ -74,19 +74,5 @@ public class PersonInputChecksTest {
         }
         assertEquals("yes", added.getDefaultHour());
         assertTrue(added.getBirthday().startsWith("19881103"));
-    }
-
-    /** Runs the main looper, where the requests start and call back, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

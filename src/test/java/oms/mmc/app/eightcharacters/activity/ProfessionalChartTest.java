@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
-import java.util.function.BooleanSupplier;
 
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.api.AppConstants;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ReplacementServer;
 
@@ -59,19 +58,5 @@ public class ProfessionalChartTest {
         assertEquals("丙\n子\n", month.getText().toString());
         assertEquals("戊\n午\n", day.getText().toString());
         assertEquals("戊\n午\n", hour.getText().toString());
-    }
-
-    /** Runs the main looper, where the requests start and call back, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

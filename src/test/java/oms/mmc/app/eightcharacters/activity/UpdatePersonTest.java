@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import f.d.config.AppInitializer;
 import oms.mmc.span.OnlineParamManager;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.widget.RadioGroup;
 import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
-import java.util.function.BooleanSupplier;
 
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.widget.LunarDateTimeView;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ReplacementServer;
 
@@ -77,19 +76,5 @@ public class UpdatePersonTest {
         }
         assertNotNull(added);
         assertEquals(0, (int) added.getGender());
-    }
-
-    /** Runs the main looper, where the requests start and call back, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

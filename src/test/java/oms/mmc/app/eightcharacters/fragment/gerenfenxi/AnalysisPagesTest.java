@@ -1,10 +1,10 @@
 package oms.mmc.app.eightcharacters.fragment.gerenfenxi;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.R;
@@ -54,19 +54,5 @@ public class AnalysisPagesTest {
         assertTrue(love.getText().toString(), love.getText().toString().startsWith("日支为夫妻宫，坐卯"));
         assertTrue(career.getText().toString(), career.getText().toString().startsWith("日主"));
         assertTrue(health.getText().toString(), health.getText().toString().startsWith("八字五行（"));
-    }
-
-    /** Runs the main looper, where the requests start and call back, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.fragment.yunchengfazhan;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrappe
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.R;
@@ -74,19 +74,5 @@ public class DailyFortuneTest {
         int cyc = (int) ((54 + (day.getTimeInMillis() - start.getTimeInMillis()) / 86_400_000L) % 60);
         String pillar = "" + GAN.charAt(cyc % 10) + ZHI.charAt(cyc % 12);
         assertTrue(advice.getText().toString(), advice.getText().toString().startsWith("今日" + pillar + "日"));
-    }
-
-    /** Runs the main looper, where the requests start and call back, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

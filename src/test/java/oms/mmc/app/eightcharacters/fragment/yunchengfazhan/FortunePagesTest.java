@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.fragment.yunchengfazhan;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
-import java.util.function.BooleanSupplier;
 
 import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.R;
@@ -120,19 +120,5 @@ public class FortunePagesTest {
         home.goFortuneTab(page); // the "fortune_tab" route
         ShadowLooper.idleMainLooper();
         return home;
-    }
-
-    /** Runs the main looper, where the requests start and call back, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
