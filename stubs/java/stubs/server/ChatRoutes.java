@@ -267,6 +267,9 @@ public final class ChatRoutes {
         }
         JsonObject user = t.deepCopy();
         user.addProperty("user_type", 2);
+        if (!user.has("tags")) {
+            user.add("tags", new JsonArray());
+        }
         user.addProperty("evaluate_total", String.valueOf(evaluationsOf(call.param("uid")).size()));
         return ok(user);
     }
