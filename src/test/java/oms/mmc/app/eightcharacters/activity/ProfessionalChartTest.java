@@ -27,7 +27,8 @@ import stubs.server.ReplacementServer;
 
 /**
  * Professional chart (paipan_info, page 1 = 专业排盘) of a person born 2000-01-01 12:00 (solar):
- * the four pillars are 己卯年 丙子月 戊午日 戊午时, each shown as stem over branch.
+ * the four pillars are 己卯年 丙子月 戊午日 戊午时, each shown as stem over branch; the graphic chart
+ * (page 0) shows the same pillars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfessionalChartTest {
@@ -37,16 +38,20 @@ public class ProfessionalChartTest {
         ReplacementServer.start(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void professionalPageShowsThePersonsFourPillars() {
+    private static PaipanActvity openChartPage(int type) {
         ContactWrapper person = ContactFactory.getContactWrapper("contact_chart", "张三", 1,
                 AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
                 AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
         ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
         AppPreferences.setDefaultPersonId(person.getContactId());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaipanActvity.class).putExtra("type", 1);
-        PaipanActvity activity = Robolectric.buildActivity(PaipanActvity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaipanActvity.class).putExtra("type", type);
+        return Robolectric.buildActivity(PaipanActvity.class, intent).setup().get();
+    }
+
+    @Test
+    public void professionalPageShowsThePersonsFourPillars() {
+        PaipanActvity activity = openChartPage(1);
 
         TextView year = activity.findViewById(R.id.bazi_4_textView_xiantian_mingpan_professional);
         TextView month = activity.findViewById(R.id.bazi_3_textView_xiantian_mingpan_professional);
@@ -58,5 +63,22 @@ public class ProfessionalChartTest {
         assertEquals("丙\n子\n", month.getText().toString());
         assertEquals("戊\n午\n", day.getText().toString());
         assertEquals("戊\n午\n", hour.getText().toString());
+    }
+
+    @Test
+    public void graphicPageShowsThePersonsFourPillars() {
+        PaipanActvity activity = openChartPage(0);
+
+        TextView year = activity.findViewById(R.id.bazi_4_textView_xingtian_mingpan_graphic);
+        TextView month = activity.findViewById(R.id.bazi_3_textView_xingtian_mingpan_graphic);
+        TextView day = activity.findViewById(R.id.bazi_2_textView_xingtian_mingpan_graphic);
+        TextView hour = activity.findViewById(R.id.bazi_1_textView_xingtian_mingpan_graphic);
+        waitFor(() -> year.getText().length() > 0);
+
+        // each '#' carries the element's icon
+        assertEquals("己#\n卯#\n", year.getText().toString());
+        assertEquals("丙#\n子#\n", month.getText().toString());
+        assertEquals("戊#\n午#\n", day.getText().toString());
+        assertEquals("戊#\n午#\n", hour.getText().toString());
     }
 }

@@ -534,7 +534,7 @@ public class XianTianMingPanGraphicFragment extends BaseMMCFragment implements V
                             // The reply carries the payload encrypted in its "data" field. It has
                             // to be decrypted before Gson can map it to BaziPaipanBean.
                             String data1 = jsonObject.getString("data");
-                            decryptData = CryptoUtils.decryptData(data1, "YOUR_DECRYPT_KEY", "YOUR_DECRYPT_KEY");
+                            decryptData = CryptoUtils.decryptData(data1, "abcdefghijklmnop", "abcdefghijklmnop");
 
                             paipanData = gson.fromJson(decryptData, BaziPaipanBean.class);
                         } catch (JSONException e) {
