@@ -1,5 +1,6 @@
 package oms.mmc.melterio;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +21,6 @@ import com.melterio.sdk.code.ui.chat.RewardActivity;
 import com.melterio.sdk.ui2.LoginSession;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.model.PayParams;
-
-import java.util.function.BooleanSupplier;
 
 import f.d.config.AppInitializer;
 import oms.mmc.span.OnlineParamManager;
@@ -98,19 +96,5 @@ public class RewardPayTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("打赏", name.getText().toString());
         assertTrue(price.getText().toString(), price.getText().toString().contains("¥18"));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        boolean done = condition.getAsBoolean();
-        for (int i = 0; i < 300 && !done; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            done = condition.getAsBoolean();
-        }
-        assertTrue("no answer in time", done);
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.melterio.sdk.MelteRioSdk;
 import com.melterio.sdk.R;
-import com.melterio.sdk.SdkCallback;
 import com.melterio.sdk.widget.BaseListView;
 
 import org.junit.Before;
@@ -26,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import oms.mmc.testsupport.IdleSdkCallback;
 import stubs.server.ChatRoutes;
 import stubs.server.ReplacementServer;
 
@@ -42,12 +40,7 @@ public class TeacherSearchTest {
         ChatRoutes.register(ReplacementServer.start(app));
         ChatRoutes.get().addTeacher(teacher("t-lin", "林清老师"));
         ChatRoutes.get().addTeacher(teacher("t-zhang", "张远老师"));
-        MelteRioSdk.INSTANCE.init(app, new SdkCallback() {
-            @Override public void gotoKefu(Activity activity) { }
-            @Override public void gotoLogin(Activity activity) { }
-            @Override public void gotoPay(Activity activity, String payData) { }
-            @Override public void onEventClick(Context context, String eventName, String eventValue) { }
-        });
+        MelteRioSdk.INSTANCE.init(app, new IdleSdkCallback());
     }
 
     private static JsonObject teacher(String uid, String nickname) {

@@ -1,13 +1,12 @@
 package com.melterio.sdk.code.ui.chat;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.melterio.sdk.MelteRioSdk;
 import com.melterio.sdk.R;
-import com.melterio.sdk.SdkCallback;
 import com.melterio.sdk.ui2.LoginSession;
 
 import org.junit.Before;
@@ -30,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import oms.mmc.melterio.MelteRioServiceImpl;
+import oms.mmc.testsupport.IdleSdkCallback;
 import stubs.server.ChatRoutes;
 import stubs.server.ReplacementServer;
 
@@ -56,19 +54,7 @@ public class ChatRoomTest {
         t.addProperty("answers", 30);
         t.addProperty("score", "4.9");
         ChatRoutes.get().addTeacher(t);
-        MelteRioSdk.INSTANCE.init(app, new SdkCallback() {
-            @Override public void gotoKefu(Activity activity) { }
-            @Override public void gotoLogin(Activity activity) { }
-            @Override public void gotoPay(Activity activity, String payData) { }
-            @Override public void onEventClick(Context context, String eventName, String eventValue) { }
-        });
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MelteRioSdk.INSTANCE.init(app, new IdleSdkCallback());
     }
 
     @Test

@@ -1,15 +1,13 @@
 package com.melterio.sdk.code.ui.list;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.melterio.sdk.MelteRioSdk;
-import com.melterio.sdk.SdkCallback;
 import com.melterio.sdk.code.ui.chat.ChatActivity;
 import com.melterio.sdk.ui2.LoginSession;
 
@@ -29,9 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import oms.mmc.melterio.MelteRioServiceImpl;
+import oms.mmc.testsupport.IdleSdkCallback;
 import stubs.server.ChatRoutes;
 import stubs.server.ReplacementServer;
 
@@ -52,19 +48,7 @@ public class MessageListTest {
         t.addProperty("uid", TEACHER);
         t.addProperty("nickname", "清风老师");
         ChatRoutes.get().addTeacher(t);
-        MelteRioSdk.INSTANCE.init(app, new SdkCallback() {
-            @Override public void gotoKefu(Activity activity) { }
-            @Override public void gotoLogin(Activity activity) { }
-            @Override public void gotoPay(Activity activity, String payData) { }
-            @Override public void onEventClick(Context context, String eventName, String eventValue) { }
-        });
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MelteRioSdk.INSTANCE.init(app, new IdleSdkCallback());
     }
 
     @Test

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.melterio.sdk.MelteRioSdk;
 import com.melterio.sdk.R;
-import com.melterio.sdk.SdkCallback;
 import com.melterio.sdk.ui2.LoginSession;
 
 import org.junit.Before;
@@ -29,9 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.function.Function;
-
 import oms.mmc.melterio.MelteRioServiceImpl;
+import oms.mmc.testsupport.IdleSdkCallback;
 import stubs.server.ChatRoutes;
 import stubs.server.ReplacementServer;
 
@@ -61,12 +57,7 @@ public class TeaHomePageTest {
         s.addProperty("intro", "看一年的运势");
         s.addProperty("price", "66.00");
         ChatRoutes.get().addService(s);
-        MelteRioSdk.INSTANCE.init(app, new SdkCallback() {
-            @Override public void gotoKefu(Activity activity) { }
-            @Override public void gotoLogin(Activity activity) { }
-            @Override public void gotoPay(Activity activity, String payData) { }
-            @Override public void onEventClick(Context context, String eventName, String eventValue) { }
-        });
+        MelteRioSdk.INSTANCE.init(app, new IdleSdkCallback());
     }
 
     /** The text of the view {@code id} in the first laid-out row of the list that has one */
@@ -100,9 +91,8 @@ public class TeaHomePageTest {
 
         RecyclerView top = page.findViewById(R.id.recyclerview_top);
         RecyclerView content = page.findViewById(R.id.recycler_view);
-        Function<Void, Boolean> shown = v -> "秦岚老师".equals(shownText(top, R.id.tv_name))
-                && "流年详批".equals(shownText(content, R.id.tv_service_title));
-        waitFor(() -> shown.apply(null));
+        waitFor(() -> "秦岚老师".equals(shownText(top, R.id.tv_name))
+                && "流年详批".equals(shownText(content, R.id.tv_service_title)));
         assertEquals("秦岚老师", shownText(top, R.id.tv_name));
         assertEquals("流年详批", shownText(content, R.id.tv_service_title));
     }
