@@ -50,6 +50,7 @@ public class CouponPayTest {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         app = RuntimeEnvironment.getApplication();
         ReplacementServer server = ReplacementServer.start(app);
         // the home sets the online parameters' app id before a pay screen can open

@@ -46,6 +46,7 @@ public class PayV3Test {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ReplacementServer server = ReplacementServer.start(RuntimeEnvironment.getApplication());
         PayRoutes.register(server);
         PayRoutes.get().setPrice(PRODUCT, "八字详批", 19.9f, 39.9f);

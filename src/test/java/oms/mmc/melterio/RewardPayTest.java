@@ -47,6 +47,7 @@ public class RewardPayTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         ReplacementServer.start(app);
         JsonObject t = new JsonObject();

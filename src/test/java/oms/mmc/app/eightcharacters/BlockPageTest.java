@@ -36,6 +36,7 @@ public class BlockPageTest {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         BlockRoutes.register(ReplacementServer.start(RuntimeEnvironment.getApplication()));
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
     }

@@ -35,6 +35,7 @@ public class ServerPopupTest {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         BlockRoutes.register(ReplacementServer.start(RuntimeEnvironment.getApplication()));
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
     }

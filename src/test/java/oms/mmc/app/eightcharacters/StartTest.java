@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -45,6 +47,13 @@ public class StartTest {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // the device's permission screen, which Robolectric's package manager doesn't hold
+        ComponentName grant = new ComponentName("org.robolectric.permissioncontroller", "GrantPermissionsActivity");
+        IntentFilter ask = new IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS");
+        ask.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(grant);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(grant, ask);
         ReplacementServer.start(RuntimeEnvironment.getApplication());
     }
 

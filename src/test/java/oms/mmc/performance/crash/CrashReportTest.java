@@ -34,6 +34,7 @@ public class CrashReportTest {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ReportRoutes.register(ReplacementServer.start(RuntimeEnvironment.getApplication()));
     }
 

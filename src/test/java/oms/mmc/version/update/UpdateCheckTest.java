@@ -56,11 +56,11 @@ public class UpdateCheckTest {
         assertEquals("全新的命盘界面", ((TextView) dialog.findViewById(R.id.tv_update_message)).getText().toString());
     }
 
-    /** When the server's newest version is the installed one, the check stores "no update" and shows no dialog. */
+    /** When the server's newest version is older than the installed one (1.0.1), the check stores "no update" and shows no dialog. */
     @Test
-    public void sameVersionOnServerShowsNoDialog() {
+    public void olderVersionOnServerShowsNoDialog() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        UpdateRoutes.get().setNewest(AppUtils.getVersionName(app), "八字排盘", "当前版本", "");
+        UpdateRoutes.get().setNewest("0.0.1", "八字排盘", "旧版本", "");
         UpdatePrefs.put(app, VersionUpdater.SP_HAVE_UPDARE, true);
 
         Robolectric.buildActivity(BaZiMainActivity.class).setup();

@@ -34,6 +34,7 @@ public class PushNotificationTest {
 
     @Test
     public void aPushIsShownAndItsTapOpensTheApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application context = RuntimeEnvironment.getApplication();
         ReplacementServer server = ReplacementServer.start(context);
 

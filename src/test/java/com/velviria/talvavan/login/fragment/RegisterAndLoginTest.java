@@ -58,6 +58,7 @@ public class RegisterAndLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LoginRoutes.register(ReplacementServer.start(RuntimeEnvironment.getApplication()));
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
         // the device is in mainland China: phone registration

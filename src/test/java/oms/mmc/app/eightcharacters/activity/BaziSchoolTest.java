@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import oms.mmc.app.eightcharacters.R;
 
@@ -25,6 +26,7 @@ public class BaziSchoolTest {
 
     @Test
     public void aBookFromTheListOpensWithItsText() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         BaziXuetangActivity school = Robolectric.buildActivity(BaziXuetangActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView books = school.findViewById(R.id.zixun_listView_bazi_xuetang_normal);

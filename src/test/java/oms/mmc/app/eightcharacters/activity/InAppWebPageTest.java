@@ -39,6 +39,7 @@ public class InAppWebPageTest {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         app = RuntimeEnvironment.getApplication();
         ReplacementServer.start(app);
     }

@@ -1,10 +1,12 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import oms.mmc.app.eightcharacters.R;
 
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 23, settings: push notices are on until the user turns them off; turning the switch off is
  * stored (preferences "dade_data", "local_push_enable") and the settings screen shows it off when
- * opened again.
+ * opened again. The screen shows the installed version (the manifest's versionName).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPushToggleTest {
@@ -24,6 +26,7 @@ public class SettingsPushToggleTest {
     @Test
     public void turningPushOffIsKept() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("V1.0.1", ((TextView) settings.findViewById(R.id.version_code)).getText().toString());
         Switch push = settings.findViewById(R.id.notice_open);
         assertTrue(push.isChecked());
 

@@ -31,7 +31,7 @@ import stubs.server.ReplacementServer;
 
 /**
  * Job 27, the JS bridge of the in-app browser, for a signed-in user: getUserInfo (lingjiWebApp)
- * gives the page the user and token; postMessage getUserInfo without params calls the page's
+ * gives the page the user and token, getAppInfo the installed version; postMessage getUserInfo without params calls the page's
  * callback with {status 1, data: the user}; MMCGoto with its gotoParams runs the page's callback,
  * and without gotoParams (a missing argument) it stops at the parse error and calls nothing back.
  */
@@ -45,6 +45,7 @@ public class WebBridgeGotoUserInfoTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         app = RuntimeEnvironment.getApplication();
         ReplacementServer.start(app);
         String token = ResponseParser.getAddTimeTokenStr(
@@ -73,6 +74,7 @@ public class WebBridgeGotoUserInfoTest {
         assertEquals("u-web-3", user.getString("userid"));
         assertEquals("小红", user.getString("nickname"));
         assertEquals("t-web-3", user.getString("token"));
+        assertEquals("1.0.1", new JSONObject(page.getAppInfo()).getString("appversion"));
 
         pageV2.postMessage("{\"methodName\":\"getUserInfo\",\"callBackID\":\"onUser\"}");
         ShadowLooper.idleMainLooper();

@@ -38,6 +38,7 @@ public class WebBridgeOrderUserTest {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         app = RuntimeEnvironment.getApplication();
         ReplacementServer.start(app);
     }

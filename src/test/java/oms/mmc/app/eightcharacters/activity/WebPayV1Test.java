@@ -46,6 +46,7 @@ public class WebPayV1Test {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         app = RuntimeEnvironment.getApplication();
         ReplacementServer.start(app);
         V1PayRoutes.get().setProduct("100700101", "八字精批", "八字精批详解", "38.00");

@@ -49,6 +49,7 @@ public class BoughtReadingTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ReplacementServer.start(RuntimeEnvironment.getApplication());
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
         OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());

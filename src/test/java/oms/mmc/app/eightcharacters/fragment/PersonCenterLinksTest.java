@@ -39,7 +39,7 @@ import stubs.server.ReplacementServer;
 
 /**
  * Job 21, the "Me" tab: a signed-out user taps each link of the list and gets its screen (orders,
- * online readings page, BaZi school, version notes, settings, privacy policy and user agreement by
+ * online readings page, BaZi school, version notes with the installed version, settings, privacy policy and user agreement by
  * their index, and login for "一起问" and for the header).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +49,7 @@ public class PersonCenterLinksTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         app = RuntimeEnvironment.getApplication();
         ReplacementServer.start(app);
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
@@ -71,7 +72,11 @@ public class PersonCenterLinksTest {
         WebIntentParams params = online.getParcelableExtra(WebIntentParams.COM_MMC_WEB_INTENT_PARAMS);
         assertTrue(params.getUrl(), params.getUrl().endsWith("/cesuandaquan/shopsite?channel=app_az_1007"));
         assertEquals(BaziXuetangActivity.class.getName(), tap(list, "八字学堂").getComponent().getClassName());
-        assertEquals(VersonSmActivity.class.getName(), tap(list, "版本说明").getComponent().getClassName());
+        Intent version = tap(list, "版本说明");
+        assertEquals(VersonSmActivity.class.getName(), version.getComponent().getClassName());
+        VersonSmActivity versionPage = Robolectric.buildActivity(VersonSmActivity.class, version).setup().get();
+        assertEquals("当前版本：1.0.1",
+                ((TextView) versionPage.findViewById(R.id.bazi_appversion_tv)).getText().toString());
         assertEquals(SettingActivity.class.getName(), tap(list, "设置").getComponent().getClassName());
         Intent privacy = tap(list, "隐私政策");
         assertEquals(PrivacyWebActivity.class.getName(), privacy.getComponent().getClassName());

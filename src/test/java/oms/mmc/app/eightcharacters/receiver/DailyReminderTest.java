@@ -46,6 +46,7 @@ public class DailyReminderTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ReplacementServer.start(RuntimeEnvironment.getApplication());
         // the reminder only posts between 8:00 and 22:00: a zone where it is now about noon
         zone = TimeZone.getDefault();

@@ -46,6 +46,7 @@ public class ChatRoomTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         ReplacementServer.start(app);
         JsonObject t = new JsonObject();

@@ -42,6 +42,7 @@ public class EmptyMessageTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         ReplacementServer.start(app);
         JsonObject t = new JsonObject();

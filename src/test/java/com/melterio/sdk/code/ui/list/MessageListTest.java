@@ -42,6 +42,7 @@ public class MessageListTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         ReplacementServer.start(app);
         JsonObject t = new JsonObject();
