@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Looper;
 
 import java.util.Map;
 
-import oms.mmc.app.eightcharacters.EightCharactersApplication;
+import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
+import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +23,9 @@ import stubs.server.ReplacementServer;
 import stubs.server.ReportRoutes;
 
 /**
- * The main-screen version manager the application registers uploads the device's fields once;
- * the server stores the app's package, device model, system version and platform 2 (Android).
+ * Opening the home runs the main-screen version manager the application registers, which uploads
+ * the device's fields once; the server stores the app's package, device model, system version and
+ * platform 2 (Android).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoUploadTest {
@@ -36,9 +37,8 @@ public class DeviceInfoUploadTest {
 
     @Test
     public void mainScreenUploadsDeviceFields() throws Exception {
-        EightCharactersApplication app = (EightCharactersApplication) RuntimeEnvironment.getApplication();
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        app.getMMCVersionHelper().getMainUIVersionManager(main).onCreate(null);
+        PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
+        Robolectric.buildActivity(BaZiMainActivity.class).setup();
 
         long end = System.currentTimeMillis() + 30_000L;
         while (ReportRoutes.get().devices().isEmpty()) {
@@ -47,7 +47,7 @@ public class DeviceInfoUploadTest {
             Thread.sleep(20);
         }
         Map<String, String> device = ReportRoutes.get().devices().get(0);
-        assertEquals(app.getPackageName(), device.get("pluginid"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), device.get("pluginid"));
         assertEquals(Build.MODEL, device.get("module;"));
         assertEquals(Build.VERSION.RELEASE, device.get("system;"));
         assertEquals("2", device.get("platform;"));

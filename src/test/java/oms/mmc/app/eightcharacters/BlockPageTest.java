@@ -29,7 +29,7 @@ import stubs.server.ReplacementServer;
 /**
  * The home's first tab is the block page "42" of the server (stubs/data/blocks.json): its blocks
  * show in their types, and tapping an entry follows its route ("专业命盘" -> paipan_info,
- * zhuanye_mingpan -> the paipan screen with type 1).
+ * zhuanye_mingpan -> the paipan screen with type 1; "先天命盘" -> xiantian_mingpan, type 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockPageTest {
@@ -62,14 +62,19 @@ public class BlockPageTest {
         // the block of status 0 on page 41 is not part of this page
         assertEquals(null, findText(screen, "不应显示"));
 
-        ViewGroup cell = (ViewGroup) findText(screen, "专业命盘").getParent();
-        cell.findViewById(R.id.vAdBlockContentImage).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // 专业命盘 opens the chart screen on page 1, 先天命盘 on page 0 (the graphic chart)
+        String[] tapped = {"专业命盘", "先天命盘"};
+        int[] pages = {1, 0};
+        for (int i = 0; i < tapped.length; i++) {
+            ViewGroup cell = (ViewGroup) findText(screen, tapped[i]).getParent();
+            cell.findViewById(R.id.vAdBlockContentImage).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(PaipanActvity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("type", -1));
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(PaipanActvity.class.getName(), next.getComponent().getClassName());
+            assertEquals(tapped[i], pages[i], next.getIntExtra("type", -1));
+        }
     }
 
     private static TextView findText(View view, String text) {

@@ -11,6 +11,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import java.util.List;
 
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
 import oms.mmc.app.eightcharacters.activity.PaipanActvity;
+import oms.mmc.app.eightcharacters.activity.PrivacyWebActivity;
 import oms.mmc.app.eightcharacters.compent.LaunchHandler;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
 
@@ -37,8 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.ReplacementServer;
 
 /**
- * First start: the launcher shows the privacy consent; agreeing (and allowing the permissions)
- * stores the consent and opens the home screen with its five bottom tabs, the first page shown.
+ * First start: the launcher shows the privacy consent, whose 《用户协议》 and 《隐私政策》 open
+ * those pages; agreeing (and allowing the permissions) stores the consent and opens the home
+ * screen with its five bottom tabs, the first page shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -60,6 +64,17 @@ public class StartTest {
         assertTrue(title.isShown());
         assertEquals("欢迎使用八字排盘", title.getText().toString());
         assertFalse(PrivacyPreferences.getInstance().getIsAgreePrivacy());
+
+        // the links: 《用户协议》 opens page 1 (用户服务协议), 《隐私政策》 page 2 (隐私政策)
+        TextView content = screen.findViewById(R.id.PrivacyDialog_tvContent);
+        Spanned text = (Spanned) content.getText();
+        for (String link : new String[] {"《用户协议》", "《隐私政策》"}) {
+            int at = text.toString().indexOf(link);
+            text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(content);
+            Intent page = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(PrivacyWebActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(link.equals("《用户协议》") ? 1 : 2, page.getIntExtra("index", 0));
+        }
 
         screen.findViewById(R.id.PrivacyDialog_tvAgree).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -22,12 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import oms.mmc.util.AppUtils;
+import oms.mmc.util.DeviceIdUtils;
+
 import stubs.server.ReplacementServer;
 import stubs.server.ReportRoutes;
 
 /**
- * An uncaught exception is caught by CrashHandler: it is stored as a crash log, the error screen
- * opens and uploads the log to the server, and the exception still reaches the previous handler.
+ * An uncaught exception is caught by CrashHandler: it is stored as a crash log with the app's id,
+ * name, version, device id and channel, the error screen opens and uploads the log to the server,
+ * and the exception still reaches the previous handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
@@ -55,17 +59,23 @@ public class CrashReportTest {
         assertEquals(UploadErrorActivity.class.getName(), screen.getComponent().getClassName());
 
         Robolectric.buildActivity(UploadErrorActivity.class, screen).setup();
-        waitFor(() -> hasCrash(ReportRoutes.get().logs()));
+        waitFor(() -> crashLog(ReportRoutes.get().logs()) != null);
+        JsonObject log = crashLog(ReportRoutes.get().logs());
+        assertEquals("10020", log.get("app_id").getAsString());
+        assertEquals("八字排盘", log.get("app_name").getAsString());
+        assertEquals(AppUtils.getVersionName(app), log.get("app_version").getAsString());
+        assertEquals(DeviceIdUtils.getUniqueId(app), log.get("unique_id").getAsString());
+        assertEquals("local", log.get("channel").getAsString());
     }
 
-    private static boolean hasCrash(List<JsonElement> logs) {
+    private static JsonObject crashLog(List<JsonElement> logs) {
         for (JsonElement log : logs) {
             JsonObject entry = log.getAsJsonObject();
             if ("crash".equals(entry.get("log_type").getAsString())
                     && "chart table missing".equals(entry.getAsJsonObject("attr").get("crash_reason").getAsString())) {
-                return true;
+                return entry;
             }
         }
-        return false;
+        return null;
     }
 }

@@ -138,6 +138,7 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bazi_main_activity);
+        getVersionHelper().getMainUIVersionManager(this).onCreate(savedInstanceState);
         UserTools.registerListener(this);
 
         initComponents();

@@ -141,9 +141,9 @@ class PermissionPrivacyDialog(
             activity,
             PrivacyWebActivity::class.java
         )
-        // PrivacyWebActivity tells pages apart by this index: 2 for the user agreement, 1 for the
+        // PrivacyWebActivity tells pages apart by this index: 1 for the user agreement, 2 for the
         // privacy policy.
-        intent.putExtra("index", 2) // 用户协议
+        intent.putExtra("index", 1) // 用户协议
         activity.startActivity(intent)
     }
 
@@ -155,7 +155,7 @@ class PermissionPrivacyDialog(
             activity,
             PrivacyWebActivity::class.java
         )
-        intent.putExtra("index", 1) // 隐私政策
+        intent.putExtra("index", 2) // 隐私政策
         activity.startActivity(intent)
     }
 

@@ -88,7 +88,7 @@ class FunctionJumpController private constructor() {
             "zhuanye_mingpan" -> idx =1
             "bazi_minggong" -> idx =2
             "shishen_xiangjie" -> idx = 3
-            "xiantian_mingpan" -> idx = 4
+            "xiantian_mingpan" -> idx = 0
             else->idx = 0
         }
         return idx

@@ -49,12 +49,14 @@ import stubs.server.ReplacementServer;
  * the right one signs in and opens the profile (the profile is incomplete); the nickname saved
  * there shows in the "Me" tab header, which the login broadcast already switched to the user.
  * A forgotten password is reset on the phone page of "忘记密码" with the SMS code and the new
- * password typed twice (a mismatch is refused); the new password then signs in.
+ * password typed twice (a mismatch is refused); the new password then signs in. The e-mail page of
+ * "忘记密码" resets an e-mail account's password with the mailed code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndLoginTest {
 
     private static final String PHONE = "13700001111";
+    private static final String EMAIL = "li.ming@example.com";
 
     @Before
     public void setUp() throws Exception {
@@ -127,6 +129,9 @@ public class RegisterAndLoginTest {
         new OkHttpClient().newCall(new Request.Builder().url(server.getUrl() + "/auth/user/quick")
                 .post(new FormBody.Builder().add("phone", PHONE).add("code", LoginRoutes.VERIFY_CODE)
                         .add("password", "old111").build()).build()).execute().close();
+        new OkHttpClient().newCall(new Request.Builder().url(server.getUrl() + "/auth/user")
+                .post(new FormBody.Builder().add("email", EMAIL).add("code", LoginRoutes.VERIFY_CODE)
+                        .add("password", "old111").build()).build()).execute().close();
 
         // the main screen has run before (it set the online-param app id), then the login screen opens
         OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
@@ -151,6 +156,17 @@ public class RegisterAndLoginTest {
         forget.findViewById(R.id.talvavan_login_confirm_btn).performClick();
         waitFor(forget::isFinishing);
         assertEquals("密码重置成功", toast());
+
+        login.findViewById(R.id.talvavan_login_forgot_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // 通过邮箱找回
+        Activity byEmail = next();
+        type(byEmail, R.id.talvavan_login_phone_number_et, EMAIL);
+        byEmail.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        waitFor(() -> "已发送验证码到邮件".equals(toast()));
+        type(byEmail, R.id.talvavan_login_virfy_number_et, LoginRoutes.VERIFY_CODE);
+        type(byEmail, R.id.talvavan_login_password_et, "mail444");
+        byEmail.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        waitFor(() -> "密码找回成功，请用新密码登录".equals(toast()));
 
         login.findViewById(R.id.talvavan_login_account_login_layout).performClick();
         ((CheckBox) login.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);

@@ -10,11 +10,14 @@ import android.widget.TextView;
 import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
+import mmc.sdk.SuanFaApi;
+import mmc.sdk.apiBean.BaZiPaiPanBean;
 
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.api.AppConstants;
 import oms.mmc.app.eightcharacters.tools.AppPreferences;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
+import oms.mmc.app.eightcharacters.tools.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.ReplacementServer;
 
 /**
- * Professional chart (paipan_info, page 1 = 专业排盘) of a person born 2000-01-01 12:00 (solar):
- * the four pillars are 己卯年 丙子月 戊午日 戊午时, each shown as stem over branch; the graphic chart
+ * Professional chart (paipan_info, page 1 = 专业排盘) of a person born 2000-01-01 12:00 (solar),
+ * opened after the person was saved (which keeps the person's chart for the home): the name and the
+ * four pillars 己卯年 丙子月 戊午日 戊午时, each shown as stem over branch; the graphic chart
  * (page 0) shows the same pillars.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,19 @@ public class ProfessionalChartTest {
 
     @Test
     public void professionalPageShowsThePersonsFourPillars() {
+        // as the person screen does on saving a person
+        SuanFaApi.getInstance().ApiBaZiPaiPang(RuntimeEnvironment.getApplication(), "张三",
+                DateUtils.getDateParse("20000101120000").getTime(), 1, new SuanFaApi.ResultCallback<BaZiPaiPanBean>() {
+                    @Override
+                    public void onFail(String message) {
+                    }
+
+                    @Override
+                    public void onSuccess(BaZiPaiPanBean chart) {
+                        BaZiMainActivity.baZiPaiPanBean = chart;
+                    }
+                });
+        waitFor(() -> BaZiMainActivity.baZiPaiPanBean != null);
         PaipanActvity activity = openChartPage(1);
 
         TextView year = activity.findViewById(R.id.bazi_4_textView_xiantian_mingpan_professional);
@@ -63,6 +80,9 @@ public class ProfessionalChartTest {
         assertEquals("丙\n子\n", month.getText().toString());
         assertEquals("戊\n午\n", day.getText().toString());
         assertEquals("戊\n午\n", hour.getText().toString());
+        TextView name = activity.findViewById(R.id.name_textView_xiantian_mingpan_professional);
+        assertEquals("张三", name.getText().toString());
+        BaZiMainActivity.baZiPaiPanBean = null;
     }
 
     @Test

@@ -28,7 +28,6 @@ import java.util.List;
 import mmc.sdk.crypto.CryptoUtils;
 import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
-import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
 import oms.mmc.app.eightcharacters.activity.NotificationActivity;
 import oms.mmc.app.eightcharacters.api.AppConstants;
 import oms.mmc.app.eightcharacters.callback.FragmentChangeListener;
@@ -76,9 +75,7 @@ public class XiantianMingpanProfessionalFragment extends BaseMMCFragment impleme
             genderView.setText(R.string.eightcharacters_kunzao);
             selectedBackgroundColor = getResources().getColor(R.color.eightcharacters_color_bg_item_woman);
         }
-        if (BaZiMainActivity.baZiPaiPanBean == null) {
-            loadPaipanData();
-        }
+        loadPaipanData();
         GuideHelper.getInstance(productListView).setData(getActivity().getApplicationContext(), paipanConfig);
     }
 
