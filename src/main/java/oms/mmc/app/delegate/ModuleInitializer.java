@@ -29,6 +29,7 @@ public class ModuleInitializer {
                 .setChannel(StatisticsHelper.getUmengChannel(application))
                 .setGm("GM".equals(AppShareHelper.getAppProperties(application, "APP_TAGS")))
                 .setHandler(new LaunchHandler(LaunchHandler.ACTION_TYPE.ACTION_PUSH));
+        // AppInfo and StartupTimer read online parameters before the home first requests them.
         OnlineParamManager.getInstance().setAppId(config.getAppId_V1());
         AppInfo.getInstance().init(application, config.getAppId_V1(), AppUtils.getAppName(application));
         AppInitializer initializer = AppInitializer.getInstance();
