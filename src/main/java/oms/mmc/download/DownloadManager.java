@@ -38,7 +38,7 @@ import oms.mmc.util.AppShareHelper;
 import oms.mmc.util.Logger;
 import oms.mmc.util.NetworkUtils;
 import oms.mmc.fortunetelling.measuringtools.viewpage.R;
-import oms.mmc.os.AsyncTask;
+import android.os.AsyncTask;
 
 import org.apache.http.conn.ConnectTimeoutException;
 

@@ -18,7 +18,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Random;
 
-import oms.mmc.config.OnlineConfig;
+import oms.mmc.span.OnlineParamManager;
 
 /**
  * 腾讯广点通开屏广告页
@@ -119,7 +119,7 @@ public class MMCAdSplashActivity extends Activity implements SplashADListener {
         // r falls in 0..99, so a configured value of 100 always shows the ad and 0 never does; a
         // value of 30 shows it for r in 0..29, about 30% of launches.
         int r = random.nextInt(100);
-        String showString =OnlineConfig.getInstance().getValue(this,"mmcAdView","100");
+        String showString =OnlineParamManager.getInstance().getKey(this,"mmcAdView","100");
         int co = 100;
         try{
             // A missing or non-numeric config value leaves co at 100, so the ad is shown.

@@ -27,8 +27,8 @@ public class DashiJieshaoActivity extends BaseMMCActivity{
 	}
 	
 	@Override
-	protected void setupTitle(TextView titileTextView) {
-	    super.setupTitle(titileTextView);
+	protected void onTopTextViewCreated(TextView titileTextView) {
+	    super.onTopTextViewCreated(titileTextView);
 	    // The title is forced visible here because this screen does not use the sliding base
 	    // class.
 	    titileTextView.setVisibility(View.VISIBLE);

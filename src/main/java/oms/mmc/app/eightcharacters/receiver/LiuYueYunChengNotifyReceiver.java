@@ -18,7 +18,7 @@ public class LiuYueYunChengNotifyReceiver extends BroadcastReceiver {
         Calendar c = Calendar.getInstance();
         AppPreferences.setLiuyueLastTime(context, c.getTimeInMillis());
 
-        Calendar lunarC = LunarConverter.solarToLundar(c);
+        Lunar lunarC = LunarConverter.solarToLundar(c);
         String day = Lunar.getLunarDayString(context, lunarC);
 
         String log = "农历时间:" + day;
