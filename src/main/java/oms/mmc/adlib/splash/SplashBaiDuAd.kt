@@ -38,10 +38,8 @@ class SplashBaiDuAd(private val context: Context, codeId: String, private val co
         mCallback?.onAdShow(this)
     }
 
-    override fun getCurrentType(): Int {
-        return 6
-
-    }
+    override val currentType: Int
+        get() = 6
 
     /**
      * Constructing SplashAd starts the request; no reference is kept and later events arrive via

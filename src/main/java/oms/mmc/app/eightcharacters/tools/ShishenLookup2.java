@@ -90,7 +90,7 @@ public class ShishenLookup2 {
 			int index = indexes[idx];
 			s8 += res.getStringArray(R.array.oms_mmc_shishen_jian)[shishenIndexTable[tiangan][index]];
 		}
-		return EightCharFormatter.getString(s8);
+		return StringUtils.getString(s8);
 	}
 
 	/**

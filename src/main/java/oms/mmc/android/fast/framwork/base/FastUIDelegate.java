@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import oms.mmc.android.fast.framwork.util.FastViewFinder;
+import oms.mmc.android.fast.framwork.util.ViewFinder;
 import oms.mmc.factory.wait.api.WaitManager;
 
 /**
@@ -57,7 +57,7 @@ public interface FastUIDelegate {
 
     View getRootView();
 
-    FastViewFinder getViewFinder();
+    ViewFinder getViewFinder();
 
     WaitManager getWaitViewController();
     
