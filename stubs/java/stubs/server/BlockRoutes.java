@@ -5,14 +5,8 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +31,8 @@ import stubs.server.ReplacementServer.Call;
  * {"click_intercept", "list": [BCData...]}}: the pop-ups of that moment whose start_time..end_time
  * holds now and whose channel is 0 (all) or the one asked for, in "sort" order.</li>
  * </ul>
- * Image paths of the file that are not full addresses are answered as addresses on this server.
+ * Image paths of the file that are not full addresses are answered as addresses on this server,
+ * which serves them from stubs/data/www ({@link DataFiles}).
  */
 public final class BlockRoutes {
 
@@ -60,48 +55,7 @@ public final class BlockRoutes {
 
     private static JsonObject load() {
         String name = System.getProperty(DATA_FILE);
-        File file = name != null ? new File(name) : find("stubs/data/blocks.json");
-        if (file == null || !file.isFile()) {
-            return new JsonObject();
-        }
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-        } catch (IOException | RuntimeException e) {
-            e.printStackTrace();
-            return new JsonObject();
-        }
-    }
-
-    /**
-     * The file under the working directory or one of its parents (a run from the project's
-     * folder), else under the folder the compiled classes were loaded from or one of its parents
-     * (target/classes of the project, whatever the working directory).
-     */
-    private static File find(String relative) {
-        File found = findAbove(new File(System.getProperty("user.dir", ".")).getAbsoluteFile(), relative);
-        if (found == null) {
-            URL own = ClassLoader.getSystemResource(BlockRoutes.class.getName().replace('.', '/') + ".class");
-            if (own != null && "file".equals(own.getProtocol())) {
-                try {
-                    found = findAbove(new File(own.toURI()).getParentFile(), relative);
-                } catch (URISyntaxException | IllegalArgumentException e) {
-                    found = null;
-                }
-            }
-        }
-        return found;
-    }
-
-    private static File findAbove(File dir, String relative) {
-        while (dir != null) {
-            File file = new File(dir, relative);
-            if (file.isFile()) {
-                return file;
-            }
-            dir = dir.getParentFile();
-        }
-        return null;
+        return name != null ? DataFiles.json(new File(name)) : DataFiles.json("blocks.json");
     }
 
     private synchronized Answer blocks(Call call) {

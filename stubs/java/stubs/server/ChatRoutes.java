@@ -18,9 +18,12 @@ import stubs.server.ReplacementServer.Call;
  * 听芝老师咨询网关：老师、服务、评价、聊天室、消息列表、打赏与咨询订单。
  *
  * <p>Every answer is the SDK's HttpModel, {"code": 200, "msg": "ok", "data": ...}; lists are
- * {"list": [...]}. Nothing is canned: teachers, their services and evaluations are what
- * {@link #addTeacher}, {@link #addService} and {@link #addEvaluation} stored (a test or the start
- * command seeds them); rooms, orders and messages are what the app created. Orders are created
+ * {"list": [...]}. Nothing is canned: teachers, their services and evaluations are those of the
+ * data file {@code stubs/data/teachers.json} and what {@link #addTeacher}, {@link #addService} and
+ * {@link #addEvaluation} stored (a test adds its own); rooms, orders and messages are what the app
+ * created. Each order row carries h5_url, the address of its page on this server (GET /chat/order,
+ * out_trade_no: the page of stubs/data/www/chat/order.html filled with the order, which asks the app's
+ * bridge for the user and opens the teacher's chat through it). Orders are created
  * unpaid; only {@link #markPaid} (the pay part of the stand-in) makes one paid, and only paid orders
  * are listed.
  *
@@ -33,7 +36,7 @@ import stubs.server.ReplacementServer.Call;
  * GET /v1/teacher/evaluate/list; GET /v1/teacher/star_seniority; GET /v1/high/service/price; POST
  * /v1/order/consultant; POST /v1/order/reward; GET /v1/coin/server/rewardlist; GET
  * /v1/consultant/lists; POST /v1/consultant/del; POST /v1/freechat/create; GET /v2/freechat/lists;
- * POST /v1/freechat/set; POST /v1/freechat/delete.
+ * POST /v1/freechat/set; POST /v1/freechat/delete; GET /chat/order.
  */
 public final class ChatRoutes {
 
@@ -50,8 +53,30 @@ public final class ChatRoutes {
     private final List<JsonObject> orders = new ArrayList<>();
     private String currentUid;
     private int sequence;
+    private String serverUrl = "";
 
     private ChatRoutes() {
+        JsonObject data = DataFiles.json("teachers.json");
+        for (JsonObject t : objects(data, "teachers")) {
+            addTeacher(t);
+        }
+        for (JsonObject service : objects(data, "services")) {
+            addService(service);
+        }
+        for (JsonObject evaluation : objects(data, "evaluations")) {
+            addEvaluation(evaluation);
+        }
+    }
+
+    private static List<JsonObject> objects(JsonObject data, String name) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonElement array = data.get(name);
+        if (array != null && array.isJsonArray()) {
+            for (JsonElement e : array.getAsJsonArray()) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
     }
 
     /** The routes of the running server, where tests and the other stand-ins store data */
@@ -61,6 +86,9 @@ public final class ChatRoutes {
 
     public static void register(ReplacementServer s) {
         ChatRoutes c = INSTANCE;
+        synchronized (c) {
+            c.serverUrl = s.getUrl();
+        }
         s.route("POST", "/login/union", c::login);
         s.route("GET", "/v1/wds/category", c::categories);
         s.route("GET", "/v1/high/service/area/teacher", c::teacherList);
@@ -80,6 +108,7 @@ public final class ChatRoutes {
         s.route("GET", "/v2/freechat/lists", c::roomList);
         s.route("POST", "/v1/freechat/set", c::setTop);
         s.route("POST", "/v1/freechat/delete", c::deleteRoom);
+        s.route("GET", "/chat/order", c::orderPage);
     }
 
     // ------------------------------------------------------------------ stored data
@@ -329,9 +358,8 @@ public final class ChatRoutes {
         if (service == null) {
             return fail(404, "no such service");
         }
-        JsonObject order = newOrder("consultant", call.param("teacher_uid"), text(service, "price"));
+        JsonObject order = newOrder("consultant", call.param("teacher_uid"), text(service, "price"), text(service, "name"));
         order.addProperty("service_id", text(service, "id"));
-        order.addProperty("service_name", text(service, "name"));
         return ok(outTradeNo(order));
     }
 
@@ -350,8 +378,7 @@ public final class ChatRoutes {
         } catch (NumberFormatException e) {
             return fail(400, "amount must be a number");
         }
-        JsonObject order = newOrder("reward", call.param("teacher_uid"), amount);
-        order.addProperty("service_name", "打赏");
+        JsonObject order = newOrder("reward", call.param("teacher_uid"), amount, "打赏");
         return ok(outTradeNo(order));
     }
 
@@ -384,6 +411,7 @@ public final class ChatRoutes {
             JsonObject row = o.deepCopy();
             JsonObject room = room(currentUid, text(o, "teacher_uid"));
             row.addProperty("room_id", room == null ? "" : text(room, "room_id"));
+            row.addProperty("h5_url", serverUrl + "/chat/order?out_trade_no=" + text(o, "out_trade_no"));
             JsonObject t = teachers.get(text(o, "teacher_uid"));
             JsonObject user = new JsonObject();
             user.addProperty("uid", text(o, "teacher_uid"));
@@ -393,6 +421,23 @@ public final class ChatRoutes {
             rows.add(row);
         }
         return ok(page(rows, call.intParam("page", 1), call.intParam("size", 10)));
+    }
+
+    /** The page of an order: its teacher, service, price and pay time */
+    private synchronized Answer orderPage(Call call) throws java.io.IOException {
+        for (JsonObject o : orders) {
+            if (text(o, "out_trade_no").equals(call.param("out_trade_no")) && !o.has("deleted")) {
+                Map<String, String> values = new LinkedHashMap<>();
+                for (String name : new String[]{"out_trade_no", "service_name", "final_price", "pay_time", "teacher_uid"}) {
+                    values.put(name, text(o, name));
+                }
+                JsonObject t = teachers.get(text(o, "teacher_uid"));
+                values.put("nickname", t == null ? "" : text(t, "nickname"));
+                Answer page = DataFiles.page("chat/order.html", values);
+                return page != null ? page : fail(404, "no order page");
+            }
+        }
+        return fail(404, "no such order");
     }
 
     private synchronized Answer deleteOrder(Call call) {
@@ -494,7 +539,7 @@ public final class ChatRoutes {
 
     // ------------------------------------------------------------------ helpers
 
-    private JsonObject newOrder(String kind, String teacherUid, String price) {
+    private JsonObject newOrder(String kind, String teacherUid, String price, String serviceName) {
         JsonObject order = new JsonObject();
         order.addProperty("out_trade_no", "chat" + System.currentTimeMillis() + "_" + (++sequence));
         order.addProperty("kind", kind);
@@ -503,9 +548,10 @@ public final class ChatRoutes {
         order.addProperty("final_price", price);
         order.addProperty("paid", false);
         order.addProperty("pay_time", "");
+        order.addProperty("service_name", serviceName);
         orders.add(order);
         // it is an order of the app's order system too: the pay screen loads it by out_trade_no
-        PayRoutes.get().addOrder(text(order, "out_trade_no"), "reward".equals(kind) ? "打赏" : "咨询", Float.parseFloat(price));
+        PayRoutes.get().addOrder(text(order, "out_trade_no"), serviceName, Float.parseFloat(price));
         return order;
     }
 

@@ -4,9 +4,12 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -33,7 +36,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>GET /auth/user/info: {"data": user}; PUT /auth/user/info (nickname, gender, birthday, ...)</li>
  * <li>POST /auth/user/avatar: {"data": {"avatar"}}; POST /auth/token (refresh_token): new token</li>
  * <li>GET and POST /auth/user/third: third-party sign-in, never bound here (404 / 400)</li>
- * <li>POST /auth/order, /auth/push/collect, /auth/push/collect/v2, /auth/work: accepted</li>
+ * <li>POST /auth/order (order sync): the signed-in user's stored V3 orders ({@link OrderRoutes}), 401
+ * for a guest</li>
+ * <li>POST /auth/push/collect, /auth/push/collect/v2: push_type, token, device_name; the device's push
+ * token is stored with the signed-in user (or as a guest's)</li>
+ * <li>POST /auth/work: phone, remark, info, type, open_id, union_id; the work order is stored, 400
+ * without a phone</li>
  * </ul>
  */
 public final class LoginRoutes {
@@ -49,6 +57,8 @@ public final class LoginRoutes {
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> pushTokens = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> workOrders = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextUser = new AtomicInteger(10001);
     private ReplacementServer server;
 
@@ -100,10 +110,32 @@ public final class LoginRoutes {
         });
         s.route("GET", "/auth/user/third", call -> ReplacementServer.Answer.status(404, "未绑定"));
         s.route("POST", "/auth/user/third", call -> ReplacementServer.Answer.status(400, "第三方登录不可用"));
-        s.route("POST", "/auth/order", call -> ok(new JsonArray()));
-        s.route("POST", "/auth/push/collect", call -> ok(new JsonObject()));
-        s.route("POST", "/auth/push/collect/v2", call -> ok(new JsonObject()));
-        s.route("POST", "/auth/work", call -> ok(new JsonObject()));
+        s.route("POST", "/auth/order", call -> {
+            JsonObject user = signedIn(call);
+            return user == null ? unauthorized() : ok(server.orders().ofUser(user.get("user_id").getAsString()));
+        });
+        s.route("POST", "/auth/push/collect", this::collectPush);
+        s.route("POST", "/auth/push/collect/v2", this::collectPush);
+        s.route("POST", "/auth/work", call -> {
+            if (call.param("phone").isEmpty()) {
+                return ReplacementServer.Answer.status(400, "请输入手机号");
+            }
+            workOrders.add(new LinkedHashMap<>(call.params));
+            return ok(new JsonObject());
+        });
+    }
+
+    private ReplacementServer.Answer collectPush(ReplacementServer.Call call) {
+        if (call.param("token").isEmpty()) {
+            return ReplacementServer.Answer.status(400, "token required");
+        }
+        JsonObject user = signedIn(call);
+        JsonObject push = new JsonObject();
+        push.addProperty("user_id", user == null ? "" : user.get("user_id").getAsString());
+        push.addProperty("push_type", call.param("push_type"));
+        push.addProperty("device_name", call.param("device_name"));
+        pushTokens.put(call.param("token"), push);
+        return ok(push);
     }
 
     private ReplacementServer.Answer registerEmail(ReplacementServer.Call call) {

@@ -57,6 +57,17 @@ public final class OrderRoutes {
         }
     }
 
+    /** The V3 orders of a user, oldest first */
+    synchronized JsonArray ofUser(String userId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject order : orders) {
+            if (userId.equals(text(order, "user_id"))) {
+                list.add(order.deepCopy());
+            }
+        }
+        return list;
+    }
+
     public synchronized void addV1Order(JsonObject order) {
         v1Orders.add(order.deepCopy());
     }

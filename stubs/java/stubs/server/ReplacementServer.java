@@ -8,6 +8,7 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,17 +72,28 @@ public final class ReplacementServer {
         public final Map<String, String> params;
         /** The body when it is JSON, else null */
         public final JsonElement json;
+        /** The caller's IP address */
+        public final String address;
         private final String token;
+        private final Headers headers;
         private final ReplacementServer server;
 
         Call(ReplacementServer server, String method, String path, Map<String, String> params, JsonElement json,
-             String token) {
+             String token, Headers headers, String address) {
             this.server = server;
             this.method = method;
             this.path = path;
             this.params = params;
             this.json = json;
             this.token = token;
+            this.headers = headers;
+            this.address = address;
+        }
+
+        /** A request header, "" when absent */
+        public String header(String name) {
+            String value = headers.getFirst(name);
+            return value == null ? "" : value;
         }
 
         public String param(String name) {
@@ -111,10 +123,23 @@ public final class ReplacementServer {
     public static final class Answer {
         final int status;
         final String body;
+        final String type;
+        final byte[] bytes;
 
         private Answer(int status, String body) {
+            this(status, body, "application/json;charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Answer(int status, String body, String type, byte[] bytes) {
             this.status = status;
             this.body = body;
+            this.type = type;
+            this.bytes = bytes;
+        }
+
+        /** A page or file of the given content type */
+        public static Answer file(String type, byte[] bytes) {
+            return new Answer(200, "", type, bytes);
         }
 
         public static Answer ok(JsonElement body) {
@@ -174,6 +199,7 @@ public final class ReplacementServer {
         ChatRoutes.register(this);
         V1PayRoutes.register(this);
         UpdateRoutes.register(this);
+        ContentRoutes.register(this);
     }
 
     /** The address the app reaches the server at, e.g. "http://127.0.0.1:41234" */
@@ -212,18 +238,20 @@ public final class ReplacementServer {
         try {
             Route route = routes.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             if (route == null) {
-                answer = Answer.status(404, "no such path");
+                answer = "GET".equals(exchange.getRequestMethod()) ? DataFiles.serve(read(exchange)) : null;
+                if (answer == null) {
+                    answer = Answer.status(404, "no such path");
+                }
             } else {
                 answer = route.handle(read(exchange));
             }
         } catch (Exception e) {
             answer = Answer.status(400, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(answer.status, bytes.length);
+        exchange.getResponseHeaders().set("Content-Type", answer.type);
+        exchange.sendResponseHeaders(answer.status, answer.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(answer.bytes);
         }
     }
 
@@ -239,7 +267,7 @@ public final class ReplacementServer {
             parseForm(body, params);
         }
         return new Call(this, exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params, json,
-                token(exchange));
+                token(exchange), exchange.getRequestHeaders(), exchange.getRemoteAddress().getAddress().getHostAddress());
     }
 
     /** The session token: X-ACCESS-TOKEN (contacts, orders), access_token (login) or YQW-Token (chat) */

@@ -23,6 +23,8 @@ import stubs.server.ReplacementServer.Call;
  * "logs": [record...]}; stores the records, answers {"status": 200}.</li>
  * <li>POST /api/collect (oms.mmc.util.DeviceInfoUploader): form data = JSON object of the device's
  * fields (oms.mmc.model.ReportInfo.toJson); stores its fields with the devices, answers {"status": 200}.</li>
+ * <li>PUT /v3/reports/big-data (stats/DataUploader): app_name, the device's mmc_* tags and content (the
+ * log text); stores the fields, answers {"status": 200}; 400 without content.</li>
  * </ul>
  */
 public final class ReportRoutes {
@@ -32,6 +34,7 @@ public final class ReportRoutes {
     private final List<JsonElement> logs = new ArrayList<>();
     private final List<Map<String, String>> devices = new ArrayList<>();
     private final List<JsonElement> events = new ArrayList<>();
+    private final List<Map<String, String>> reports = new ArrayList<>();
 
     private ReportRoutes() {
     }
@@ -44,6 +47,7 @@ public final class ReportRoutes {
         s.route("POST", "/admin/add/addPerson", routes::device);
         s.route("POST", "/datapick/v1/logs", routes::events);
         s.route("POST", "/api/collect", routes::collect);
+        s.route("PUT", "/v3/reports/big-data", routes::bigData);
     }
 
     public static synchronized ReportRoutes get() {
@@ -73,6 +77,14 @@ public final class ReportRoutes {
         for (JsonElement record : call.json.getAsJsonObject().getAsJsonArray("logs")) {
             events.add(record.deepCopy());
         }
+        return ok();
+    }
+
+    private synchronized Answer bigData(Call call) {
+        if (call.param("content").isEmpty()) {
+            return Answer.status(400, "content missing");
+        }
+        reports.add(new LinkedHashMap<>(call.params));
         return ok();
     }
 

@@ -2,6 +2,7 @@
 // ReplacementServer). Orders are created unpaid and only a test's own call (setPaid) makes one paid.
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,11 +36,22 @@ import stubs.server.ReplacementServer.Call;
  * channels' own order info can't be had: WeChat's answers an error (retcode -1), the others are
  * empty, so no payment completes.</li>
  * <li>POST /pay/v1/order/check, /pay/v3/order/check: ordersn...; success only for a paid order.</li>
- * <li>POST /pay/v1/order/back, /pay/v1/order/googleplay: nothing to restore or verify: error.</li>
+ * <li>POST /pay/v1/order/back (PayOrderManager.getOrderRecoverData): content {devicesn, username,
+ * productid, ...}; the paid orders of the device or the user whose product (or, for a web page's
+ * order, online_id) is productid, signed as order/add signs: {"content": Base64 of {devicesn,
+ * productid, username, servicecontents: [{id, ordersn, serverid, importtype ("online" for a web
+ * page's order, else {@link #APP_IMPORT_TYPE}), ordertime (seconds), productname, productcontent,
+ * servicecontent}]}, "sign"}; an error when there is none.</li>
+ * <li>POST /jieyi/sync (ApiClient.requestSyncJieYiUser): form device_id, user_id; the device's orders
+ * made while signed out become the user's; {"code": 200}, 400 without both.</li>
+ * <li>POST /pay/v1/order/googleplay: nothing to verify: error.</li>
  * <li>POST /pay/v1/prize/info, /pay/v1/prize/over: no prizes: error.</li>
  * </ul>
  */
 public final class V1PayRoutes {
+
+    /** The import type of orders made in the app itself, which its order recovery restores */
+    static final String APP_IMPORT_TYPE = "bazipaipan";
 
     private static V1PayRoutes current;
 
@@ -56,7 +68,8 @@ public final class V1PayRoutes {
         s.route("POST", "/pay/v1/order/add", routes::addOrder);
         s.route("POST", "/pay/v1/order/check", routes::check);
         s.route("POST", "/pay/v3/order/check", routes::check);
-        s.route("POST", "/pay/v1/order/back", call -> answer(0, "no order to restore"));
+        s.route("POST", "/pay/v1/order/back", routes::back);
+        s.route("POST", "/jieyi/sync", routes::sync);
         s.route("POST", "/pay/v1/order/googleplay", call -> answer(0, "not verified"));
         s.route("POST", "/pay/v1/prize/info", call -> answer(0, "no prize"));
         s.route("POST", "/pay/v1/prize/over", call -> answer(0, "no prize"));
@@ -139,6 +152,7 @@ public final class V1PayRoutes {
         JsonObject order = request.deepCopy();
         order.addProperty("ordersn", orderSn);
         order.addProperty("paid", false);
+        order.addProperty("ordertime", System.currentTimeMillis() / 1000L);
         orders.put(orderSn, order);
 
         JsonObject wx = new JsonObject();
@@ -150,11 +164,79 @@ public final class V1PayRoutes {
         result.addProperty("alipaycontent", "");
         result.addProperty("wxcontent", wx.toString());
         result.addProperty("tn", "");
+        return signed(result, call);
+    }
+
+    private synchronized Answer back(Call call) {
+        JsonObject request = content(call);
+        if (request == null) {
+            return answer(0, "bad content");
+        }
+        String device = text(request, "devicesn");
+        String user = text(request, "username");
+        String product = text(request, "productid");
+        JsonArray found = new JsonArray();
+        for (JsonObject order : orders.values()) {
+            boolean mine = (!device.isEmpty() && device.equals(text(order, "devicesn")))
+                    || (!user.isEmpty() && user.equals(text(order, "username")));
+            boolean online = order.has("online_id");
+            if (!mine || !order.get("paid").getAsBoolean()
+                    || !product.equals(text(order, online ? "online_id" : "productid"))) {
+                continue;
+            }
+            JsonObject bought = catalog.get(text(order, "serverid"));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", text(order, "ordersn"));
+            item.addProperty("ordersn", text(order, "ordersn"));
+            item.addProperty("serverid", text(order, "serverid"));
+            item.addProperty("importtype", online ? "online" : APP_IMPORT_TYPE);
+            item.addProperty("ordertime", order.get("ordertime").getAsLong());
+            item.addProperty("productname", bought == null ? "" : text(bought, "product_name"));
+            item.addProperty("productcontent", bought == null ? "" : text(bought, "product_content"));
+            item.addProperty("servicecontent", text(order, "servicecontent"));
+            found.add(item);
+        }
+        if (found.size() == 0) {
+            return answer(0, "no order to restore");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("devicesn", device);
+        result.addProperty("productid", product);
+        result.addProperty("username", user);
+        result.add("servicecontents", found);
+        return signed(result, call);
+    }
+
+    private synchronized Answer sync(Call call) {
+        String device = call.param("device_id");
+        String user = call.param("user_id");
+        JsonObject body = new JsonObject();
+        if (device.isEmpty() || user.isEmpty()) {
+            body.addProperty("code", 400);
+            body.addProperty("msg", "device_id and user_id are required");
+            return Answer.ok(body);
+        }
+        for (JsonObject order : orders.values()) {
+            if (device.equals(text(order, "devicesn")) && text(order, "username").isEmpty()) {
+                order.addProperty("username", user);
+            }
+        }
+        body.addProperty("code", 200);
+        return Answer.ok(body);
+    }
+
+    /** A success whose content is {"content": Base64 of the result, "sign": MD5(content + the request's appkey)} */
+    private static Answer signed(JsonObject result, Call call) {
         String base64 = Base64.getEncoder().encodeToString(result.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject signed = new JsonObject();
         signed.addProperty("content", base64);
         signed.addProperty("sign", md5(base64 + call.param("appkey")));
         return answer(1, signed.toString());
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private synchronized Answer check(Call call) {

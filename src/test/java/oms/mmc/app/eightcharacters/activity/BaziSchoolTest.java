@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import oms.mmc.app.eightcharacters.R;
+import oms.mmc.web.WebIntentParams;
+import stubs.server.ReplacementServer;
 
 /**
  * Job 24, BaZi school: the book page lists the books by name; tapping one opens the reader, which
- * shows that book's title and the text shipped for it in assets (books/0/NN.txt).
+ * shows that book's title and the text shipped for it in assets (books/0/NN.txt). The article tab
+ * lists the server's articles; tapping one opens its page in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaziSchoolTest {
@@ -49,6 +58,26 @@ public class BaziSchoolTest {
             }
         }
         assertTrue("the book's text is shown", content != null);
+    }
+
+    @Test
+    public void theArticleTabListsTheServersArticles() throws Exception {
+        ReplacementServer.start(RuntimeEnvironment.getApplication());
+        BaziXuetangActivity school = Robolectric.buildActivity(BaziXuetangActivity.class).setup().get();
+        school.findViewById(R.id.professional_zixun_textView_bazi_xuetang).performClick();
+        ListView articles = school.findViewById(R.id.zixun_listView_bazi_xuetang_professional);
+        waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 3);
+        shadowOf(articles).populateItems();
+        assertEquals("天干与地支", ((TextView) articles.getChildAt(1)
+                .findViewById(R.id.bookName_textView_bazi_xuetang_item)).getText().toString());
+
+        shadowOf(articles).performItemClick(1);
+        Intent opened = shadowOf(school).getNextStartedActivity();
+        WebIntentParams params = opened.getParcelableExtra(WebIntentParams.COM_MMC_WEB_INTENT_PARAMS);
+        try (InputStream page = new URL(params.getUrl()).openStream()) {
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>天干与地支</h1>"));
+        }
     }
 
     private static TextView findText(android.app.Activity activity, String start) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,12 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+
 import stubs.server.ReplacementServer;
 
 /**
  * Job 21, the "Me" tab: a signed-out user taps each link of the list and gets its screen (orders,
  * online readings page, BaZi school, version notes, settings, privacy policy and user agreement by
- * their index, and login for "一起问" and for the header).
+ * their index, and login for "一起问" and for the header); the privacy page is the server's, naming
+ * the app and its company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterLinksTest {
@@ -82,6 +88,18 @@ public class PersonCenterLinksTest {
         screen.findViewById(R.id.bazi_applayout_pc).performClick();
         assertEquals(LoginDisplayActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void privacyPageNamesTheAppAndCompany() throws Exception {
+        Intent intent = new Intent(app, PrivacyWebActivity.class).putExtra("index", 2);
+        PrivacyWebActivity page = Robolectric.buildActivity(PrivacyWebActivity.class, intent).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.EasyWeb_webView)).getLastLoadedUrl();
+        try (InputStream in = URI.create(new URI(url).toASCIIString()).toURL().openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>八字排盘隐私政策</h1>"));
+            assertTrue(html, html.contains("示例科技有限公司"));
+        }
     }
 
     /** Taps the row with the title and returns the screen it started */
