@@ -115,7 +115,7 @@ public final class ChatRoutes {
 
     /**
      * A teacher: uid, nickname, avatar, and optionally category_id, answers, score, year,
-     * job_title, introduce, personality_sign, online.
+     * job_title, introduce, personality_sign, online (1 or 0).
      */
     public synchronized void addTeacher(JsonObject teacher) {
         teachers.put(text(teacher, "uid"), teacher.deepCopy());
@@ -256,7 +256,7 @@ public final class ChatRoutes {
                 row.addProperty("price", lowestPrice(text(t, "uid")));
                 row.addProperty("score", text(t, "score"));
                 row.addProperty("year", text(t, "year"));
-                row.addProperty("online", t.has("online") && t.get("online").getAsBoolean());
+                row.addProperty("online", intOf(t, "online") == 1);
                 rows.add(row);
             }
         }
