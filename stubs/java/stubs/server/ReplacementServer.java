@@ -47,7 +47,8 @@ import oms.mmc.util.ServerConfig;
  *
  * <p>Routes: {@link ContactRoutes} (contacts), {@link OrderRoutes} (order lists),
  * {@link AlgorithmRoutes} (BaZi charts, readings, operating content). Other parts of the stand-in
- * add theirs with {@link #route}.
+ * add theirs with {@link #route}. A GET of a path no route answers gets the page or image of
+ * stubs/data/www at that path ({@link DataFiles}), if there is one.
  */
 public final class ReplacementServer {
 
