@@ -12,9 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.moore.bottomtab.HomeBottomTabLayout;
+import com.youth.banner.Banner;
+import com.youth.banner.util.BannerUtils;
+
+import java.time.Duration;
+
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
 import oms.mmc.app.eightcharacters.activity.PaipanActvity;
+import oms.mmc.app.eightcharacters.fragment.yunchengfazhan.YunChengFragment;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+import oms.mmc.repository.dto.model.AdContentModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +39,8 @@ import stubs.server.ReplacementServer;
 /**
  * The home's first tab is the block page "42" of the server (stubs/data/blocks.json): its blocks
  * show in their types, and tapping an entry follows its route ("专业命盘" -> paipan_info,
- * zhuanye_mingpan -> the paipan screen with type 1).
+ * zhuanye_mingpan -> the paipan screen with type 1); the carousel 热门测算 turns by itself to its
+ * second entry (流年运势 -> fortune_tab), whose tap opens the tab 运程.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockPageTest {
@@ -70,6 +81,36 @@ public class BlockPageTest {
         assertNotNull(next);
         assertEquals(PaipanActvity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", -1));
+
+        Banner<?, ?> carousel = findView(screen, Banner.class);
+        assertNotNull(carousel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        int shown = carousel.getCurrentItem();
+        assertEquals("流年运势", ((AdContentModel) carousel.getAdapter().getData(
+                BannerUtils.getRealPosition(true, shown, carousel.getRealCount()))).getTitle());
+        RecyclerView pages = findView(carousel, RecyclerView.class);
+        pages.findViewHolderForAdapterPosition(shown).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HomeBottomTabLayout tabs = home.findViewById(R.id.BaZiMain_bottomTabLayout);
+        assertTrue(tabs.getCurrentSelectedFragment() instanceof YunChengFragment);
+        assertTrue(tabs.getCurrentSelectedFragment().isVisible());
+    }
+
+    private static <V extends View> V findView(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = findView(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView findText(View view, String text) {
