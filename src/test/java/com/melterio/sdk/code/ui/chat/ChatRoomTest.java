@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.melterio.sdk.MelteRioSdk;
 import com.melterio.sdk.R;
 import com.melterio.sdk.ui2.LoginSession;
@@ -37,7 +39,8 @@ import stubs.server.ReplacementServer;
 /**
  * Chat with a teacher (job 39): a signed-in user opens the chat room of a teacher the server
  * stores, types a text and sends it; the text shows in the chat list as his own message and the
- * server has stored it in that room.
+ * server has stored it in that room. The more panel's 图片 opens the photo gallery, which its cancel leaves
+ * without sending anything.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
@@ -99,5 +102,21 @@ public class ChatRoomTest {
         assertEquals(1, stored.size());
         assertEquals("我想问问今年的事业运", stored.get(0).getAsJsonObject("text").get("content").getAsString());
         assertEquals(user, stored.get(0).get("from_uid").getAsString());
+
+        // 图片 of the more panel opens PictureSelector's gallery; its cancel closes it and sends nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.more_picture).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertNotNull(pick);
+        assertEquals(PictureSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        PictureSelectorActivity gallery = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView cancel = gallery.findViewById(com.luck.picture.lib.R.id.picture_right);
+        assertEquals(gallery.getString(com.luck.picture.lib.R.string.picture_cancel), cancel.getText().toString());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gallery.isFinishing());
+        assertEquals(1, ChatRoutes.get().messages(roomId).size());
     }
 }
