@@ -3,6 +3,7 @@ package oms.mmc.app.eightcharacters.activity;
 import com.velviria.talvavan.login.msg.LoginMsgHandler;
 import org.junit.After;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import stubs.server.ReplacementServer;
 
 /**
  * Job 27, the JS bridge of the in-app browser, for a signed-in user: getUserInfo (lingjiWebApp)
- * gives the page the user and token, getAppInfo the installed version; postMessage getUserInfo without params calls the page's
+ * gives the page the user and token, getAppInfo the installed version, getDeviceInfo a device id; postMessage getUserInfo without params calls the page's
  * callback with {status 1, data: the user}; MMCGoto with its gotoParams runs the page's callback,
  * and without gotoParams (a missing argument) it stops at the parse error and calls nothing back.
  */
@@ -75,6 +76,7 @@ public class WebBridgeGotoUserInfoTest {
         assertEquals("小红", user.getString("nickname"));
         assertEquals("t-web-3", user.getString("token"));
         assertEquals("1.0.1", new JSONObject(page.getAppInfo()).getString("appversion"));
+        assertFalse(new JSONObject(page.getDeviceInfo()).getString("deviceid").isEmpty());
 
         pageV2.postMessage("{\"methodName\":\"getUserInfo\",\"callBackID\":\"onUser\"}");
         ShadowLooper.idleMainLooper();
