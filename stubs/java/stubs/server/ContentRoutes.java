@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,6 +29,8 @@ import stubs.server.ReplacementServer.Call;
  * <li>GET /order_app/ltv/product (AnalyticsIdManager): {"id"}: the LTV product of the app that signed
  * the request (the HMAC user of its Authorization header) in its store (X-Talvavan-App-Store), one
  * id a pair; 401 without a signature.</li>
+ * <li>POST /auth/user/visitor/report (AnalyticsIdManager): {"data": {"user_id"}}: the visitor id of the
+ * device (unique_id) for that LTV product, made on its first report and kept; 400 without both.</li>
  * </ul>
  */
 public final class ContentRoutes {
@@ -35,6 +39,7 @@ public final class ContentRoutes {
 
     private final JsonObject data = DataFiles.json("content.json");
     private final String serverUrl;
+    private final Map<String, String> visitors = new HashMap<>();
 
     private ContentRoutes(String serverUrl) {
         this.serverUrl = serverUrl;
@@ -51,6 +56,7 @@ public final class ContentRoutes {
             return Answer.ok(body);
         });
         s.route("GET", "/order_app/ltv/product", c::ltvProduct);
+        s.route("POST", "/auth/user/visitor/report", c::visitor);
     }
 
     private Answer articles(Call call) {
@@ -109,6 +115,20 @@ public final class ContentRoutes {
         String key = m.group(1) + "/" + call.header("X-Talvavan-App-Store");
         JsonObject body = new JsonObject();
         body.addProperty("id", "ltv" + ReplacementServer.md5(key).substring(0, 12));
+        return Answer.ok(body);
+    }
+
+    private synchronized Answer visitor(Call call) {
+        String product = call.param("product_id");
+        String device = call.param("unique_id");
+        if (product == null || product.isEmpty() || device == null || device.isEmpty()) {
+            return Answer.status(400, "product_id and unique_id are needed");
+        }
+        String visitorId = visitors.computeIfAbsent(product + "/" + device, k -> "visitor" + (visitors.size() + 1));
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", visitorId);
+        JsonObject body = new JsonObject();
+        body.add("data", user);
         return Answer.ok(body);
     }
 

@@ -1,7 +1,6 @@
 package oms.mmc.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -13,28 +12,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.util.UUID;
 
 /**
  * 设备、文件相关的工具
  */
 public class DeviceUtils {
 
-    private static final String PREFS_NAME = "mmc_device_uuid";
-    private static final String KEY_UUID = "uuid";
-
     /**
-     * 设备号(udid): a random UUID made on the first call and kept in SharedPreferences, so it
-     * stays the same for this install (it changes only when the app's data is cleared).
+     * 设备号(udid): the device's one id, {@link DeviceIdUtils#getUniqueId}, so that orders placed
+     * under it are found again by the calls that send this one (order recovery, contact sync).
      */
-    public static synchronized String getUUID(Context context) {
-        SharedPreferences sp = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String uuid = sp.getString(KEY_UUID, null);
-        if (isEmpty(uuid)) {
-            uuid = UUID.randomUUID().toString();
-            sp.edit().putString(KEY_UUID, uuid).commit();
-        }
-        return uuid;
+    public static String getUUID(Context context) {
+        return DeviceIdUtils.getUniqueId(context);
     }
 
     /**
