@@ -2,6 +2,7 @@ package oms.mmc.app.eightcharacters.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 21, the "Me" tab: a signed-out user taps each link of the list and gets its screen (orders,
- * online readings page, BaZi school, version notes, settings, privacy policy and user agreement by
- * their index, and login for "一起问" and for the header).
+ * Job 21, the "Me" tab: its rows are plain links (no switch); a signed-out user taps each link of
+ * the list and gets its screen (orders, online readings page, BaZi school, version notes, settings,
+ * privacy policy and user agreement by their index, and login for "一起问" and for the header).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterLinksTest {
@@ -64,6 +65,7 @@ public class PersonCenterLinksTest {
         RecyclerView list = screen.findViewById(R.id.baziMainMeRV);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 6000);
+        assertNull("a plain row holds no push switch", list.findViewById(R.id.notice_open));
 
         assertEquals(OrderRecordActivity.class.getName(), tap(list, "我的订单").getComponent().getClassName());
         Intent online = tap(list, "在线测算");
