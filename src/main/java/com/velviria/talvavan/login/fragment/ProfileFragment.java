@@ -81,7 +81,11 @@ public class ProfileFragment extends BaseLoginFragment implements View.OnClickLi
         }
         saveButton.setVisibility(canModified ? View.VISIBLE : View.GONE);
 
-        showUser(LoginMsgHandler.getMsgHandler().getUserInFo());
+        TalvavanUserInFo stored = LoginMsgHandler.getMsgHandler().getUserInFo();
+        showUser(stored);
+        if (stored == null) { // just registered: only the token is stored, so the user is loaded
+            loginApi.getUserInFo(getActivity(), this::showUser);
+        }
     }
 
     protected void showUser(TalvavanUserInFo userInFo) {

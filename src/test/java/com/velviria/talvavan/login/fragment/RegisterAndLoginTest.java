@@ -2,7 +2,6 @@ package com.velviria.talvavan.login.fragment;
 
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +43,10 @@ import stubs.server.LoginRoutes;
 import stubs.server.ReplacementServer;
 
 /**
- * Jobs 34 and 33 from the "Me" tab: a new phone registers with a code and a password; at the
- * password login an empty phone field and a wrong password are refused with the code's messages,
- * the right one signs in and opens the profile (the profile is incomplete); the nickname saved
- * there shows in the "Me" tab header, which the login broadcast already switched to the user.
+ * Jobs 34 and 33 from the "Me" tab: a new phone registers with a code and a password, which signs
+ * in and opens the profile with the new user's phone, where a nickname is saved; at the password
+ * login an empty phone field and a wrong password are refused with the code's messages, the right
+ * one signs in, and the login broadcast switches the "Me" tab header to the saved nickname.
  * A forgotten password is reset on the phone page of "忘记密码" with the SMS code and the new
  * password typed twice (a mismatch is refused); the new password then signs in.
  */
@@ -94,7 +93,13 @@ public class RegisterAndLoginTest {
         register.findViewById(R.id.talvavan_login_confirm_btn).performClick();
         waitFor(register::isFinishing);
         assertEquals("注册成功", toast());
-        next(); // the profile page registration opens; the user leaves it and logs in
+        Activity profile = next(); // the profile page registration opens, with the user it loads
+        TextView phone = profile.findViewById(R.id.talvavan_profile_phone_tv);
+        waitFor(() -> PHONE.contentEquals(phone.getText()));
+        assertTrue(LoginMsgHandler.getMsgHandler().isLogin());
+        type(profile, R.id.talvavan_profile_nick_name_et, "小明");
+        profile.findViewById(R.id.talvavan_profile_save_btn).performClick();
+        waitFor(() -> "资料已保存".equals(toast()));
 
         // password login: empty phone, wrong password, right password
         ((CheckBox) login.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
@@ -105,18 +110,10 @@ public class RegisterAndLoginTest {
         type(login, R.id.talvavan_login_password_et, "abc999");
         login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
         waitFor(() -> "账号或密码错误".equals(toast()));
-        assertFalse(LoginMsgHandler.getMsgHandler().isLogin());
         type(login, R.id.talvavan_login_password_et, "abc123");
         login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
         waitFor(login::isFinishing);
         assertTrue(LoginMsgHandler.getMsgHandler().isLogin());
-        assertEquals("未设置昵称", header.getText().toString());
-
-        Activity profile = next();
-        type(profile, R.id.talvavan_profile_nick_name_et, "小明");
-        profile.findViewById(R.id.talvavan_profile_save_btn).performClick();
-        waitFor(() -> "资料已保存".equals(toast()));
-        main.pause().resume(); // back on the "Me" tab
         assertEquals("小明", header.getText().toString());
     }
 
