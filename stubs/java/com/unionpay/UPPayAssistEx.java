@@ -1,20 +1,22 @@
 // Stand-in for the UnionPay payment plug-in (com.unionpay), written from the app's calls.
-// Billing answers unpaid: the payment plug-in is not there, so nothing is started and the
-// "plug-in not found" code is returned.
+// Billing answers unpaid: the plug-in's payment screen (the stand-in uppay.PayActivity) is started
+// for a result, as the plug-in does, and answers that the payment failed.
 package com.unionpay;
 
 import android.app.Activity;
+import android.content.Intent;
 
 public final class UPPayAssistEx {
 
-    /** The payment plug-in is not installed (PLUGIN_NOT_FOUND in the UnionPay SDK). */
-    private static final int PLUGIN_NOT_FOUND = -1;
+    /** Request code of the plug-in's payment screen (the app's pay screen reads any). */
+    private static final int PAY_REQUEST = 10;
 
     private UPPayAssistEx() {
     }
 
     public static int startPayByJAR(Activity activity, Class<?> payActivityClass, String spId,
                                     String sysProvider, String tn, String mode) {
-        return PLUGIN_NOT_FOUND;
+        activity.startActivityForResult(new Intent(activity, payActivityClass).putExtra("tn", tn), PAY_REQUEST);
+        return 0;
     }
 }

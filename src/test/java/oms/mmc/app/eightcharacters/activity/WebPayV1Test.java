@@ -1,11 +1,13 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.unionpay.uppay.PayActivity;
 
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.pay.MMCPayActivity;
@@ -37,7 +41,8 @@ import stubs.server.V1PayRoutes;
  * Job 30, V1 pay for a web page: a page opened with payVersion 1 asks to pay its order
  * (MMCOnlinePay with order_id and pay_point); the in-app browser opens MMCPayActivity, which shows
  * the product of the pay point from the pay server; paying with WeChat makes an order on the pay
- * server, which stays unpaid, and the pay screen returns "failed" to the page.
+ * server, which stays unpaid, and the pay screen returns "failed" to the page; so does paying with
+ * UnionPay, whose plug-in answers the pay screen unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPayV1Test {
@@ -53,6 +58,34 @@ public class WebPayV1Test {
 
     @Test
     public void payRequestOfAPageOpensV1PayWithTheProductAndTheOrderStaysUnpaid() throws Exception {
+        MMCPayActivity pay = openPayScreen();
+        int orders = V1PayRoutes.get().orderCount();
+
+        // the user picks WeChat and pays: an order of the page's order is made on the pay server;
+        // WeChat can't pay it here, so it stays unpaid and the pay screen goes back to the page
+        // with the failed result
+        payWith(pay, 1, "微信支付");
+        assertEquals(orders + 1, V1PayRoutes.get().orderCount());
+        assertTrue(pay.isFinishing());
+        assertEquals(PayIntentParams.PAY_STATUS_FAIL, shadowOf(pay).getResultCode());
+        assertFalse(V1PayRoutes.get().isPaid("W100"));
+    }
+
+    @Test
+    public void unionPayAnswersUnpaidAndThePayScreenFails() throws Exception {
+        MMCPayActivity pay = openPayScreen();
+        payWith(pay, 2, "银联支付");
+        // the UnionPay plug-in's screen was started for its result; it answers, and the pay
+        // screen goes back to the page with the failed result
+        Intent plugIn = shadowOf(pay).getNextStartedActivityForResult().intent;
+        Activity payScreen = Robolectric.buildActivity(PayActivity.class, plugIn).setup().get();
+        shadowOf(pay).receiveResult(plugIn, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+        waitFor(pay::isFinishing);
+        assertEquals(PayIntentParams.PAY_STATUS_FAIL, shadowOf(pay).getResultCode());
+    }
+
+    /** Opens a page with payVersion 1 that asks to pay; the pay screen shows the product. */
+    private MMCPayActivity openPayScreen() throws Exception {
         WebIntentParams params = new WebIntentParams();
         params.setUrl(ServerConfig.getBaseUrl(app) + "/web/jingpi.html");
         params.setTitle("八字精批");
@@ -83,22 +116,16 @@ public class WebPayV1Test {
         }
         assertTrue(name.getText().toString(), name.getText().toString().contains("八字精批详解"));
         assertTrue(money.getText().toString(), money.getText().toString().contains("38.00"));
+        return pay;
+    }
 
-        // the user picks WeChat and pays: an order of the page's order is made on the pay server;
-        // WeChat can't pay it here, so it stays unpaid and the pay screen goes back to the page
-        // with the failed result
+    /** Picks the channel at the index and pays; waits till the pay screen closes or a channel opens. */
+    private static void payWith(MMCPayActivity pay, int index, String channel) {
         ListView channels = pay.findViewById(R.id.com_velviria_pay_choice_listview);
-        assertEquals("微信支付", ((MMCPayOnLineParams) channels.getAdapter().getItem(1)).paymodeName);
-        channels.performItemClick(channels.getAdapter().getView(1, null, channels), 1, 1);
+        assertEquals(channel, ((MMCPayOnLineParams) channels.getAdapter().getItem(index)).paymodeName);
+        channels.performItemClick(channels.getAdapter().getView(index, null, channels), index, index);
         pay.findViewById(R.id.com_velviria_pay_button).performClick();
-        for (int i = 0; i < 200 && !pay.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(1, V1PayRoutes.get().orderCount());
-        assertTrue(pay.isFinishing());
-        assertEquals(PayIntentParams.PAY_STATUS_FAIL, shadowOf(pay).getResultCode());
-        assertFalse(V1PayRoutes.get().isPaid("W100"));
+        waitFor(() -> pay.isFinishing() || shadowOf(pay).peekNextStartedActivity() != null);
     }
 
     private static WebView findWebView(View view) {
