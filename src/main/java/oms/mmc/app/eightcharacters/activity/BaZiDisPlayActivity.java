@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.fragment.yunchengfazhan.MonthYunChengFragment;
 import oms.mmc.app.eightcharacters.fragment.yunchengfazhan.YunChengYearFortuneFragment;
-import oms.mmc.app.fragment.BaseMMCFragment;
 import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 
 /**
@@ -23,7 +24,7 @@ public class BaZiDisPlayActivity extends BaseMMCFragmentActivity {
     public static final String EXTRA_ACT_TITLE = "extraTitle";
     public static final String EXTRA_FRAGMENT_DATA = "extraData";
 
-    private BaseMMCFragment fragment;
+    private Fragment fragment;
 
     /**
      * Forwards every result to the hosted fragment when one was created.
@@ -38,7 +39,7 @@ public class BaZiDisPlayActivity extends BaseMMCFragmentActivity {
 
     /**
      * The fragment class is sent as a Serializable Class and created by reflection in onCreate. It
-     * needs a public no-arg constructor and must extend BaseMMCFragment, or the activity finishes.
+     * needs a public no-arg constructor and must be a Fragment, or the activity finishes.
      * data may be null.
      */
     public static void goDisplayIntent(Activity activity, String title, Class<?> fragmentClass, Bundle data) {
@@ -108,13 +109,13 @@ public class BaZiDisPlayActivity extends BaseMMCFragmentActivity {
         try {
 
             Object object = aClass.newInstance();
-            // Any class that is not a BaseMMCFragment ends the activity instead of being shown.
-            if (object == null || !(object instanceof BaseMMCFragment)) {
+            // Any class that is not a Fragment ends the activity instead of being shown.
+            if (object == null || !(object instanceof Fragment)) {
                 finish();
                 return;
             }
             // 实例化
-            fragment = (BaseMMCFragment) object;
+            fragment = (Fragment) object;
             fragment.setArguments(extra);
 
         } catch (Exception e) {

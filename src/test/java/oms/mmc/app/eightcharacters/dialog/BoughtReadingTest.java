@@ -41,7 +41,7 @@ import stubs.server.ReplacementServer;
 
 /**
  * Bought reading (job 19): the home's order button lists the default person's orders; tapping a
- * 2017 one opens it in BaZiDisPlayActivity. The person (born 2000-01-01 12:00, day master 戊)
+ * 2017 year or month opens it in BaZiDisPlayActivity. The person (born 2000-01-01 12:00, day master 戊)
  * meets 丁酉 in 2017: 丁 (yin fire) to 戊 (yang earth) is 正印.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +62,32 @@ public class BoughtReadingTest {
     /** A 2017 year order opens the year reading in BaZiDisPlayActivity. */
     @Test
     public void boughtYearOf2017ShowsThatYearsReading() {
+        BaZiDisPlayActivity display = openBoughtOrder("bazi_year", "2017");
+        assertEquals("流年运程", display.getTopBarView().getTopTextView().getText().toString());
+        TextView career = display.findViewById(R.id.baZiMeiNianShiYeYunShi);
+        waitFor(() -> career.getText().length() > 0);
+        assertTrue(career.getText().toString(), career.getText().toString().startsWith("流年正印："));
+    }
+
+    /** A 2017 month order (lunar third month, 甲辰: 甲 to 戊 is 七杀) opens that month's reading. */
+    @Test
+    public void boughtMonthOf2017ShowsThatMonthsReading() {
+        BaZiDisPlayActivity display = openBoughtOrder("bazi_month", "201703");
+        assertEquals("2017年3月运程", display.getTopBarView().getTopTextView().getText().toString());
+        TextView overall = display.findViewById(R.id.liuyue_yuncheng_zongti);
+        waitFor(() -> overall.getText().length() > 0);
+        assertTrue(overall.isShown());
+        assertTrue(overall.getText().toString(), overall.getText().toString().startsWith("三月甲辰，七杀主事"));
+    }
+
+    /** Stores the person's order, taps it in the home's order dialog and opens the screen it starts. */
+    private static BaZiDisPlayActivity openBoughtOrder(String service, String extendInfo) {
         OrderWrapper order = new OrderWrapper();
         order.setContactId("contact_bought");
         order.setAppId("bzpp");
-        order.setOrderId("order_2017");
-        order.setService("bazi_year");
-        order.setExtendInfo("2017");
+        order.setOrderId("order_" + extendInfo);
+        order.setService(service);
+        order.setExtendInfo(extendInfo);
         OrderManager.getInstance(RuntimeEnvironment.getApplication()).save(order);
 
         BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
@@ -78,7 +98,8 @@ public class BoughtReadingTest {
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.bazi_itemrv_order_dialog);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the order just stored is the last (the test's database holds the earlier tests' orders)
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
 
         Intent next = shadowOf(home).getNextStartedActivity();
         while (next != null && !BaZiDisPlayActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -87,9 +108,6 @@ public class BoughtReadingTest {
         assertNotNull("the order opens the display screen", next);
         BaZiDisPlayActivity display = Robolectric.buildActivity(BaZiDisPlayActivity.class, next).setup().get();
         assertFalse(display.isFinishing());
-        assertEquals("流年运程", display.getTopBarView().getTopTextView().getText().toString());
-        TextView career = display.findViewById(R.id.baZiMeiNianShiYeYunShi);
-        waitFor(() -> career.getText().length() > 0);
-        assertTrue(career.getText().toString(), career.getText().toString().startsWith("流年正印："));
+        return display;
     }
 }

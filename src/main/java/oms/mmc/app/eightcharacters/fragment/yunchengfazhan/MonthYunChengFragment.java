@@ -647,8 +647,8 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        // Casts without a check, so this fragment must be hosted by BaZiMainActivity.
-        if (((BaZiMainActivity) getActivity()).getCurrentSelectItem() != 0) {
+        // Only on the home's first tab; BaZiDisPlayActivity, which shows a bought month, has none.
+        if (!(getActivity() instanceof BaZiMainActivity) || ((BaZiMainActivity) getActivity()).getCurrentSelectItem() != 0) {
             return;
         }
 
@@ -904,7 +904,9 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
         // and the first content load.
         setSelectYearPosition(mCurYear);
 
-        CommonUtils.addFloatView(this, R.id.bazi_person_float_Ft, payButton);
+        if (getParentFragment() != null) { // the fortune tab's float container; none in BaZiDisPlayActivity
+            CommonUtils.addFloatView(this, R.id.bazi_person_float_Ft, payButton);
+        }
 
         downGuideView = GuideUtils.addGulde(view);
         questionList = view.findViewById(R.id.question_list);
@@ -963,6 +965,16 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
             } else {
                 questionYouLayout.setVisibility(View.GONE);
             }
+        }
+
+        Bundle before = getArguments();
+        // A bought month of an earlier year (BaZiDisPlayActivity.launchBeforeLiuYue) is shown.
+        if (before != null) {
+            int year = before.getInt("keyBeforeYear");
+            setSelectPosition(year - 2018, year, before.getInt("keyBeforeMonth"));
+            mainLayout.setVisibility(View.VISIBLE);
+            payLayout.setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
         }
     }
 
