@@ -246,9 +246,9 @@ public class UserTools {
 
             //如果找不到命盘，就返回默认的示例命盘
             if (wrapper == null) {
-                // A stored id whose contact is gone falls back to the example and overwrites the
-                // stored id, so the missing id is not looked up again.
-                wrapper = getExWrapper();
+                // A stored id whose contact is missing (as while the person list is saved again)
+                // falls back to the example and keeps the stored id, so that person stays default.
+                wrapper = getExampleUser();
             }
         }
         return wrapper;

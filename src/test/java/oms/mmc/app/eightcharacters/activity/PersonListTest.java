@@ -26,6 +26,7 @@ import oms.mmc.app.eightcharacters.contact.service.CreateContactListener;
 import oms.mmc.app.eightcharacters.entity.bean.ResponseContactBean;
 import oms.mmc.app.eightcharacters.tools.AppPreferences;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
+import oms.mmc.app.eightcharacters.tools.UserTools;
 import oms.mmc.span.OnlineParamManager;
 import oms.mmc.widget.refresh.PtrFrameLayout;
 
@@ -43,8 +44,9 @@ import stubs.server.ReplacementServer;
 
 /**
  * The person list of the person screen, filled from the server when the screen opens: tapping a
- * person makes them the default person (the screen has no other way to change a stored person);
- * long-pressing one and confirming the delete dialog removes them from the server and the database.
+ * person makes them the default person (the screen has no other way to change a stored person),
+ * who stays the default while the list is saved again; long-pressing one and confirming the delete
+ * dialog removes them from the server and the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonListTest {
@@ -67,6 +69,13 @@ public class PersonListTest {
         rowOf(activity, "周敏").performClick();
         waitFor(activity::isFinishing);
         assertEquals(digest, AppPreferences.getDefaultPersonId());
+
+        // the screen opened again refreshes its list: it empties the contact table, then saves the
+        // server's list again; the home asking for the default person in between keeps the default
+        UserTools.deleAllContacts();
+        UserTools.getDefaultPerson(activity);
+        rowOf(Robolectric.buildActivity(UpdatePersonActivity.class).setup().get(), "周敏");
+        assertEquals("周敏", UserTools.getDefaultPerson(activity).getName());
     }
 
     @Test
