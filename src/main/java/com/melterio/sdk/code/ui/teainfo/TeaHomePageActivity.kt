@@ -193,8 +193,11 @@ class TeaHomePageActivity : AppCompatActivity() {
             // 获取偏移百分比
             val offset = verticalOffset * 1.0f / appBarLayout!!.totalScrollRange
             val totalPaddingTop = abs((statusHeight * offset).toInt())
-            holderParams.height = totalPaddingTop
-            findViewById<View>(R.id.holderView).layoutParams = holderParams
+            // Each layout dispatches the offset again, so only a new height asks for a layout.
+            if (holderParams.height != totalPaddingTop) {
+                holderParams.height = totalPaddingTop
+                findViewById<View>(R.id.holderView).layoutParams = holderParams
+            }
         }
     }
 
