@@ -30,7 +30,8 @@ import stubs.server.ReplacementServer;
 /**
  * Fate-pattern screen (mingge_info) of a man born 2000-01-01 12:00 (solar; 己卯 丙子 戊午 戊午):
  * the title row shows his name, and the first analysis page reads his chart: day master 戊 (earth),
- * month stem 丙 against 戊 is 偏印, so the pattern is 偏印格; the rating button has its word.
+ * month stem 丙 against 戊 is 偏印, so the pattern is 偏印格; the rating and more-questions buttons
+ * have their word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FateAnalysisTest {
@@ -61,5 +62,6 @@ public class FateAnalysisTest {
         assertEquals("偏印格", pattern.getText().toString());
         assertTrue(feature.getText().toString(), feature.getText().toString().startsWith("日主戊土"));
         assertTrue(((TextView) activity.findViewById(R.id.baZiPersonAnalyzeXingGeFenXiHaoPing)).length() > 0);
+        assertTrue(((TextView) activity.findViewById(R.id.bazi_found_morequestion_btn)).length() > 0);
     }
 }
