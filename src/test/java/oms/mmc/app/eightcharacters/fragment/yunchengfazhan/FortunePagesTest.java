@@ -51,6 +51,7 @@ public class FortunePagesTest {
     public void monthPageShowsTheChosenMonth() {
         BaZiMainActivity home = openFortunePage(1);
         home.findViewById(R.id.baZiMeiYueRadioButtonSecond).performClick();
+        assertEquals("3月", ((TextView) home.findViewById(R.id.radio_liuyue_3)).getText().toString());
         home.findViewById(R.id.radio_liuyue_3).performClick();
         TextView overall = home.findViewById(R.id.liuyue_yuncheng_zongti);
         waitFor(() -> overall.getText().toString().startsWith("三月庚辰"));
