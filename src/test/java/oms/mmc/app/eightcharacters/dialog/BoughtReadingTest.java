@@ -79,6 +79,11 @@ public class BoughtReadingTest {
         waitFor(() -> overall.getText().length() > 0);
         assertTrue(overall.isShown());
         assertTrue(overall.getText().toString(), overall.getText().toString().startsWith("三月甲辰，七杀主事"));
+        // the display screen has no pay service, so it offers no pay button and no other month to unlock
+        for (int control : new int[]{R.id.baZiMeiYueYiJianPayButton, R.id.pay_button_liuyue_yuncheng,
+                R.id.bazi_yunchen_buy_now, R.id.radiogroup, R.id.baZiMeiYueRadioGroup}) {
+            assertFalse(display.getResources().getResourceEntryName(control), display.findViewById(control).isShown());
+        }
     }
 
     /** Stores the person's order, taps it in the home's order dialog and opens the screen it starts. */

@@ -975,6 +975,10 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
             mainLayout.setVisibility(View.VISIBLE);
             payLayout.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
+            // That screen has no pay service: as the year reading there, its paid and date choices are hidden.
+            for (View control : new View[]{payButton, payLiuYueButton, buyNowText, buyYunShiImage, monthRadioGroup, yearRadioGroup, yearSpinner}) {
+                control.setVisibility(View.GONE);
+            }
         }
     }
 
