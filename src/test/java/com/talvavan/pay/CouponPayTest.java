@@ -6,16 +6,15 @@ import f.d.config.AppInitializer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static oms.mmc.testsupport.Views.findView;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-
 
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.util.ServerConfig;
@@ -78,7 +77,7 @@ public class CouponPayTest {
         WebBrowserActivity web = Robolectric.buildActivity(WebBrowserActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        MMCJsCallJavaV2 page = (MMCJsCallJavaV2) shadowOf(findWebView(web.getWindow().getDecorView()))
+        MMCJsCallJavaV2 page = (MMCJsCallJavaV2) shadowOf(findView(web.getWindow().getDecorView(), WebView.class))
                 .getJavascriptInterface("MMCWKEventClient");
         page.postMessage("{\"methodName\":\"MMCOnlinePay\",\"params\":\"{\\\"order_id\\\":\\\"" + orderId + "\\\"}\"}");
         ShadowLooper.idleMainLooper();
@@ -92,18 +91,5 @@ public class CouponPayTest {
         assertTrue(((TextView) pay.findViewById(R.id.pay_info_price)).getText().toString().contains("19.9"));
         assertEquals(View.VISIBLE, finalPrice.getVisibility());
         assertTrue(finalPrice.getText().toString(), finalPrice.getText().toString().contains("¥14.9"));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static oms.mmc.testsupport.Views.findText;
+import static oms.mmc.testsupport.Views.findView;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -101,37 +103,5 @@ public class BlockPageTest {
         HomeBottomTabLayout tabs = home.findViewById(R.id.BaZiMain_bottomTabLayout);
         assertTrue(tabs.getCurrentSelectedFragment() instanceof YunChengFragment);
         assertTrue(tabs.getCurrentSelectedFragment().isVisible());
-    }
-
-    private static <V extends View> V findView(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = findView(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

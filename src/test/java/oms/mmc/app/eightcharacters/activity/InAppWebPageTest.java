@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static oms.mmc.testsupport.Views.findView;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -62,7 +61,7 @@ public class InAppWebPageTest {
 
         Fragment fragment = activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(fragment instanceof BaziWebFragment);
-        WebView webView = findWebView(fragment.getView());
+        WebView webView = findView(fragment.getView(), WebView.class);
         assertNotNull(webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
@@ -71,21 +70,5 @@ public class InAppWebPageTest {
     public void emptyAddressOpensNothing() {
         WebBrowserActivity.goBrowser(app, "", "bazi", "八字须知");
         assertEquals(null, shadowOf(app).getNextStartedActivity());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

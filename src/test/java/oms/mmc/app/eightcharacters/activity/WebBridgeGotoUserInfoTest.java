@@ -6,10 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static oms.mmc.testsupport.Views.findView;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.velviria.talvavan.login.http.ResponseParser;
@@ -67,7 +66,7 @@ public class WebBridgeGotoUserInfoTest {
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = findView(activity.getWindow().getDecorView(), WebView.class);
         MMCJsCallJava page = (MMCJsCallJava) shadowOf(webView).getJavascriptInterface("lingjiWebApp");
         MMCJsCallJavaV2 pageV2 = (MMCJsCallJavaV2) shadowOf(webView).getJavascriptInterface("MMCWKEventClient");
 
@@ -91,20 +90,5 @@ public class WebBridgeGotoUserInfoTest {
         page.MMCGoto("{\"gotoType\":1,\"controller\":\"cesuan\"}", "onGotoAgain()");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:onGoto()", shadowOf(webView).getLastLoadedUrl());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

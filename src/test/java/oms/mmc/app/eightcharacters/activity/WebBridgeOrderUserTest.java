@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static oms.mmc.testsupport.Views.findView;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import oms.mmc.util.ServerConfig;
@@ -49,7 +48,7 @@ public class WebBridgeOrderUserTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = findView(activity.getWindow().getDecorView(), WebView.class);
         assertNotNull(webView);
         MMCJsCallJavaV2 page = (MMCJsCallJavaV2) shadowOf(webView).getJavascriptInterface("MMCWKEventClient");
         assertNotNull(page);
@@ -73,21 +72,5 @@ public class WebBridgeOrderUserTest {
         assertTrue(toPage, toPage.startsWith("javascript:onUser('"));
         assertTrue(toPage, toPage.contains("A100"));
         assertTrue(toPage, toPage.contains("张三"));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

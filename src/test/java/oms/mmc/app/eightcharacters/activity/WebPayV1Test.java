@@ -6,12 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static oms.mmc.testsupport.Views.findView;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,7 +95,7 @@ public class WebPayV1Test {
         Intent started = shadowOf(app).getNextStartedActivity();
         WebBrowserActivity web = Robolectric.buildActivity(WebBrowserActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        MMCJsCallJavaV2 page = (MMCJsCallJavaV2) shadowOf(findWebView(web.getWindow().getDecorView()))
+        MMCJsCallJavaV2 page = (MMCJsCallJavaV2) shadowOf(findView(web.getWindow().getDecorView(), WebView.class))
                 .getJavascriptInterface("MMCWKEventClient");
         assertNotNull(page);
 
@@ -127,21 +126,5 @@ public class WebPayV1Test {
         channels.performItemClick(channels.getAdapter().getView(index, null, channels), index, index);
         pay.findViewById(R.id.com_velviria_pay_button).performClick();
         waitFor(() -> pay.isFinishing() || shadowOf(pay).peekNextStartedActivity() != null);
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

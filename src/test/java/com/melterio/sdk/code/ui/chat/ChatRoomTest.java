@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -32,9 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import oms.mmc.melterio.MelteRioServiceImpl;
-import oms.mmc.testsupport.IdleSdkCallback;
+import oms.mmc.testsupport.ChatFixture;
 import stubs.server.ChatRoutes;
-import stubs.server.ReplacementServer;
 
 /**
  * Chat with a teacher (job 39): a signed-in user opens the chat room of a teacher the server
@@ -49,16 +47,12 @@ public class ChatRoomTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Application app = RuntimeEnvironment.getApplication();
-        ReplacementServer.start(app);
         JsonObject t = new JsonObject();
         t.addProperty("uid", TEACHER);
         t.addProperty("nickname", "文心老师");
         t.addProperty("answers", 30);
         t.addProperty("score", "4.9");
-        ChatRoutes.get().addTeacher(t);
-        MelteRioSdk.INSTANCE.init(app, new IdleSdkCallback());
+        ChatFixture.start(t);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import oms.mmc.melterio.MelteRioServiceImpl;
-import oms.mmc.testsupport.IdleSdkCallback;
+import oms.mmc.testsupport.ChatFixture;
 import stubs.server.ChatRoutes;
-import stubs.server.ReplacementServer;
 
 /**
  * Job 39, the chat input refuses a blank message: with only spaces typed the send button is off and
@@ -42,14 +39,10 @@ public class EmptyMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Application app = RuntimeEnvironment.getApplication();
-        ReplacementServer.start(app);
         JsonObject t = new JsonObject();
         t.addProperty("uid", TEACHER);
         t.addProperty("nickname", "云山老师");
-        ChatRoutes.get().addTeacher(t);
-        MelteRioSdk.INSTANCE.init(app, new IdleSdkCallback());
+        ChatFixture.start(t);
     }
 
     @Test

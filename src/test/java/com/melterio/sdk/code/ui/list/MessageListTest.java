@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static oms.mmc.testsupport.Views.findText;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import oms.mmc.melterio.MelteRioServiceImpl;
-import oms.mmc.testsupport.IdleSdkCallback;
+import oms.mmc.testsupport.ChatFixture;
 import stubs.server.ChatRoutes;
-import stubs.server.ReplacementServer;
 
 /**
  * Job 41, message list: after a signed-in user opened a chat with a teacher, the message list shows
@@ -42,14 +38,10 @@ public class MessageListTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Application app = RuntimeEnvironment.getApplication();
-        ReplacementServer.start(app);
         JsonObject t = new JsonObject();
         t.addProperty("uid", TEACHER);
         t.addProperty("nickname", "清风老师");
-        ChatRoutes.get().addTeacher(t);
-        MelteRioSdk.INSTANCE.init(app, new IdleSdkCallback());
+        ChatFixture.start(t);
     }
 
     @Test
@@ -80,20 +72,5 @@ public class MessageListTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(TEACHER, opened.getStringExtra("uid"));
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

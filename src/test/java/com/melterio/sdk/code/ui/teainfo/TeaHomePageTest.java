@@ -4,7 +4,6 @@ import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import oms.mmc.melterio.MelteRioServiceImpl;
-import oms.mmc.testsupport.IdleSdkCallback;
+import oms.mmc.testsupport.ChatFixture;
 import stubs.server.ChatRoutes;
-import stubs.server.ReplacementServer;
 
 /**
  * The teacher's home page (job 38): a signed-in user opens a teacher the server stores, with a
@@ -40,9 +37,6 @@ public class TeaHomePageTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Application app = RuntimeEnvironment.getApplication();
-        ReplacementServer.start(app);
         JsonObject t = new JsonObject();
         t.addProperty("uid", TEACHER);
         t.addProperty("nickname", "秦岚老师");
@@ -51,7 +45,7 @@ public class TeaHomePageTest {
         t.addProperty("year", "12");
         t.addProperty("job_title", "命理师");
         t.addProperty("introduce", "擅长八字流年");
-        ChatRoutes.get().addTeacher(t);
+        ChatFixture.start(t);
         JsonObject s = new JsonObject();
         s.addProperty("teacher_uid", TEACHER);
         s.addProperty("id", "s-home-1");
@@ -66,7 +60,6 @@ public class TeaHomePageTest {
         e.addProperty("content", "说得很准");
         e.addProperty("create_at", "2026-12-01");
         ChatRoutes.get().addEvaluation(e);
-        MelteRioSdk.INSTANCE.init(app, new IdleSdkCallback());
     }
 
     /** The text of the first view {@code id} the page shows, as the page laid it out */
