@@ -2,6 +2,8 @@
 // (oms/mmc/repository/ad/*, see ReplacementServer).
 package stubs.server;
 
+import static stubs.server.ContactRoutes.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -166,10 +168,5 @@ public final class BlockRoutes {
     private static JsonObject object(JsonObject parent, String name) {
         JsonElement element = parent.get(name);
         return element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
-    }
-
-    private static String text(JsonObject item, String name) {
-        JsonElement element = item.get(name);
-        return element == null || element.isJsonNull() ? "" : element.getAsString();
     }
 }

@@ -2,6 +2,8 @@
 // the replacement server (see ReplacementServer). The chat WebSocket is ChatSocket, which stores through it.
 package stubs.server;
 
+import static stubs.server.ContactRoutes.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -663,11 +665,6 @@ public final class ChatRoutes {
 
     private static String timeText(long millis) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date(millis));
-    }
-
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int intOf(JsonObject o, String name) {

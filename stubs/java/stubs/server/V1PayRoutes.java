@@ -2,14 +2,14 @@
 // ReplacementServer). Orders are created unpaid and only a test's own call (setPaid) makes one paid.
 package stubs.server;
 
+import static stubs.server.ContactRoutes.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -230,13 +230,8 @@ public final class V1PayRoutes {
         String base64 = Base64.getEncoder().encodeToString(result.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject signed = new JsonObject();
         signed.addProperty("content", base64);
-        signed.addProperty("sign", md5(base64 + call.param("appkey")));
+        signed.addProperty("sign", ReplacementServer.md5(base64 + call.param("appkey")));
         return answer(1, signed.toString());
-    }
-
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private synchronized Answer check(Call call) {
@@ -259,19 +254,6 @@ public final class V1PayRoutes {
             return json.isJsonObject() ? json.getAsJsonObject() : null;
         } catch (RuntimeException e) {
             return null;
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format(Locale.US, "%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 
