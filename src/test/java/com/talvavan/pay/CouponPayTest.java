@@ -1,8 +1,6 @@
 package com.talvavan.pay;
 
 import static oms.mmc.testsupport.Waits.waitFor;
-import oms.mmc.span.OnlineParamManager;
-import f.d.config.AppInitializer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,8 +50,6 @@ public class CouponPayTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         app = RuntimeEnvironment.getApplication();
         ReplacementServer server = ReplacementServer.start(app);
-        // the home sets the online parameters' app id before a pay screen can open
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
         PayRoutes.register(server);
         PayRoutes.get().setPrice("100200001", "八字详批", 19.9f, 19.9f);
         PayRoutes.get().addCoupon(JsonParser.parseString("{\"user_id\":\"u7\",\"name\":\"五元券\",\"type\":\"save\","

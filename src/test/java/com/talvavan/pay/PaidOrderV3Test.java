@@ -24,11 +24,9 @@ import com.talvavan.pay.model.RecordModel;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.compent.BaZiPayFragment;
 import oms.mmc.app.MMCApplication;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
-import oms.mmc.span.OnlineParamManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,8 +57,6 @@ public class PaidOrderV3Test {
         ReplacementServer server = ReplacementServer.start(RuntimeEnvironment.getApplication());
         PayRoutes.register(server);
         PayRoutes.get().setPrice(PRODUCT, "八字详批", 19.9f, 39.9f);
-        // The main screen has run before a reading is chosen (it set the online-param app id).
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
         // WeChat is installed on the phone
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";

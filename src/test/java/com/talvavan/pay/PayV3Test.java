@@ -19,9 +19,7 @@ import com.talvavan.pay.model.RecordModel;
 
 import java.util.Collections;
 
-import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.compent.BaZiPayFragment;
-import oms.mmc.span.OnlineParamManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +48,6 @@ public class PayV3Test {
         ReplacementServer server = ReplacementServer.start(RuntimeEnvironment.getApplication());
         PayRoutes.register(server);
         PayRoutes.get().setPrice(PRODUCT, "八字详批", 19.9f, 39.9f);
-        // The main screen has run before a reading is chosen: it set the online-param app id
-        // (AppInitializer.initMainActivity -> OnlineParamManager.requestOnlineData).
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
         // WeChat is installed on the phone (without it the pay screen hides the WeChat channel)
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";

@@ -22,9 +22,6 @@ import com.melterio.sdk.ui2.LoginSession;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.model.PayParams;
 
-import f.d.config.AppInitializer;
-import oms.mmc.span.OnlineParamManager;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +53,6 @@ public class RewardPayTest {
         t.addProperty("nickname", "林老师");
         ChatRoutes.get().addTeacher(t);
         MelteRioSdk.INSTANCE.init(app, new MelteRioCallbackImpl());
-        // the main screen, opened before the chat, has set the online-param app id
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
     }
 
     @Test

@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import f.d.config.AppInitializer;
-import oms.mmc.span.OnlineParamManager;
-
 import stubs.server.LoginRoutes;
 import stubs.server.ReplacementServer;
 
@@ -50,9 +47,6 @@ public class PhoneCodeLoginTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         LoginRoutes.register(ReplacementServer.start(context));
-        // The main screen has run before the login screen opens: it set the online-param app id
-        // (AppInitializer.initMainActivity -> OnlineParamManager.requestOnlineData).
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
         LoginManager2.getMsgHandler().setMsgClick(new DefaultLoginDelegate());
         LoginManager2.getMsgHandler().quit(context);
     }

@@ -35,10 +35,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
-import oms.mmc.span.OnlineParamManager;
 import stubs.server.LoginRoutes;
 import stubs.server.ReplacementServer;
 
@@ -131,8 +129,7 @@ public class RegisterAndLoginTest {
                 .post(new FormBody.Builder().add("email", EMAIL).add("code", LoginRoutes.VERIFY_CODE)
                         .add("password", "old111").build()).build()).execute().close();
 
-        // the main screen has run before (it set the online-param app id), then the login screen opens
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
+        // the login screen opens
         Bundle args = new Bundle();
         args.putBoolean(LoginDisplayActivity.FRAGMENT_IS_LOGIN, true);
         Activity login = Robolectric.buildActivity(LoginDisplayActivity.class, LoginDisplayActivity.getDisplayIntent(

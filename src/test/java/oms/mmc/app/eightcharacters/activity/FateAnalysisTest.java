@@ -9,14 +9,10 @@ import android.widget.TextView;
 import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
-
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.api.AppConstants;
 import oms.mmc.app.eightcharacters.tools.AppPreferences;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
-
-import f.d.config.AppInitializer;
-import oms.mmc.span.OnlineParamManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +35,6 @@ public class FateAnalysisTest {
     @Before
     public void startServer() throws Exception {
         ReplacementServer.start(RuntimeEnvironment.getApplication());
-        // The main screen has run before the analysis is opened: it set the online-param app id
-        // (AppInitializer.initMainActivity -> OnlineParamManager.requestOnlineData).
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
     }
 
     @Test

@@ -18,7 +18,6 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.api.AppConstants;
 import oms.mmc.app.eightcharacters.contact.ContactRepository;
@@ -27,7 +26,6 @@ import oms.mmc.app.eightcharacters.entity.bean.ResponseContactBean;
 import oms.mmc.app.eightcharacters.tools.AppPreferences;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
 import oms.mmc.app.eightcharacters.tools.UserTools;
-import oms.mmc.span.OnlineParamManager;
 import oms.mmc.widget.refresh.PtrFrameLayout;
 
 import org.junit.Before;
@@ -61,8 +59,6 @@ public class PersonListTest {
     @Test
     public void tappedPersonBecomesTheDefault() {
         String digest = onServer("周敏");
-        // the main screen, which opens this one, has set the online-param app id
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
         UpdatePersonActivity activity = Robolectric.buildActivity(UpdatePersonActivity.class).setup().get();
         assertNotEquals(digest, AppPreferences.getDefaultPersonId());
 

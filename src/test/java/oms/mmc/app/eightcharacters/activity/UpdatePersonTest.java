@@ -1,8 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
 import static oms.mmc.testsupport.Waits.waitFor;
-import f.d.config.AppInitializer;
-import oms.mmc.span.OnlineParamManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +14,6 @@ import android.widget.RadioGroup;
 
 import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
-
 
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.widget.LunarDateTimeView;
@@ -41,8 +38,6 @@ public class UpdatePersonTest {
     @Before
     public void startServer() throws Exception {
         ReplacementServer.start(RuntimeEnvironment.getApplication());
-        // the home sets the online parameters' app id before this screen can open
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.velviria.talvavan.plugin.talvavan_database.manager.OrderManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
-import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiDisPlayActivity;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
@@ -26,7 +25,6 @@ import oms.mmc.app.eightcharacters.api.AppConstants;
 import oms.mmc.app.eightcharacters.tools.AppPreferences;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
-import oms.mmc.span.OnlineParamManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +50,6 @@ public class BoughtReadingTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ReplacementServer.start(RuntimeEnvironment.getApplication());
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
         ContactWrapper person = ContactFactory.getContactWrapper("contact_bought", "钱七", 1,
                 AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
                 AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");

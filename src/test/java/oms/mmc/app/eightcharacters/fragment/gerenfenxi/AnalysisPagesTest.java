@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-
-import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
-import oms.mmc.span.OnlineParamManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +31,6 @@ public class AnalysisPagesTest {
     public void startServer() throws Exception {
         ReplacementServer.start(RuntimeEnvironment.getApplication());
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
     }
 
     @Test

@@ -12,14 +12,12 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-import f.d.config.AppInitializer;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
 import oms.mmc.app.eightcharacters.api.AppConstants;
 import oms.mmc.app.eightcharacters.tools.AppPreferences;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
-import oms.mmc.span.OnlineParamManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +44,6 @@ public class DailyFortuneTest {
     public void startServer() throws Exception {
         ReplacementServer.start(RuntimeEnvironment.getApplication());
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
-        OnlineParamManager.getInstance().setAppId(AppInitializer.getInstance().appConfig.getAppId_V1());
     }
 
     @Test
