@@ -295,7 +295,9 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
                         // checked when the response arrives, the index becomes -2 and the get call
                         // throws.
                         PaiPanBean paiPanDecode = CommonUtils.getPaiPanDecode(response);
-                        if (paiPanDecode == null) {
+                        // An answer for a year that is no longer chosen (the page's first load,
+                        // after a tap on another year) would show that year's month.
+                        if (paiPanDecode == null || year != mCurYear) {
                             return;
                         }
 
