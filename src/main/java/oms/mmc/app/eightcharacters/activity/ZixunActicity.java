@@ -153,10 +153,11 @@ public class ZixunActicity extends BaseMMCActivity {
     protected void onRightButtonCreated(Button rightBtn) {
         super.onRightButtonCreated(rightBtn);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppShareHelper.dipTopx(this, 20), AppShareHelper.dipTopx(this, 20));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         rightBtn.setBackgroundResource(R.drawable.bazi_jieyi_share_icon);
         rightBtn.setLayoutParams(lp);
+        rightBtn.setText(R.string.bazi_share);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
