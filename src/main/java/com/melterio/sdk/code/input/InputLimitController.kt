@@ -110,7 +110,7 @@ class InputLimitController(private val inputPanel: CInputPanel) {
             val toUser = if (roomInfo.fromUser != null) roomInfo.toUsers[0] else null
 
             if (roomInfo.fromUser != null && toUser != null) {
-                if (roomInfo.fromUser!!.isNormal && toUser.isTeacherEnable() && toUser.teacherStatus != 2) {
+                if (roomInfo.fromUser!!.isNormal && !toUser.isTeacherEnable() && toUser.teacherStatus != 2) {
                     inputPanel.setLimitSendMsg(false, R.string.chat_ask_room_input_teacher_freeze_tip)
                 }
                 // Status 2 or 0 locks the panel permanently for this controller through
