@@ -90,6 +90,13 @@ public final class ChatRoutes {
         ChatRoutes c = INSTANCE;
         synchronized (c) {
             c.serverUrl = s.getUrl();
+            // the data file's avatars are pictures of stubs/data/www (DataFiles): give them the server's address
+            for (JsonObject t : c.teachers.values()) {
+                String avatar = text(t, "avatar");
+                if (!avatar.isEmpty() && !avatar.contains("://")) {
+                    t.addProperty("avatar", c.serverUrl + "/" + avatar);
+                }
+            }
         }
         s.route("POST", "/login/union", c::login);
         s.route("GET", "/v1/wds/category", c::categories);
