@@ -1,5 +1,6 @@
 package com.talvavan.pay;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -80,8 +81,8 @@ public class PaidOrderV3Test {
         ListView channels = pay.findViewById(R.id.pay_list_view);
         waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 3);
         // rows: header, 支付宝, 微信支付
-        channels.performItemClick(channels.getChildAt(2), 2, 2);
-        pay.findViewById(R.id.pay_confirm_btn).performClick();
+        channels.performItemClick(usable(channels.getChildAt(2)), 2, 2);
+        usable(pay.findViewById(R.id.pay_confirm_btn)).performClick();
         waitFor(() -> !PayRoutes.get().orderIds().isEmpty());
         String orderId = PayRoutes.get().orderIds().get(0);
         assertEquals("wechat_app", channelMarkOf(channels, 2));
@@ -132,8 +133,8 @@ public class PaidOrderV3Test {
         PayActivity pay = controller.get();
         ListView channels = pay.findViewById(R.id.pay_list_view);
         waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 3);
-        channels.performItemClick(channels.getChildAt(2), 2, 2);
-        pay.findViewById(R.id.pay_confirm_btn).performClick();
+        channels.performItemClick(usable(channels.getChildAt(2)), 2, 2);
+        usable(pay.findViewById(R.id.pay_confirm_btn)).performClick();
         waitFor(() -> !PayRoutes.get().orderIds().isEmpty());
         PayRoutes.get().setPaid(PayRoutes.get().orderIds().get(0));
         returnFromWeChat(controller);

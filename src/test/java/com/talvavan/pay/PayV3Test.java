@@ -1,5 +1,6 @@
 package com.talvavan.pay;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,7 +79,7 @@ public class PayV3Test {
         assertEquals(3, channels.getAdapter().getCount());
 
         Button confirm = pay.findViewById(R.id.pay_confirm_btn);
-        confirm.performClick();
+        usable(confirm).performClick();
         waitFor(() -> !PayRoutes.get().orderIds().isEmpty());
 
         String orderId = PayRoutes.get().orderIds().get(0);

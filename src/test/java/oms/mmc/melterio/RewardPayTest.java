@@ -1,5 +1,6 @@
 package oms.mmc.melterio;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,12 +67,12 @@ public class RewardPayTest {
         TextView title = chat.findViewById(R.id.title);
         waitFor(() -> "林老师".equals(title.getText().toString()));
 
-        chat.findViewById(R.id.iv_reward).performClick();
+        usable(chat.findViewById(R.id.iv_reward)).performClick();
         Intent rewardIntent = shadowOf(chat).getNextStartedActivity();
         assertEquals(RewardActivity.class.getName(), rewardIntent.getComponent().getClassName());
         RewardActivity reward = Robolectric.buildActivity(RewardActivity.class, rewardIntent).setup().get();
-        ((EditText) reward.findViewById(R.id.custom_input)).setText("18");
-        reward.findViewById(R.id.reward_now).performClick();
+        usable((EditText) reward.findViewById(R.id.custom_input)).setText("18");
+        usable(reward.findViewById(R.id.reward_now)).performClick();
         Intent[] pay = new Intent[1];
         waitFor(() -> (pay[0] = shadowOf(reward).getNextStartedActivity()) != null);
 

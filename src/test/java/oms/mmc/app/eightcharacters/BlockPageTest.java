@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +82,7 @@ public class BlockPageTest {
         int[] pages = {1, 0};
         for (int i = 0; i < tapped.length; i++) {
             ViewGroup cell = (ViewGroup) findText(screen, tapped[i]).getParent();
-            cell.findViewById(R.id.vAdBlockContentImage).performClick();
+            usable(cell.findViewById(R.id.vAdBlockContentImage)).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
             Intent next = shadowOf(home).getNextStartedActivity();
@@ -97,7 +98,7 @@ public class BlockPageTest {
         assertEquals("流年运势", ((AdContentModel) carousel.getAdapter().getData(
                 BannerUtils.getRealPosition(true, shown, carousel.getRealCount()))).getTitle());
         RecyclerView carouselPages = findView(carousel, RecyclerView.class);
-        carouselPages.findViewHolderForAdapterPosition(shown).itemView.performClick();
+        usable(carouselPages.findViewHolderForAdapterPosition(shown).itemView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         HomeBottomTabLayout tabs = home.findViewById(R.id.BaZiMain_bottomTabLayout);

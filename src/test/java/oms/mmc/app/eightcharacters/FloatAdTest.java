@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class FloatAdTest {
         assertTrue(dragView.isShown());
         assertTrue(dragView.findViewById(R.id.vBCMoveFrameLayout).isShown());
 
-        dragView.findViewById(R.id.vBCViewClose).performClick();
+        usable(dragView.findViewById(R.id.vBCViewClose)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, dragView.getVisibility());

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +56,7 @@ public class ServerPopupTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drained
         }
-        image.performClick();
+        usable(image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(shown(screen.findViewById(R.id.vDialogBg)));

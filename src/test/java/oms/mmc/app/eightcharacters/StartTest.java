@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,13 +80,13 @@ public class StartTest {
         Spanned text = (Spanned) content.getText();
         for (String link : new String[] {"《用户协议》", "《隐私政策》"}) {
             int at = text.toString().indexOf(link);
-            text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(content);
+            text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(usable(content));
             Intent page = shadowOf(launcher).getNextStartedActivity();
             assertEquals(PrivacyWebActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(link.equals("《用户协议》") ? 1 : 2, page.getIntExtra("index", 0));
         }
 
-        screen.findViewById(R.id.PrivacyDialog_tvAgree).performClick();
+        usable(screen.findViewById(R.id.PrivacyDialog_tvAgree)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PrivacyPreferences.getInstance().getIsAgreePrivacy());
 
@@ -128,7 +129,7 @@ public class StartTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         View screen = launcher.getWindow().getDecorView();
         for (int round = 0; round < 2; round++) {
-            screen.findViewById(R.id.PrivacyDialog_tvReject).performClick();
+            usable(screen.findViewById(R.id.PrivacyDialog_tvReject)).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(screen.findViewById(R.id.PrivacyDialog_tvTitle));
             TextView again = screen.findViewById(R.id.RejectTipDialog_tvAgree);
@@ -137,13 +138,13 @@ public class StartTest {
             assertEquals("查看协议", again.getText().toString());
             assertEquals("退出应用", quit.getText().toString());
             if (round == 0) {
-                again.performClick();
+                usable(again).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertNull(screen.findViewById(R.id.RejectTipDialog_tvAgree));
                 assertTrue(screen.findViewById(R.id.PrivacyDialog_tvTitle).isShown());
                 assertFalse(launcher.isFinishing());
             } else {
-                quit.performClick();
+                usable(quit).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -174,7 +175,7 @@ public class StartTest {
         List<String> keys = Arrays.asList("key_fortune_fragment", "key_jieyi_fragment",
                 "key_analysis_fragment", "key_user_fragment", "key_index_fragment");
         for (String key : keys) {
-            tabs.findViewWithTag(key).performClick();
+            usable(tabs.findViewWithTag(key)).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             for (String other : keys) {
                 Fragment page = home.getSupportFragmentManager().findFragmentByTag(other);

@@ -1,5 +1,6 @@
 package com.melterio.sdk.code.ui;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +56,8 @@ public class TeacherSearchTest {
     @Test
     public void searchByNameShowsThatTeacher() throws Exception {
         SearchTeacherActivity activity = Robolectric.buildActivity(SearchTeacherActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.title)).setText("林清");
-        activity.findViewById(R.id.right).performClick();
+        usable((EditText) activity.findViewById(R.id.title)).setText("林清");
+        usable(activity.findViewById(R.id.right)).performClick();
 
         BaseListView list = activity.findViewById(R.id.baseListView);
         for (int i = 0; i < 100 && list.getItems().isEmpty(); i++) {

@@ -1,5 +1,6 @@
 package com.velviria.talvavan.login.fragment;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,16 +62,16 @@ public class PhoneCodeLoginTest {
     }
 
     private void askForCode(LoginDisplayActivity activity) throws InterruptedException {
-        ((EditText) activity.findViewById(R.id.talvavan_login_phone_number_et)).setText(PHONE);
-        activity.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        usable((EditText) activity.findViewById(R.id.talvavan_login_phone_number_et)).setText(PHONE);
+        usable(activity.findViewById(R.id.talvavan_login_virfy_number_btn)).performClick();
         // the user waits for the code to be sent (the screen says so) before typing it
         waitUntil(() -> ShadowToast.shownToastCount() > 0);
     }
 
     private void typeAndLogin(LoginDisplayActivity activity, String code) {
-        ((EditText) activity.findViewById(R.id.talvavan_login_virfy_number_et)).setText(code);
-        ((CheckBox) activity.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
-        activity.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        usable((EditText) activity.findViewById(R.id.talvavan_login_virfy_number_et)).setText(code);
+        usable((CheckBox) activity.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
+        usable(activity.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.velviria.talvavan.login.fragment;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,19 +80,19 @@ public class RegisterAndLoginTest {
         assertEquals("登录", header.getText().toString());
 
         // the header opens the one-tap login; the user picks another way, then registration
-        home.findViewById(oms.mmc.app.eightcharacters.R.id.bazi_applayout_pc).performClick();
+        usable(home.findViewById(oms.mmc.app.eightcharacters.R.id.bazi_applayout_pc)).performClick();
         Activity quick = next();
-        quick.findViewById(R.id.talvavan_quick_other_btn).performClick();
+        usable(quick.findViewById(R.id.talvavan_quick_other_btn)).performClick();
         Activity login = next();
-        login.findViewById(R.id.talvavan_login_left_text_btn).performClick();
+        usable(login.findViewById(R.id.talvavan_login_left_text_btn)).performClick();
         Activity register = next();
         type(register, R.id.talvavan_login_phone_number_et, PHONE);
-        register.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        usable(register.findViewById(R.id.talvavan_login_virfy_number_btn)).performClick();
         waitFor(() -> "验证码已发送".equals(toast()));
         type(register, R.id.talvavan_login_virfy_number_et, LoginRoutes.VERIFY_CODE);
         type(register, R.id.talvavan_login_password_et, "abc123");
-        ((CheckBox) register.findViewById(R.id.talvavan_login_accept_ck)).setChecked(true);
-        register.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        usable((CheckBox) register.findViewById(R.id.talvavan_login_accept_ck)).setChecked(true);
+        usable(register.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
         waitFor(register::isFinishing);
         assertEquals("注册成功", toast());
         Activity profile = next(); // the profile page registration opens, with the user it loads
@@ -99,20 +100,20 @@ public class RegisterAndLoginTest {
         waitFor(() -> PHONE.contentEquals(phone.getText()));
         assertTrue(LoginMsgHandler.getMsgHandler().isLogin());
         type(profile, R.id.talvavan_profile_nick_name_et, "小明");
-        profile.findViewById(R.id.talvavan_profile_save_btn).performClick();
+        usable(profile.findViewById(R.id.talvavan_profile_save_btn)).performClick();
         waitFor(() -> "资料已保存".equals(toast()));
 
         // password login: empty phone, wrong password, right password
-        ((CheckBox) login.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
-        login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        usable((CheckBox) login.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
+        usable(login.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
         assertEquals("请输入手机号", toast());
-        login.findViewById(R.id.talvavan_login_account_login_layout).performClick();
+        usable(login.findViewById(R.id.talvavan_login_account_login_layout)).performClick();
         type(login, R.id.talvavan_login_phone_number_et, PHONE);
         type(login, R.id.talvavan_login_password_et, "abc999");
-        login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        usable(login.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
         waitFor(() -> "账号或密码错误".equals(toast()));
         type(login, R.id.talvavan_login_password_et, "abc123");
-        login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        usable(login.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
         waitFor(login::isFinishing);
         assertTrue(LoginMsgHandler.getMsgHandler().isLogin());
         assertEquals("小明", header.getText().toString());
@@ -134,40 +135,40 @@ public class RegisterAndLoginTest {
         args.putBoolean(LoginDisplayActivity.FRAGMENT_IS_LOGIN, true);
         Activity login = Robolectric.buildActivity(LoginDisplayActivity.class, LoginDisplayActivity.getDisplayIntent(
                 RuntimeEnvironment.getApplication(), LoginFragment.class, args)).setup().get();
-        login.findViewById(R.id.talvavan_login_forgot_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 通过手机找回
+        usable(login.findViewById(R.id.talvavan_login_forgot_btn)).performClick();
+        usable(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(null, 0, 0); // 通过手机找回
         Activity forget = next();
         type(forget, R.id.talvavan_login_phone_number_et, PHONE);
-        forget.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        usable(forget.findViewById(R.id.talvavan_login_virfy_number_btn)).performClick();
         waitFor(() -> "验证码已发送".equals(toast()));
         type(forget, R.id.talvavan_login_virfy_number_et, LoginRoutes.VERIFY_CODE);
         View first = forget.findViewById(R.id.talvavan_login_password_layout1);
         View second = forget.findViewById(R.id.talvavan_login_password_layout2);
-        ((EditText) first.findViewById(R.id.talvavan_login_password_et)).setText("new222");
-        ((EditText) second.findViewById(R.id.talvavan_login_password_et)).setText("new333");
-        forget.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        usable((EditText) first.findViewById(R.id.talvavan_login_password_et)).setText("new222");
+        usable((EditText) second.findViewById(R.id.talvavan_login_password_et)).setText("new333");
+        usable(forget.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
         assertEquals("两次输入的密码不一致", toast());
-        ((EditText) second.findViewById(R.id.talvavan_login_password_et)).setText("new222");
-        forget.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        usable((EditText) second.findViewById(R.id.talvavan_login_password_et)).setText("new222");
+        usable(forget.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
         waitFor(forget::isFinishing);
         assertEquals("密码重置成功", toast());
 
-        login.findViewById(R.id.talvavan_login_forgot_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // 通过邮箱找回
+        usable(login.findViewById(R.id.talvavan_login_forgot_btn)).performClick();
+        usable(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(null, 1, 1); // 通过邮箱找回
         Activity byEmail = next();
         type(byEmail, R.id.talvavan_login_phone_number_et, EMAIL);
-        byEmail.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        usable(byEmail.findViewById(R.id.talvavan_login_virfy_number_btn)).performClick();
         waitFor(() -> "已发送验证码到邮件".equals(toast()));
         type(byEmail, R.id.talvavan_login_virfy_number_et, LoginRoutes.VERIFY_CODE);
         type(byEmail, R.id.talvavan_login_password_et, "mail444");
-        byEmail.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        usable(byEmail.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
         waitFor(() -> "密码找回成功，请用新密码登录".equals(toast()));
 
-        login.findViewById(R.id.talvavan_login_account_login_layout).performClick();
-        ((CheckBox) login.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
+        usable(login.findViewById(R.id.talvavan_login_account_login_layout)).performClick();
+        usable((CheckBox) login.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
         type(login, R.id.talvavan_login_phone_number_et, PHONE);
         type(login, R.id.talvavan_login_password_et, "new222");
-        login.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        usable(login.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
         waitFor(login::isFinishing);
         assertTrue(LoginMsgHandler.getMsgHandler().isLogin());
         assertEquals(PHONE, LoginMsgHandler.getMsgHandler().getPhone());
@@ -183,7 +184,7 @@ public class RegisterAndLoginTest {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        usable((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static String toast() {
@@ -194,7 +195,7 @@ public class RegisterAndLoginTest {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        usable(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class BaziSchoolTest {
         assertEquals("滴天髓", ((TextView) books.getChildAt(2)
                 .findViewById(R.id.bookName_textView_bazi_xuetang_item)).getText().toString());
 
-        shadowOf(books).performItemClick(2);
+        shadowOf(usable(books)).performItemClick(2);
         Intent opened = shadowOf(school).getNextStartedActivity();
         assertEquals(ZixunActicity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("key_book_position", -1));
@@ -65,14 +66,14 @@ public class BaziSchoolTest {
     public void theArticleTabListsTheServersArticles() throws Exception {
         ReplacementServer.start(RuntimeEnvironment.getApplication());
         BaziXuetangActivity school = Robolectric.buildActivity(BaziXuetangActivity.class).setup().get();
-        school.findViewById(R.id.professional_zixun_textView_bazi_xuetang).performClick();
+        usable(school.findViewById(R.id.professional_zixun_textView_bazi_xuetang)).performClick();
         ListView articles = school.findViewById(R.id.zixun_listView_bazi_xuetang_professional);
         waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 3);
         shadowOf(articles).populateItems();
         assertEquals("天干与地支", ((TextView) articles.getChildAt(1)
                 .findViewById(R.id.bookName_textView_bazi_xuetang_item)).getText().toString());
 
-        shadowOf(articles).performItemClick(1);
+        shadowOf(usable(articles)).performItemClick(1);
         Intent opened = shadowOf(school).getNextStartedActivity();
         WebIntentParams params = opened.getParcelableExtra(WebIntentParams.COM_MMC_WEB_INTENT_PARAMS);
         try (InputStream page = new URL(params.getUrl()).openStream()) {

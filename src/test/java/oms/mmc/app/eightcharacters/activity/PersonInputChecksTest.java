@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,20 +49,20 @@ public class PersonInputChecksTest {
         // birth date 1988-11-03 with the last hour entry, "hour unknown"
         EditText birthday = activity.findViewById(R.id.baZiAddPersonBirthday);
         long now = SystemClock.uptimeMillis();
-        birthday.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        usable(birthday).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         LunarDateTimeView picker = (LunarDateTimeView) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView();
         picker.updateDate(0, 1988, 11, 3, 24);
-        picker.findViewById(R.id.lunar_date_confirm_btn).performClick();
+        usable(picker.findViewById(R.id.lunar_date_confirm_btn)).performClick();
         assertTrue(birthday.getText().toString().contains(activity.getString(R.string.oms_mmc_minute_not_sure)));
 
-        activity.findViewById(R.id.baZiAddPersonSave).performClick();
+        usable(activity.findViewById(R.id.baZiAddPersonSave)).performClick();
         assertEquals(activity.getString(R.string.eightcharacters_tishi_input_message), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertEquals(before, db.loadAll().size());
 
-        ((EditText) activity.findViewById(R.id.baZiAddPersonName)).setText("吴刚");
-        activity.findViewById(R.id.baZiAddPersonSave).performClick();
+        usable((EditText) activity.findViewById(R.id.baZiAddPersonName)).setText("吴刚");
+        usable(activity.findViewById(R.id.baZiAddPersonSave)).performClick();
         waitFor(() -> db.loadAll().size() > before);
         ContactWrapper added = null;
         for (ContactWrapper person : db.loadAll()) {

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,7 +63,7 @@ public class PersonListTest {
         UpdatePersonActivity activity = Robolectric.buildActivity(UpdatePersonActivity.class).setup().get();
         assertNotEquals(digest, AppPreferences.getDefaultPersonId());
 
-        rowOf(activity, "周敏").performClick();
+        usable(rowOf(activity, "周敏")).performClick();
         waitFor(activity::isFinishing);
         assertEquals(digest, AppPreferences.getDefaultPersonId());
 
@@ -85,7 +86,7 @@ public class PersonListTest {
         row.performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.baZiUserInfoDelButtonOK).performClick();
+        usable(dialog.findViewById(R.id.baZiUserInfoDelButtonOK)).performClick();
         waitFor(() -> db.load(digest) == null);
 
         assertEquals(activity.getString(R.string.bazi_person_user_info_delete_tip6), ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ public class SettingsPushToggleTest {
         Switch push = settings.findViewById(R.id.notice_open);
         assertTrue(push.isChecked());
 
-        push.performClick();
+        usable(push).performClick();
 
         assertFalse(settings.getSharedPreferences("dade_data", Context.MODE_PRIVATE)
                 .getBoolean("local_push_enable", true));

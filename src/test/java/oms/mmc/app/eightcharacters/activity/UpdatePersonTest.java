@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 
 import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -46,21 +46,21 @@ public class UpdatePersonTest {
         ContactManager db = ContactManager.getInstance(activity);
         int before = db.loadAll().size();
 
-        ((EditText) activity.findViewById(R.id.baZiAddPersonName)).setText("王芳");
-        ((RadioGroup) activity.findViewById(R.id.baZiAddPersonSexGroup)).check(R.id.baZiAddPersonSexWoMan);
+        usable((EditText) activity.findViewById(R.id.baZiAddPersonName)).setText("王芳");
+        usable(activity.findViewById(R.id.baZiAddPersonSexWoMan)).performClick();
 
         // touching the birthday field opens the date popup; pick 1990-05-17 08:00 (solar) and confirm
         EditText birthday = activity.findViewById(R.id.baZiAddPersonBirthday);
         long now = SystemClock.uptimeMillis();
-        birthday.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        usable(birthday).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         LunarDateTimeView picker = (LunarDateTimeView) popup.getContentView();
         picker.updateDate(0, 1990, 5, 17, 8);
-        picker.findViewById(R.id.lunar_date_confirm_btn).performClick();
+        usable(picker.findViewById(R.id.lunar_date_confirm_btn)).performClick();
         assertTrue(birthday.getText().toString().contains("1990"));
 
-        activity.findViewById(R.id.baZiAddPersonSave).performClick();
+        usable(activity.findViewById(R.id.baZiAddPersonSave)).performClick();
         waitFor(() -> db.loadAll().size() > before);
 
         ContactWrapper added = null;

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.activity;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,8 +124,8 @@ public class WebPayV1Test {
     private static void payWith(MMCPayActivity pay, int index, String channel) {
         ListView channels = pay.findViewById(R.id.com_velviria_pay_choice_listview);
         assertEquals(channel, ((MMCPayOnLineParams) channels.getAdapter().getItem(index)).paymodeName);
-        channels.performItemClick(channels.getAdapter().getView(index, null, channels), index, index);
-        pay.findViewById(R.id.com_velviria_pay_button).performClick();
+        usable(channels).performItemClick(channels.getAdapter().getView(index, null, channels), index, index);
+        usable(pay.findViewById(R.id.com_velviria_pay_button)).performClick();
         waitFor(() -> pay.isFinishing() || shadowOf(pay).peekNextStartedActivity() != null);
     }
 }

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.dialog;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,12 +98,12 @@ public class BoughtReadingTest {
         ShadowLooper.idleMainLooper();
         View orders = home.findViewById(R.id.bazi_look_order_lt);
         assertEquals(View.VISIBLE, orders.getVisibility());
-        orders.performClick();
+        usable(orders).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.bazi_itemrv_order_dialog);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         // the order just stored is the last (the test's database holds the earlier tests' orders)
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        usable(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView).performClick();
 
         Intent next = shadowOf(home).getNextStartedActivity();
         while (next != null && !BaZiDisPlayActivity.class.getName().equals(next.getComponent().getClassName())) {

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.fragment;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +60,7 @@ public class HomeTeacherTabTest {
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
-        clickable.performClick();
+        usable(clickable).performClick();
 
         waitFor(() -> rankName(screen, R.id.vRankFirst) != null
                 && "春华老师".contentEquals(rankName(screen, R.id.vRankFirst).getText()));

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.fragment;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -67,7 +68,7 @@ public class PersonCenterLinksTest {
     public void eachLinkOpensItsScreen() {
         BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
         View screen = home.getWindow().getDecorView();
-        clickableOf(findText(screen, "我的")).performClick();
+        usable(clickableOf(findText(screen, "我的"))).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = screen.findViewById(R.id.baziMainMeRV);
         list.measure(0, 0);
@@ -92,7 +93,7 @@ public class PersonCenterLinksTest {
         assertEquals(1, tap(list, "用户协议").getIntExtra("index", 0));
         assertEquals(LoginDisplayActivity.class.getName(), tap(list, "一起问").getComponent().getClassName());
 
-        screen.findViewById(R.id.bazi_applayout_pc).performClick();
+        usable(screen.findViewById(R.id.bazi_applayout_pc)).performClick();
         assertEquals(LoginDisplayActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -116,7 +117,7 @@ public class PersonCenterLinksTest {
         }
         TextView row = findText(list, title);
         assertNotNull(title, row);
-        clickableOf(row).performClick();
+        usable(clickableOf(row)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(title, started);

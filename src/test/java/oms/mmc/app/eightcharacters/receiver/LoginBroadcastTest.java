@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.receiver;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class LoginBroadcastTest {
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        usable(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView header = home.findViewById(R.id.bazi_usertip_tv);
         assertEquals("阿明", header.getText().toString());

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.tools;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +43,12 @@ public class CustomerServiceTest {
 
         BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
         View screen = home.getWindow().getDecorView();
-        clickableOf(findText(screen, "我的")).performClick();
+        usable(clickableOf(findText(screen, "我的"))).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = screen.findViewById(R.id.baziMainMeRV);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 6000);
-        clickableOf(findText(list, "帮助中心")).performClick();
+        usable(clickableOf(findText(list, "帮助中心"))).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("八字排盘客服", Unicorn.openedTitle());

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.tools;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class ShareTest {
     @Test
     public void shareRowHandsTheAppTextToAndroidShare() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.bazi_setting_share_layout).performClick();
+        usable(settings.findViewById(R.id.bazi_setting_share_layout)).performClick();
 
         String more = settings.getString(R.string.share_platform_more);
         View moreItem = null;
@@ -46,7 +47,7 @@ public class ShareTest {
             }
             sleep();
         }
-        moreItem.performClick();
+        usable(moreItem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent chooser = shadowOf(settings).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package oms.mmc.plug.widget.ui;
 
+import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,8 +66,8 @@ public class AlmanacWidgetTest {
         Intent open = new Intent(app, SettingActivity.class).putExtra("onpensetting", "open");
         Robolectric.buildActivity(SettingActivity.class, open).setup();
         Dialog settings = ShadowDialog.getLatestDialog();
-        ((CheckBox) settings.findViewById(R.id.alc_dialog_show_luar_jieqi_cbx)).performClick();
-        settings.findViewById(R.id.alc_dialog_save).performClick();
+        usable(((CheckBox) settings.findViewById(R.id.alc_dialog_show_luar_jieqi_cbx))).performClick();
+        usable(settings.findViewById(R.id.alc_dialog_save)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         View updated = widgets.getViewFor(id);

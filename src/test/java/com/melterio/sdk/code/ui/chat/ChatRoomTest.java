@@ -1,5 +1,6 @@
 package com.melterio.sdk.code.ui.chat;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,8 +72,8 @@ public class ChatRoomTest {
         waitFor(() -> "文心老师".equals(title.getText().toString()));
         assertEquals("文心老师", title.getText().toString());
 
-        ((EditText) chat.findViewById(R.id.et_content)).setText("我想问问今年的事业运");
-        chat.findViewById(R.id.btn_send).performClick();
+        usable((EditText) chat.findViewById(R.id.et_content)).setText("我想问问今年的事业运");
+        usable(chat.findViewById(R.id.btn_send)).performClick();
 
         String user = LoginSession.INSTANCE.getUid();
         String roomId = ChatRoutes.get().room(user, TEACHER).get("room_id").getAsString();
@@ -98,10 +99,11 @@ public class ChatRoomTest {
         assertEquals("我想问问今年的事业运", stored.get(0).getAsJsonObject("text").get("content").getAsString());
         assertEquals(user, stored.get(0).get("from_uid").getAsString());
 
-        // 图片 of the more panel opens PictureSelector's gallery; its cancel closes it and sends nothing
+        // the input's + opens the more panel, whose 图片 opens PictureSelector's gallery; its cancel closes it and sends nothing
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.more_picture).performClick();
+        usable(chat.findViewById(R.id.iv_more)).performClick();
+        usable(chat.findViewById(R.id.more_picture)).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertNotNull(pick);
         assertEquals(PictureSelectorActivity.class.getName(), pick.getComponent().getClassName());
@@ -109,7 +111,7 @@ public class ChatRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView cancel = gallery.findViewById(com.luck.picture.lib.R.id.picture_right);
         assertEquals(gallery.getString(com.luck.picture.lib.R.string.picture_cancel), cancel.getText().toString());
-        cancel.performClick();
+        usable(cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gallery.isFinishing());
         assertEquals(1, ChatRoutes.get().messages(roomId).size());

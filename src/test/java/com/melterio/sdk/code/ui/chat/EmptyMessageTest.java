@@ -1,5 +1,6 @@
 package com.melterio.sdk.code.ui.chat;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,14 +57,14 @@ public class EmptyMessageTest {
         String roomId = ChatRoutes.get().room(LoginSession.INSTANCE.getUid(), TEACHER).get("room_id").getAsString();
 
         EditText input = chat.findViewById(R.id.et_content);
-        input.setText("   ");
+        usable(input).setText("   ");
         assertFalse(chat.findViewById(R.id.btn_send).isEnabled());
-        chat.findViewById(R.id.btn_send).performClick();
+        usable(chat.findViewById(R.id.btn_send)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("   ", input.getText().toString());
 
-        input.setText("老师好");
-        chat.findViewById(R.id.btn_send).performClick();
+        usable(input).setText("老师好");
+        usable(chat.findViewById(R.id.btn_send)).performClick();
         waitFor(() -> !ChatRoutes.get().messages(roomId).isEmpty());
         Thread.sleep(300);
         List<JsonObject> stored = ChatRoutes.get().messages(roomId);

@@ -1,5 +1,6 @@
 package oms.mmc.app.eightcharacters.fragment.yunchengfazhan;
 
+import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +47,9 @@ public class FortunePagesTest {
     @Test
     public void monthPageShowsTheChosenMonth() {
         BaZiMainActivity home = openFortunePage(1);
-        home.findViewById(R.id.baZiMeiYueRadioButtonSecond).performClick();
+        usable(home.findViewById(R.id.baZiMeiYueRadioButtonSecond)).performClick();
         assertEquals("3月", ((TextView) home.findViewById(R.id.radio_liuyue_3)).getText().toString());
-        home.findViewById(R.id.radio_liuyue_3).performClick();
+        usable(home.findViewById(R.id.radio_liuyue_3)).performClick();
         TextView overall = home.findViewById(R.id.liuyue_yuncheng_zongti);
         waitFor(() -> overall.getText().toString().startsWith("三月庚辰"));
         assertTrue(overall.getText().toString(), overall.getText().toString().startsWith("三月庚辰，正印主事"));
@@ -58,7 +59,7 @@ public class FortunePagesTest {
     @Test
     public void yearPageShowsTheChosenYear() {
         BaZiMainActivity home = openFortunePage(2);
-        home.findViewById(R.id.baZiMeiNianRadioButtonSecond).performClick();
+        usable(home.findViewById(R.id.baZiMeiNianRadioButtonSecond)).performClick();
         TextView overall = home.findViewById(R.id.baZiMeiNianZhengTiYunShiTip1);
         waitFor(() -> overall.getText().toString().startsWith("2020年"));
         assertTrue(overall.getText().toString(), overall.getText().toString().startsWith("2020年庚子，流年天干为正印"));
@@ -86,7 +87,7 @@ public class FortunePagesTest {
     public void paidYearStaysLockedWhileUnpaid() {
         addPerson();
         BaZiMainActivity home = openFortunePage(2);
-        home.findViewById(R.id.baZiMeiNianRadioButtonSecond).performClick();
+        usable(home.findViewById(R.id.baZiMeiNianRadioButtonSecond)).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, home.findViewById(R.id.baZiMeiNianYunChengFuFeiView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.baZiYunChengContentView).getVisibility());
@@ -98,7 +99,7 @@ public class FortunePagesTest {
         addPerson();
         BaiziExableActivity example = Robolectric.buildActivity(BaiziExableActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        example.findViewById(R.id.baZiMeiNianRadioButtonSecond).performClick();
+        usable(example.findViewById(R.id.baZiMeiNianRadioButtonSecond)).performClick();
         TextView overall = example.findViewById(R.id.baZiMeiNianZhengTiYunShiTip1);
         waitFor(() -> overall.getText().toString().startsWith("2020年"));
         assertTrue(overall.getText().toString(), overall.getText().toString().startsWith("2020年庚子，流年天干为正印"));
