@@ -21,13 +21,14 @@ import stubs.server.ReplacementServer.Call;
 /**
  * 支付（V3，com.talvavan.pay.order.OrderApi）：渠道、计费点、优惠券、下单、支付参数、支付结果。
  *
- * <p>Paths (the server routes exact paths, so the ones with an id in them are added for each id):
+ * <p>Paths (the order paths with an id in them are added for each id):
  * <ul>
  * <li>POST /order_app/installations: device_sn...; {"id"}: the installation id of the device.</li>
  * <li>GET /order_app/apps/{app_id}/channels: the pay channels (Alipay, WeChat) as
  * {"list": [PayChannelModel], "meta"}.</li>
  * <li>GET /order_app/products/{id[-id...]}: the price point of the products (PayPointModel), the
- * sum of their prices in the catalog ({@link #setPrice}).</li>
+ * sum of their prices in the catalog ({@link #setPrice}), for any set of the catalog's products; an
+ * unknown id gets an error.</li>
  * <li>GET /order_app/coupons: user_id, app_id; the coupons a test added for the user
  * ({@link #addCoupon}), [] by default.</li>
  * <li>POST /order_app/orders: installation_id, products, module, user_id, record_id, entity_*,
@@ -69,13 +70,10 @@ public final class PayRoutes {
         s.route("GET", "/api/v1/orders/adjustprice", routes::adjustPrice);
         s.route("GET", "/api/v1/charge", routes::charge);
         s.route("GET", "/api/v1/charge_result", routes::chargeResult);
-        // the app's products (BaZiPayFragment): readings 100200001..100200015 and their bundles
+        s.route("GET", "/order_app/products/*", call -> Answer.ok(routes.point(call.path.substring(call.path.lastIndexOf('/') + 1))));
+        // the app's products (BaZiPayFragment): readings 100200001..100200015
         for (int i = 1; i <= 15; i++) {
             routes.setPrice(String.format(Locale.US, "1002000%02d", i), "八字测算" + i, 19.9f, 39.9f);
-        }
-        String[] bundles = {"100200002-100200011", "100200007-100200008-100200009-100200010"};
-        for (String bundle : bundles) {
-            routes.addPoint(bundle);
         }
     }
 
@@ -88,7 +86,7 @@ public final class PayRoutes {
         s.route("GET", "/order_app/apps/" + appId + "/channels", routes::channels);
     }
 
-    /** Sets a product's name and prices (now and before the discount) and answers its price point. */
+    /** Sets a product's name and prices (now and before the discount) in the catalog. */
     public synchronized void setPrice(String productId, String name, float amount, float originalAmount) {
         JsonObject product = new JsonObject();
         product.addProperty("id", productId);
@@ -96,12 +94,6 @@ public final class PayRoutes {
         product.addProperty("amount", amount);
         product.addProperty("original_amount", originalAmount);
         catalog.put(productId, product);
-        addPoint(productId);
-    }
-
-    /** Answers the price point of products joined by "-" (each in the catalog). */
-    public void addPoint(String ids) {
-        server.route("GET", "/order_app/products/" + ids, call -> Answer.ok(point(ids)));
     }
 
     /** Adds a coupon (the JSON of CouponModel, with "user_id") the user may use. */

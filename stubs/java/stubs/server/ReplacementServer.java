@@ -208,7 +208,7 @@ public final class ReplacementServer {
         return url;
     }
 
-    /** Adds (or replaces) the route of a method and an exact path. */
+    /** Adds (or replaces) the route of a method and an exact path; "/a/b/*" answers any last segment under /a/b. */
     public void route(String method, String path, Route route) {
         routes.put(method + " " + path, route);
     }
@@ -237,7 +237,11 @@ public final class ReplacementServer {
     private void serve(HttpExchange exchange) throws IOException {
         Answer answer;
         try {
-            Route route = routes.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            Route route = routes.get(exchange.getRequestMethod() + " " + path);
+            if (route == null) {
+                route = routes.get(exchange.getRequestMethod() + " " + path.substring(0, path.lastIndexOf('/') + 1) + "*");
+            }
             if (route == null) {
                 answer = "GET".equals(exchange.getRequestMethod()) ? DataFiles.serve(read(exchange)) : null;
                 if (answer == null) {
