@@ -23,7 +23,8 @@ import stubs.server.ReplacementServer.Call;
  * (found from the project folder or from the compiled classes' folder), and under
  * {@code stubs/data/www} the files a GET of a path no route answers gets: PNG images as they are,
  * HTML pages with each {@code {{name}}} replaced by the request's param of that name (HTML-escaped,
- * "" when absent).
+ * "" when absent). A path with no file of its own gets the page of its name with ".html", so the
+ * maker's web pages that the app opens (e.g. /cesuandaquan/shopsite) have a stand-in page each.
  */
 public final class DataFiles {
 
@@ -57,6 +58,10 @@ public final class DataFiles {
         }
         String path = call.path.startsWith("/") ? call.path.substring(1) : call.path;
         File file = find("stubs/data/www/" + path);
+        if (file == null && !path.isEmpty()) {
+            path += ".html";
+            file = find("stubs/data/www/" + path);
+        }
         if (file == null || path.isEmpty()) {
             return null;
         }

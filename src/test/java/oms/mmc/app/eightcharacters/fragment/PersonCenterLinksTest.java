@@ -48,7 +48,8 @@ import stubs.server.ReplacementServer;
  * Job 21, the "Me" tab: its rows are plain links (no switch); a signed-out user taps each link of
  * the list and gets its screen (orders, online readings page, BaZi school, version notes with the
  * installed version, settings, privacy policy and user agreement by their index, and login for
- * "一起问" and for the header); the privacy page is the server's, naming the app and its company.
+ * "一起问" and for the header); the online readings page and the privacy page are the server's, the
+ * one a stand-in page, the other naming the app and its company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterLinksTest {
@@ -65,7 +66,7 @@ public class PersonCenterLinksTest {
     }
 
     @Test
-    public void eachLinkOpensItsScreen() {
+    public void eachLinkOpensItsScreen() throws Exception {
         BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
         View screen = home.getWindow().getDecorView();
         usable(clickableOf(findText(screen, "我的"))).performClick();
@@ -80,6 +81,8 @@ public class PersonCenterLinksTest {
         assertEquals(WebBrowserActivity.class.getName(), online.getComponent().getClassName());
         WebIntentParams params = online.getParcelableExtra(WebIntentParams.COM_MMC_WEB_INTENT_PARAMS);
         assertTrue(params.getUrl(), params.getUrl().endsWith("/cesuandaquan/shopsite?channel=app_az_1007"));
+        String shop = fetch(params.getUrl());
+        assertTrue(shop, shop.contains("<h1>在线测算</h1>") && shop.contains("占位页面") && shop.contains("app_az_1007"));
         assertEquals(BaziXuetangActivity.class.getName(), tap(list, "八字学堂").getComponent().getClassName());
         Intent version = tap(list, "版本说明");
         assertEquals(VersonSmActivity.class.getName(), version.getComponent().getClassName());
@@ -102,11 +105,15 @@ public class PersonCenterLinksTest {
     public void privacyPageNamesTheAppAndCompany() throws Exception {
         Intent intent = new Intent(app, PrivacyWebActivity.class).putExtra("index", 2);
         PrivacyWebActivity page = Robolectric.buildActivity(PrivacyWebActivity.class, intent).setup().get();
-        String url = shadowOf((WebView) page.findViewById(R.id.EasyWeb_webView)).getLastLoadedUrl();
+        String html = fetch(shadowOf((WebView) page.findViewById(R.id.EasyWeb_webView)).getLastLoadedUrl());
+        assertTrue(html, html.contains("<h1>八字排盘隐私政策</h1>"));
+        assertTrue(html, html.contains("示例科技有限公司"));
+    }
+
+    /** The page at the address, as the app's browser loads it (an error answer throws) */
+    private static String fetch(String url) throws Exception {
         try (InputStream in = URI.create(new URI(url).toASCIIString()).toURL().openStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("<h1>八字排盘隐私政策</h1>"));
-            assertTrue(html, html.contains("示例科技有限公司"));
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
