@@ -17,16 +17,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talvavan.pay.PayActivity;
-import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
-import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
 import oms.mmc.app.eightcharacters.activity.UpdatePersonActivity;
-import oms.mmc.app.eightcharacters.api.AppConstants;
 import oms.mmc.app.eightcharacters.fragment.yunchengfazhan.YearFortuneFragment;
-import oms.mmc.app.eightcharacters.tools.AppPreferences;
-import oms.mmc.app.eightcharacters.tools.ContactFactory;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+
+import oms.mmc.testsupport.People;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +71,7 @@ public class PackageOfferTest {
 
     @Test
     public void ownPersonPaysMingGongAndShiShenTogether() {
-        ContactWrapper person = ContactFactory.getContactWrapper("contact_offer", "周九", 1,
-                AppConstants.CalendarType.getCalendarType(0), "19880321064500", 574901100L,
-                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
-        ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
-        AppPreferences.setDefaultPersonId(person.getContactId());
+        People.saveAsDefault("contact_offer", "周九", "19880321064500", 574901100L);
         BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
         Dialog offer = openOffer(home);
         usable(offer.findViewById(R.id.radio_mgss)).performClick();

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
-import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
-
 import oms.mmc.app.eightcharacters.R;
-import oms.mmc.app.eightcharacters.api.AppConstants;
-import oms.mmc.app.eightcharacters.tools.AppPreferences;
-import oms.mmc.app.eightcharacters.tools.ContactFactory;
+
+import oms.mmc.testsupport.People;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +35,7 @@ public class FateAnalysisTest {
 
     @Test
     public void personalityPageReadsThePersonsChart() {
-        ContactWrapper person = ContactFactory.getContactWrapper("contact_fate", "李四", 1,
-                AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
-                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
-        ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
-        AppPreferences.setDefaultPersonId(person.getContactId());
+        People.saveAsDefault("contact_fate", "李四", "20000101120000", 946699200L);
 
         MiangeActivity activity = Robolectric.buildActivity(MiangeActivity.class).setup().get();
         assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());

@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
-import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
-
 import mmc.sdk.SuanFaApi;
 import mmc.sdk.apiBean.BaZiPaiPanBean;
 
 import oms.mmc.app.eightcharacters.R;
-import oms.mmc.app.eightcharacters.api.AppConstants;
-import oms.mmc.app.eightcharacters.tools.AppPreferences;
-import oms.mmc.app.eightcharacters.tools.ContactFactory;
 import oms.mmc.app.eightcharacters.tools.DateUtils;
+
+import oms.mmc.testsupport.People;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +39,7 @@ public class ProfessionalChartTest {
     }
 
     private static PaipanActvity openChartPage(int type) {
-        ContactWrapper person = ContactFactory.getContactWrapper("contact_chart", "张三", 1,
-                AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
-                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
-        ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
-        AppPreferences.setDefaultPersonId(person.getContactId());
+        People.saveAsDefault("contact_chart", "张三", "20000101120000", 946699200L);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaipanActvity.class).putExtra("type", type);
         return Robolectric.buildActivity(PaipanActvity.class, intent).setup().get();

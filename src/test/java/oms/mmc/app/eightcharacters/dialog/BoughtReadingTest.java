@@ -14,18 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
 import com.velviria.talvavan.plugin.talvavan_database.manager.OrderManager;
-import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiDisPlayActivity;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
-import oms.mmc.app.eightcharacters.api.AppConstants;
-import oms.mmc.app.eightcharacters.tools.AppPreferences;
-import oms.mmc.app.eightcharacters.tools.ContactFactory;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+
+import oms.mmc.testsupport.People;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,11 +48,7 @@ public class BoughtReadingTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ReplacementServer.start(RuntimeEnvironment.getApplication());
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
-        ContactWrapper person = ContactFactory.getContactWrapper("contact_bought", "钱七", 1,
-                AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
-                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
-        ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
-        AppPreferences.setDefaultPersonId(person.getContactId());
+        People.saveAsDefault("contact_bought", "钱七", "20000101120000", 946699200L);
     }
 
     /** A 2017 year order opens the year reading in BaZiDisPlayActivity. */

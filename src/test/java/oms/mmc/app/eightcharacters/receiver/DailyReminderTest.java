@@ -14,17 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
-import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
-
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
-import oms.mmc.app.eightcharacters.api.AppConstants;
-import oms.mmc.app.eightcharacters.tools.AppPreferences;
-import oms.mmc.app.eightcharacters.tools.ContactFactory;
+
+import oms.mmc.testsupport.People;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,11 +59,7 @@ public class DailyReminderTest {
     @Test
     public void reminderPostsFortuneAndTapOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContactWrapper person = ContactFactory.getContactWrapper("contact_remind", "李四", 1,
-                AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
-                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
-        ContactManager.getInstance(app).save(person);
-        AppPreferences.setDefaultPersonId(person.getContactId());
+        People.saveAsDefault("contact_remind", "李四", "20000101120000", 946699200L);
 
         NotifyReceiver.remind(app);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

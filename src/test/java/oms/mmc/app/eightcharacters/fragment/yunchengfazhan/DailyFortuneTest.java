@@ -5,19 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.velviria.talvavan.plugin.talvavan_database.manager.ContactManager;
-import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
-
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
-import oms.mmc.app.eightcharacters.api.AppConstants;
-import oms.mmc.app.eightcharacters.tools.AppPreferences;
-import oms.mmc.app.eightcharacters.tools.ContactFactory;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
+
+import oms.mmc.testsupport.People;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +44,7 @@ public class DailyFortuneTest {
 
     @Test
     public void dailyPageShowsTodaysReadingForTheDefaultPerson() {
-        ContactWrapper person = ContactFactory.getContactWrapper("contact_daily", "王五", 1,
-                AppConstants.CalendarType.getCalendarType(0), "20000101120000", 946699200L,
-                AppConstants.DefaultHour.getDefaultHour(true), 480, false, "bzpp", "");
-        ContactManager.getInstance(RuntimeEnvironment.getApplication()).save(person);
-        AppPreferences.setDefaultPersonId(person.getContactId());
+        People.saveAsDefault("contact_daily", "王五", "20000101120000", 946699200L);
 
         BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
         home.goFortuneTab(0); // the "fortune_tab" route, first page = today
