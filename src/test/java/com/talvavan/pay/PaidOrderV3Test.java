@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +27,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import oms.mmc.app.eightcharacters.compent.BaZiPayFragment;
 import oms.mmc.app.MMCApplication;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
+
+import oms.mmc.testsupport.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,10 +59,7 @@ public class PaidOrderV3Test {
         ReplacementServer server = ReplacementServer.start(RuntimeEnvironment.getApplication());
         PayRoutes.register(server);
         PayRoutes.get().setPrice(PRODUCT, "八字详批", 19.9f, 39.9f);
-        // WeChat is installed on the phone
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Phone.installWeChat();
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +20,8 @@ import com.talvavan.pay.model.RecordModel;
 import java.util.Collections;
 
 import oms.mmc.app.eightcharacters.compent.BaZiPayFragment;
+
+import oms.mmc.testsupport.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +50,7 @@ public class PayV3Test {
         ReplacementServer server = ReplacementServer.start(RuntimeEnvironment.getApplication());
         PayRoutes.register(server);
         PayRoutes.get().setPrice(PRODUCT, "八字详批", 19.9f, 39.9f);
-        // WeChat is installed on the phone (without it the pay screen hides the WeChat channel)
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Phone.installWeChat();
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +23,7 @@ import oms.mmc.app.eightcharacters.fragment.yunchengfazhan.YearFortuneFragment;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
 
 import oms.mmc.testsupport.People;
+import oms.mmc.testsupport.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +54,7 @@ public class PackageOfferTest {
         BlockRoutes.register(server);
         PayRoutes.register(server);
         PrivacyPreferences.getInstance().saveIsAgreePrivacy(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Phone.installWeChat();
     }
 
     @Test
