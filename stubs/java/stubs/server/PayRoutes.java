@@ -21,7 +21,7 @@ import stubs.server.ReplacementServer.Call;
 /**
  * 支付（V3，com.talvavan.pay.order.OrderApi）：渠道、计费点、优惠券、下单、支付参数、支付结果。
  *
- * <p>Paths (the order paths with an id in them are added for each id):
+ * <p>Paths:
  * <ul>
  * <li>POST /order_app/installations: device_sn...; {"id"}: the installation id of the device.</li>
  * <li>GET /order_app/apps/{app_id}/channels: the pay channels (Alipay, WeChat) as
@@ -70,6 +70,7 @@ public final class PayRoutes {
         s.route("GET", "/api/v1/orders/adjustprice", routes::adjustPrice);
         s.route("GET", "/api/v1/charge", routes::charge);
         s.route("GET", "/api/v1/charge_result", routes::chargeResult);
+        s.route("GET", "/order_app/orders/*", routes::orderOfPath);
         s.route("GET", "/order_app/products/*", call -> Answer.ok(routes.point(call.path.substring(call.path.lastIndexOf('/') + 1))));
         // the app's products (BaZiPayFragment): readings 100200001..100200015
         for (int i = 1; i <= 15; i++) {
@@ -119,6 +120,12 @@ public final class PayRoutes {
         return order == null ? null : order.deepCopy();
     }
 
+    private Answer orderOfPath(Call call) {
+        String id = call.path.substring(call.path.lastIndexOf('/') + 1);
+        JsonObject order = order(id);
+        return order == null ? Answer.status(404, "no order " + id) : Answer.ok(order);
+    }
+
     /**
      * Adds an order another service made in the order system (the teacher chat's consultation and
      * reward orders, paid under their out_trade_no): unpaid, of the app, at the amount.
@@ -135,7 +142,6 @@ public final class PayRoutes {
         order.addProperty("created_at", now());
         order.addProperty("updated_at", now());
         orders.put(id, order);
-        server.route("GET", "/order_app/orders/" + id, c -> Answer.ok(order(id)));
     }
 
     /** The ids of the orders created, oldest first */
@@ -243,7 +249,6 @@ public final class PayRoutes {
             order.add("entity_attributes", JsonParser.parseString(call.param("entity_attributes")));
         }
         orders.put(id, order);
-        server.route("GET", "/order_app/orders/" + id, c -> Answer.ok(order(id)));
 
         JsonObject stored = order.deepCopy();
         stored.addProperty("installation_id", call.param("installation_id"));
