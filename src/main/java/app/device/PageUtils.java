@@ -261,17 +261,17 @@ public class PageUtils {
 
     // 向上查找 View 所在的 RecyclerView，找不到时返回 null
     public static RecyclerView getRecyclerView(View view) {
-        // Returns null once the parent's parent is no longer a View, i.e. at the top of the view
-        // hierarchy.
+        // Returns null once the parent is no longer a View, i.e. at the top of the view
+        // hierarchy or for a detached view.
         while (true) {
-            View parent = (View) view.getParent();
-            if (view.getParent() instanceof RecyclerView) {
-                return (RecyclerView) view.getParent();
+            ViewParent parent = view.getParent();
+            if (parent instanceof RecyclerView) {
+                return (RecyclerView) parent;
             }
-            if (!(parent.getParent() instanceof View)) {
+            if (!(parent instanceof View)) {
                 break;
             }
-            view = parent;
+            view = (View) parent;
         }
         return null;
     }
