@@ -49,10 +49,11 @@ class TeacherServerBinder(val click: (TeacherServiceResult) -> Unit) :
 
     // Order count, comment count and applause rate are shown only when all three are present.
     private fun TextView.bindServiceInfo(context: Context, result: TeacherServiceResult) {
-        // When a field is missing this returns before setting text, so a recycled view can keep
-        // the previous service's info line.
+        // When a field is missing the info line is cleared before returning, so a recycled view
+        // shows no numbers from another service.
         val resources = context.resources
         if (result.orderCount.isNullOrEmpty() || result.commentCount.isNullOrEmpty() || result.applauseRate.isNullOrEmpty()) {
+            text = ""
             return
         }
         // Each number is tinted yellow and followed by its label, separated by two spaces; e.g.
