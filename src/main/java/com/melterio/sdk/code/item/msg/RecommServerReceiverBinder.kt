@@ -21,12 +21,13 @@ open class RecommServerReceiverBinder(private val actionCallBack: BaseViewBinder
 
     private fun bindServiceInfo(context: Context, view: TextView, msg: RecommendServerMsg) {
         val resource = context.resources
-        // If any of the three stats is null or empty the text is left as it was, so a recycled row
-        // can show the previous item's stats.
+        // If any of the three stats is null or empty the text is cleared, so a recycled row
+        // does not show the previous item's stats.
         if (msg.orderCount.isNullOrEmpty() ||
                 msg.commentCount.isNullOrEmpty() ||
                 msg.feedbackRate.isNullOrEmpty()
         ) {
+            view.text = ""
             return
         }
         val builder = SpanTextBuilder()
