@@ -60,8 +60,9 @@ class TipBinder : ItemViewBinder<TipMsgModel, TipBinder.TipViewHolder>() {
                 // The replacement drops both '#' characters. For example, "see #here# now" becomes
                 // "see here now", with a span over 4..8.
                 s.replace(linkStart, linkEnd + 1, substring)
-                s.setSpan(
-                        createLinkSpan(tip.link!![linkPosition++], holder.getColor(R.color.c_orange2), tip.msgType, tip),
+                val url = tip.link!!.getOrNull(linkPosition++)
+                if (url != null) s.setSpan(
+                        createLinkSpan(url, holder.getColor(R.color.c_orange2), tip.msgType, tip),
                         i,
                         i + substring.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
