@@ -1,9 +1,14 @@
 package com.melterio.sdk.code.model.http;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -1414,6 +1419,12 @@ public class User implements Serializable {
 
         private static final long serialVersionUID = 4814749093714546922L;
 
+        private static final ObjectStreamField[] serialPersistentFields = {
+                new ObjectStreamField("action", String.class),
+                new ObjectStreamField("actionContentJson", String.class),
+                new ObjectStreamField("tip", String.class)
+        };
+
         private String action;
 
         /**
@@ -1443,6 +1454,22 @@ public class User implements Serializable {
 
         public void setActionContent(JsonObject actionContent) {
             this.actionContent = actionContent;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            ObjectOutputStream.PutField fields = out.putFields();
+            fields.put("action", action);
+            fields.put("actionContentJson", actionContent == null ? null : actionContent.toString());
+            fields.put("tip", tip);
+            out.writeFields();
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            ObjectInputStream.GetField fields = in.readFields();
+            action = (String) fields.get("action", null);
+            String json = (String) fields.get("actionContentJson", null);
+            actionContent = json == null ? null : new Gson().fromJson(json, JsonObject.class);
+            tip = (String) fields.get("tip", null);
         }
 
         public void setTip(String tip) {
