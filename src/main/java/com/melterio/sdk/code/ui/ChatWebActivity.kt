@@ -1,5 +1,6 @@
 package com.melterio.sdk.code.ui
 
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -61,6 +62,13 @@ class ChatWebActivity : AppCompatActivity() {
         return result
     }
 
+    private fun isTrustedPage(pageUrl: String?): Boolean {
+        val start = Uri.parse(intent.getStringExtra(URL_KEY) ?: return false)
+        val page = Uri.parse(pageUrl ?: return false)
+        return start.scheme != null && start.scheme == page.scheme &&
+            start.host == page.host && start.port == page.port
+    }
+
 
     private class JsBridge(val activity: ChatWebActivity, val webView: WebView) {
         @JavascriptInterface
@@ -85,7 +93,7 @@ class ChatWebActivity : AppCompatActivity() {
                         val action = gotoParams.getString("action")
                         val closeWindow = gotoParams.getBoolean("closeWindow")
                         val actionContent = gotoParams.getString("actioncontent")
-                        ActionRouter.handleMessage(activity, action, actionContent)
+                        webView.post { if (activity.isTrustedPage(webView.url)) ActionRouter.handleMessage(activity, action, actionContent) }
                         if (closeWindow) {
                             val handler = Handler(Looper.getMainLooper())
                             handler.postDelayed({
@@ -100,8 +108,10 @@ class ChatWebActivity : AppCompatActivity() {
 
                 if (result != null) {
                     webView.post {
-                        val jsString = "javascript:MMCWKEventWeb.callJsFunc('$callBackId', '${result.toString()}')"
-                        webView.loadUrl(jsString)
+                        if (activity.isTrustedPage(webView.url)) {
+                            val jsString = "javascript:MMCWKEventWeb.callJsFunc('$callBackId', '${result.toString()}')"
+                            webView.loadUrl(jsString)
+                        }
                     }
                 }
             } catch (e: Exception) {
