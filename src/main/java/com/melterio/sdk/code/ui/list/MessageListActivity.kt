@@ -21,10 +21,12 @@ class MessageListActivity : AppCompatActivity() {
         StatusBarUtils.setStatusBarLightMode(this)
         StatusBarUtils.setContainerPadding(this, findViewById(R.id.rl_top))
 
-        // A new fragment is added on every onCreate, including after a configuration change, so
-        // the container can end up holding more than one copy.
-        supportFragmentManager
-            .beginTransaction().add(R.id.fragment,MessageListFragment()).commit()
+        // The fragment is added only on first creation; after a configuration change the
+        // restored copy is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction().add(R.id.fragment,MessageListFragment()).commit()
+        }
 
         click(findViewById<ImageView>(R.id.left)){
             onBackPressed()
