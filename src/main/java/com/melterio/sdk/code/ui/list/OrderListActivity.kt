@@ -21,10 +21,12 @@ class OrderListActivity : AppCompatActivity() {
         StatusBarUtils.setStatusBarLightMode(this)
         StatusBarUtils.setContainerPadding(this, findViewById(R.id.rl_top))
 
-        // The fragment is added again on every onCreate, and a recreated activity keeps its
-        // previous copies too.
-        supportFragmentManager
-            .beginTransaction().add(R.id.fragment, OrderListFragment()).commit()
+        // The fragment is added only on first creation; a recreated activity keeps its
+        // previous copy.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction().add(R.id.fragment, OrderListFragment()).commit()
+        }
 
         click(findViewById<ImageView>(R.id.left)) {
             onBackPressed()
