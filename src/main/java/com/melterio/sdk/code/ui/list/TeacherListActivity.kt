@@ -21,9 +21,11 @@ class TeacherListActivity : AppCompatActivity() {
         StatusBarUtils.setStatusBarLightMode(this)
         StatusBarUtils.setContainerPadding(this, findViewById(R.id.rl_top))
 
-        // Recreating the activity keeps the restored fragment and adds a new one on top.
-        supportFragmentManager
-            .beginTransaction().add(R.id.fragment,TeacherListFragment()).commit()
+        // Recreating the activity keeps the restored fragment, so one is added only on first creation.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction().add(R.id.fragment,TeacherListFragment()).commit()
+        }
 
         click(findViewById<ImageView>(R.id.left)){
             onBackPressed()
