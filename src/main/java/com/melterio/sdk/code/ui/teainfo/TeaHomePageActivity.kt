@@ -179,7 +179,9 @@ class TeaHomePageActivity : AppCompatActivity() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {}
-            override fun onTabReselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                ignoreTabSelect = false
+            }
         })
 
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.chat_introduce)))
