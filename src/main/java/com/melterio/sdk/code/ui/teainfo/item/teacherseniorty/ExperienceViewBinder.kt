@@ -27,9 +27,10 @@ class ExperienceViewBinder(
         holder.vExperienceTitle.text = item.title
         holder.vExperienceContent.text = item.content
 
-        // With no images this returns before touching the nested list, so a recycled holder keeps
-        // the adapter from whatever item it showed before.
+        // With no images this clears the nested list's adapter and returns, so a recycled holder
+        // does not keep the adapter from whatever item it showed before.
         if (StringListUtils.listIsEmpty(item.images)) {
+            holder.vExperiencePic.adapter = null
             return
         }
 
