@@ -128,6 +128,7 @@ public class TeacherSeniorityAdapter extends ItemViewBinder<TeacherSeniorityMode
         if (!StringListUtils.listIsEmpty(model.getServiceCoperationProject())) {
             cHasContent = true;
             holder.cooperateTitle.setVisibility(View.VISIBLE);
+            holder.cooperateList.setVisibility(View.VISIBLE);
             MultiTypeAdapter adapter2 = new MultiTypeAdapter(model.getServiceCoperationProject());
             adapter2.register(TeacherSeniorityModel.ServiceCoperationProjectModel.class, new CooperateCompanyViewBinder(activity));
             // Partner logos scroll horizontally. Experience entries and service cases stack
@@ -137,11 +138,13 @@ public class TeacherSeniorityAdapter extends ItemViewBinder<TeacherSeniorityMode
             adapter2.notifyDataSetChanged();
         } else {
             holder.cooperateTitle.setVisibility(View.GONE);
+            holder.cooperateList.setVisibility(View.GONE);
         }
 
         if (!StringListUtils.listIsEmpty(model.getPredictExamples())) {
             pHasContent = true;
             holder.serviceCaseTitle.setVisibility(View.VISIBLE);
+            holder.serviceCaseList.setVisibility(View.VISIBLE);
             MultiTypeAdapter adapter3 = new MultiTypeAdapter(model.getPredictExamples());
             adapter3.register(TeacherSeniorityModel.PredictExamplesModel.class, new ServiceViewBinder());
             holder.serviceCaseList.setLayoutManager(new LinearLayoutManager(activity));
@@ -149,11 +152,12 @@ public class TeacherSeniorityAdapter extends ItemViewBinder<TeacherSeniorityMode
             adapter3.notifyDataSetChanged();
         } else {
             holder.serviceCaseTitle.setVisibility(View.GONE);
+            holder.serviceCaseList.setVisibility(View.GONE);
         }
 
-        // The container is shown only when both partner and case lists have content. If either is
-        // empty, the whole container is hidden, even when the other list has items.
-        if (cHasContent && pHasContent) {
+        // The container is shown when either the partner or the case list has content. If both are
+        // empty, the whole container is hidden.
+        if (cHasContent || pHasContent) {
             holder.serviceCaseLayout.setVisibility(View.VISIBLE);
         } else {
             holder.serviceCaseLayout.setVisibility(View.GONE);
