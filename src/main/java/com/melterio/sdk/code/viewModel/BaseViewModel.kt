@@ -22,9 +22,9 @@ open class BaseViewModel : ViewModel() {
     fun getFinally(): SingleLiveEvent<Int> = finallySignal
 
     fun launch(onError: ((Throwable) -> Unit)? = null, block: suspend CoroutineScope.() -> Unit) {
-        // The SupervisorJob keeps a failure here from cancelling other viewModelScope work. The
+        // viewModelScope's own SupervisorJob keeps a failure here from cancelling its other work. The
         // handler receives any uncaught exception.
-        viewModelScope.launch(SupervisorJob() + CallbackErrorHandler(this, onError)) {
+        viewModelScope.launch(CallbackErrorHandler(this, onError)) {
             // supervisorScope keeps one failing child of block from cancelling its siblings. If
             // block itself throws, the line below is skipped, so finallySignal is posted only on
             // normal completion.
@@ -57,7 +57,7 @@ open class BaseViewModel : ViewModel() {
     }
 
     fun <T> async(block: suspend CoroutineScope.() -> HttpModel<T>): Deferred<HttpModel<T>> =
-        viewModelScope.async(SupervisorJob() + ErrorHandler(this), block = block)
+        viewModelScope.async(ErrorHandler(this), block = block)
 
 
     suspend fun <T> request(call: suspend () -> HttpModel<T>): HttpModel<T> {
