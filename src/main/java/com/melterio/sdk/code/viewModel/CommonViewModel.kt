@@ -50,11 +50,14 @@ class CommonViewModel : BaseViewModel() {
             // The tag part carries the file name, the same text as the name part.
             val tagRequestBody =
                 file.name.toRequestBody("multipart/form-data".toMediaTypeOrNull())
-            val result = request {
-                apiService.upLoadImage(list, nameRequestBody, tagRequestBody)
+            val result = try {
+                request {
+                    apiService.upLoadImage(list, nameRequestBody, tagRequestBody)
+                }
+            } finally {
+                loadingLiveData.value = false
             }
             imageLiveData.value = result
-            loadingLiveData.value = false
         }
     }
 
@@ -77,14 +80,18 @@ class CommonViewModel : BaseViewModel() {
             )
             val roomIdRequestBody = roomId.toRequestBody("multipart/form-data".toMediaTypeOrNull())
 
-            val result = request {
-                apiService.upLoadVoice(
-                    list,
-                    nameRequestBody,
-                    durationRequestBody,
-                    typeRequestBody,
-                    roomIdRequestBody
-                )
+            val result = try {
+                request {
+                    apiService.upLoadVoice(
+                        list,
+                        nameRequestBody,
+                        durationRequestBody,
+                        typeRequestBody,
+                        roomIdRequestBody
+                    )
+                }
+            } finally {
+                loadingLiveData.value = false
             }
             voiceLiveData.value = result
             // The callback gets null only after the result has been posted to voiceLiveData.
