@@ -92,6 +92,9 @@ class WsManager private constructor(builder: Builder) {
         mainHandler.postDelayed(reconnectRunnable, delay)
     }
 
+    @Synchronized
+    private fun isCurrent(socket: WebSocket): Boolean = socket === webSocket
+
     private fun post(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
     }
@@ -112,20 +115,21 @@ class WsManager private constructor(builder: Builder) {
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            isConnected = false
+            if (isCurrent(webSocket)) isConnected = false
             webSocket.close(code, reason)
             post { listener?.onClosing(code, reason) }
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-            isConnected = false
+            if (isCurrent(webSocket)) isConnected = false
             post { listener?.onClosed(code, reason) }
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            isConnected = false
+            val current = isCurrent(webSocket)
+            if (current) isConnected = false
             post { listener?.onFailure(t, response) }
-            tryReconnect()
+            if (current) tryReconnect()
         }
     }
 
