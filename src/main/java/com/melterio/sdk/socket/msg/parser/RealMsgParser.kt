@@ -121,6 +121,7 @@ class RealMsgParser(
     }
 
     private fun dispatchCommand(assemb: Any?, type: WssCommandType) {
+        assemb ?: return
         when (type) {
             WssCommandType.SEND_MSG_LIMIT -> {
                 // This unchecked cast relies on the check for this command having been registered
