@@ -38,12 +38,12 @@ object PhotoPicker {
     private class PhotoPickCallback(private val block: (List<String>) -> Unit) :
         OnResultCallbackListener<LocalMedia> {
         /**
-         * Only compressed paths are collected; for an uncompressed item the path may be null.
+         * Compressed paths are collected; an uncompressed item falls back to its file path.
          */
         override fun onResult(result: List<LocalMedia>) {
             val paths = arrayListOf<String>()
             for (localMedia in result) {
-                paths.add(localMedia.compressPath)
+                (localMedia.compressPath ?: localMedia.androidQToPath ?: localMedia.realPath ?: localMedia.path)?.let { paths.add(it) }
             }
             block.invoke(paths)
         }
