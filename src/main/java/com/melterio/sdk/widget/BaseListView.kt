@@ -69,6 +69,7 @@ class BaseListView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     fun setData(data: List<Any>) {
         if (page == 1) {
             items.clear()
+            adapter.notifyDataSetChanged()
         }
         if (data.isNotEmpty()) {
             items.addAll(data)
