@@ -187,16 +187,14 @@ public class ExpandTextView extends FrameLayout {
         // 设置 展开/收起来 的图标
         arrowImage.setRotation(isExpand ? 180 : 0);
         // 设置要 展开/收起 的文本内容
+        contentText.setMaxLines(Integer.MAX_VALUE);
         contentText.setText(content);
         // 文本排版后再根据行数更新UI
         contentText.post(new Runnable() {
             @Override
             public void run() {
-                // The full count is measured only once, so later content with a different length
-                // keeps the first count.
-                if (fullLineCount == 0) {
-                    fullLineCount = contentText.getLineCount();
-                }
+                // The full count is measured again for each content.
+                fullLineCount = contentText.getLineCount();
 
                 // The toggle shows only when the text actually exceeds the collapsed limit.
                 showMoreLayout.setVisibility(fullLineCount > collapsedMaxLines ? VISIBLE : GONE);
