@@ -127,10 +127,11 @@ public class LingjiRatingBar extends View {
     }
 
     /**
-     * No invalidate is called here, so the new value appears only on the next redraw.
+     * Invalidates the view so the new value is drawn on the next frame.
      */
     public void setRating(float rating) {
         this.rating = rating;
+        invalidate();
 
     }
 }
