@@ -113,9 +113,10 @@ public class StatusView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The cached fields are not cleared, so after reattach the same views are reused but no
-        // longer added; their removal exists only in the view tree.
+        // The cached fields are cleared as well, so after reattach the state views are inflated
+        // and added again when requested.
         removeViews(emptyView, loadingView, errorView, notExistView);
+        emptyView = loadingView = errorView = notExistView = null;
         hiddenViewIds.clear();
         if (retryListener != null)
             retryListener = null;
