@@ -68,7 +68,7 @@ class CInputPanel @JvmOverloads constructor(
         })
         editText.setOnClickListener { onInputClick?.invoke() }
         sendView.setOnClickListener { send() }
-        voiceSwitch.setOnClickListener { switchVoiceMode(!voiceMode) }
+        voiceSwitch.setOnClickListener { if (limitTipView.visibility != View.VISIBLE) switchVoiceMode(!voiceMode) }
         rewardView.setOnClickListener { rewardBlock?.invoke() }
         moreView.setOnClickListener { onMoreClick?.invoke() }
         limitTipView.setOnClickListener { limitCallBack?.invoke() }
