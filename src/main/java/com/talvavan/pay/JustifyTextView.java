@@ -33,9 +33,9 @@ public class JustifyTextView extends TextView {
             canvas.drawText(key, 0, baseline, getPaint());
             copyX += StaticLayout.getDesiredWidth(key, getPaint());
 
-            // The indent test matches two ASCII spaces but this drops three characters, so the
-            // character after the two spaces is never drawn.
-            text = text.substring(3);
+            // The indent test matches two ASCII spaces, and exactly those two characters are
+            // dropped here.
+            text = text.substring(2);
         }
 
         int gapCount = text.length() - 1;
