@@ -1052,8 +1052,8 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
     private void queryOrderStatus() {
         PayLoadingDialog loadingDialog = new PayLoadingDialog(getActivity());
         loadingDialog.show();
-        // Requires orderModel to be set. The result replaces orderModel even when it is null, so a
-        // failed lookup clears the order.
+        // Requires orderModel to be set. A non-null result replaces orderModel, while a failed
+        // lookup keeps the current order.
         OrderApi.reqOrderStatus(getActivity(), TAG, handler, orderModel.getOrderId(), 0, new ValueCallback2<PayOrderModel>() {
             @Override
             public void onCallBack(PayOrderModel order) {
@@ -1062,9 +1062,11 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
                 }
 
                 loadingDialog.dismiss();
-                orderModel = order;
-                if (callbackModel != null) {
-                    callbackModel.setPayOrderModel(order);
+                if (order != null) {
+                    orderModel = order;
+                    if (callbackModel != null) {
+                        callbackModel.setPayOrderModel(order);
+                    }
                 }
                 if (order != null && order.isPay()) {
                     // 支付已完成, 返回最终订单信息
