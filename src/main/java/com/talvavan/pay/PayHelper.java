@@ -248,9 +248,12 @@ public class PayHelper {
                 
                 }
             });
-            // A false return from sendReq is ignored, so no callback fires if WeChat does not
-            // start.
-            msgApi.sendReq(request);
+            // A false return from sendReq means WeChat did not start, so a failure is reported.
+            if (!msgApi.sendReq(request)) {
+                if (payListener != null) {
+                    payListener.onPayFailture();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
             if (payListener != null) {
