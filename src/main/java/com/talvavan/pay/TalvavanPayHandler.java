@@ -402,9 +402,8 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, Pa
         }
         isGoWechatPay = false;
         showLoading();
-        // payOrder must be non-null here, otherwise this throws. doPay reaches this method only
-        // after an order exists.
-        OrderApi.reqChargeInfo(activity, "TalvavanPayHandler", payOrder.getOrderId(), payChannel.getId(), payParams.getAppId(), TalvavanPayHandler.this::startPayment);
+        // Without a loaded payOrder, the order id carried in payParams is used.
+        OrderApi.reqChargeInfo(activity, "TalvavanPayHandler", payOrder != null ? payOrder.getOrderId() : payParams.getOrderId(), payChannel.getId(), payParams.getAppId(), TalvavanPayHandler.this::startPayment);
     }
 
     /**
@@ -431,7 +430,7 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, Pa
                 couponApplied = true;
                 trackCoupon();
                 showLoading();
-                OrderApi.reqChangePrice(activity, "TalvavanPayHandler", payOrder.getOrderId(), selectedCoupon.getScope().getCouponId(), TalvavanPayHandler.this::onChangePriceResult);
+                OrderApi.reqChangePrice(activity, "TalvavanPayHandler", payOrder != null ? payOrder.getOrderId() : payParams.getOrderId(), selectedCoupon.getScope().getCouponId(), TalvavanPayHandler.this::onChangePriceResult);
             } else {
                 // 拉起支付信息
                 requestChargeInfo();
@@ -529,8 +528,8 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, Pa
      */
     public void checkOrderStatus() {
         showLoading();
-        // Throws if no order has been created yet, because payOrder.getOrderId() is dereferenced.
-        OrderApi.reqOrderStatus(activity, "TalvavanPayHandler", mainHandler, payOrder.getOrderId(), 0, TalvavanPayHandler.this::onOrderStatusResult);
+        // Without a loaded payOrder, the order id carried in payParams is used.
+        OrderApi.reqOrderStatus(activity, "TalvavanPayHandler", mainHandler, payOrder != null ? payOrder.getOrderId() : payParams.getOrderId(), 0, TalvavanPayHandler.this::onOrderStatusResult);
     }
 
     /**
@@ -582,11 +581,13 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, Pa
      */
     private void onOrderStatusResult(PayOrderModel model) {
         hideLoading();
-        payOrder = model;
-        if (payCallback != null) {
-            payCallback.onGetOrderStatusSuccess(payOrder);
+        if (model != null) {
+            payOrder = model;
         }
-        if (payOrder != null && payOrder.isPay()) {
+        if (payCallback != null) {
+            payCallback.onGetOrderStatusSuccess(model);
+        }
+        if (model != null && payOrder.isPay()) {
             trackPay(true);
             notifyPaySuccess();
             if (selectedCoupon != null) {
