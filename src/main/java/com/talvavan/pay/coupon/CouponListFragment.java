@@ -67,7 +67,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         // With no user id the request is never sent, and a non-silent call stays in the loading
         // state.
-        if (payParams.getUserId() == null) {
+        if (payParams == null || payParams.getUserId() == null) {
             return;
         }
         String userId = payParams.getUserId();
