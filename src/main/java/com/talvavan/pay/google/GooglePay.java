@@ -231,6 +231,8 @@ public class GooglePay {
         if (activity == null || params == null || callback == null) {
             return;
         }
+        channelId = null;
+        sku = null;
         // The product list is serialized into params here, before any order request reads params.
         params.setProductString(JsonUtils.toJson(this.payParams.getProducts()));
         // A non-cancelable dialog keeps the user from starting a second purchase while the
