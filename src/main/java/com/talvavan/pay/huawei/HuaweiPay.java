@@ -227,6 +227,8 @@ public class HuaweiPay {
         if (activity == null || params == null || callback == null) {
             return;
         }
+        this.channelId = null;
+        this.sku = null;
         // The product list is serialized before any order request reads params.
         params.setProductString(JsonUtils.toJson(this.payParams.getProducts()));
         loadingDialog = new PayLoadingDialog(activity);
