@@ -1,8 +1,13 @@
 package com.talvavan.pay.model;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -420,6 +425,30 @@ public class RecordModel implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        // JsonObject is not Serializable, so it is written after the default fields as JSON text.
+        JsonObject attrs = attributes;
+        attributes = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            attributes = attrs;
+        }
+        out.writeObject(attrs == null ? null : attrs.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String attrs;
+        try {
+            attrs = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            // Instances stored before attributes were written as text carry no extra data.
+            attrs = null;
+        }
+        attributes = attrs == null ? null : new Gson().fromJson(attrs, JsonObject.class);
     }
 
     @Override
