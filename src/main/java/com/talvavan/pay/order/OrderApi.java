@@ -1012,7 +1012,7 @@ public class OrderApi {
         }
         // The status values are joined with commas, e.g. {"paid","closed"} becomes "paid,closed".
         // The trailing comma is then removed.
-        if (status != null) {
+        if (status != null && status.length > 0) {
             StringBuilder sb = new StringBuilder();
             for (String s : status) {
                 sb.append(s).append(",");
@@ -1021,7 +1021,7 @@ public class OrderApi {
             req.params("status", sb.toString());
         }
         // The product ids are joined the same comma-separated way and sent as product_id.
-        if (productsIds != null) {
+        if (productsIds != null && productsIds.length > 0) {
             StringBuilder sb = new StringBuilder();
             for (String s : productsIds) {
                 sb.append(s).append(",");
