@@ -278,6 +278,10 @@ public class HttpManager implements HttpService {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     is = response.body().byteStream();
                     // contentLength is -1 when the size is unknown, which makes progress negative.
                     long total = response.body().contentLength();
