@@ -1,5 +1,6 @@
 package com.velviria.base.http.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -186,9 +187,9 @@ public abstract class BaseRequest<T> extends Request<T> {
             if (entry.getValue() == null) {
 				continue;
 			}
-            encodedParams.append(entry.getKey());
+            encodedParams.append(Uri.encode(entry.getKey()));
             encodedParams.append('=');
-			encodedParams.append(entry.getValue());
+			encodedParams.append(Uri.encode(entry.getValue()));
             encodedParams.append('&');
         }
         if (encodedParams.length() > 0) {
