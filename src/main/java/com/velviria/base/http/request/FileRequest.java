@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * @描述 下载文件
@@ -38,8 +40,14 @@ public class FileRequest extends CallbackStringRequest {
         }
         // pass the saved file's path on as the response body
         byte[] data = file.getAbsolutePath().getBytes(Charset.forName("UTF-8"));
+        // the path bytes are plain text, so drop the body's content encoding
+        Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        if (response.headers != null) {
+            headers.putAll(response.headers);
+        }
+        headers.remove("Content-Encoding");
         NetworkResponse networkResponse = new NetworkResponse(response.statusCode, data,
-                response.headers, response.notModified, response.networkTimeMs);
+                headers, response.notModified, response.networkTimeMs);
         return super.parseNetworkResponse(networkResponse);
     }
 
