@@ -32,7 +32,7 @@ public class MultipartRequest extends CallbackStringRequest {
     }
 
     /**
-     * Shared across calls, so each getBody call appends to earlier output.
+     * Shared across calls, and cleared at the start of each getBody call.
      */
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
@@ -43,6 +43,7 @@ public class MultipartRequest extends CallbackStringRequest {
     @Override
     public byte[] getBody() throws AuthFailureError {
         try {
+            buffer.reset();
 
             DataOutputStream dos = new DataOutputStream(buffer);
             for (String key : params.keySet()) {
