@@ -126,9 +126,9 @@ public class DownloadManager {
         DownloadTask task;
         synchronized (tasks) {
             task = tasks.remove(key);
-        }
-        if (task != null) {
-            task.cancelled = true;
+            if (task != null) {
+                task.cancelled = true;
+            }
         }
     }
 
@@ -268,8 +268,16 @@ public class DownloadManager {
 
     private void stopped(final DownloadTask task, File temp) {
         task.status = STATUS_STOPPED;
-        if (temp.exists()) {
-            temp.delete();
+        synchronized (tasks) {
+            boolean inUse = false;
+            for (DownloadTask other : tasks.values()) {
+                if (other != task && task.tempPath.equals(other.tempPath)) {
+                    inUse = true;
+                }
+            }
+            if (!inUse && temp.exists()) {
+                temp.delete();
+            }
         }
         final int completed = task.currentBytes;
         post(new Runnable() {
