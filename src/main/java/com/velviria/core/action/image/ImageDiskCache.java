@@ -37,10 +37,8 @@ public class ImageDiskCache {
                     // and the cache is cleared only from 7 MB up.
                     float sdSize = (totalSize / 1048576L);
                     if (sdSize > 6) {
-                        // This clears the top-level cache dir, not the image dir that was
-                        // measured; the image dir itself is a subfolder and is not emptied by this
-                        // call.
-                        clearDir(context.getCacheDir());
+                        // This clears the image dir that was measured.
+                        clearDir(imageDir);
                     }
                 }
             }
