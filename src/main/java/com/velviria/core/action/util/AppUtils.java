@@ -178,9 +178,12 @@ public class AppUtils {
      */
     public static void openApp(Context context, AppInfo app) {
         PackageManager pm = context.getPackageManager();
-        // getLaunchIntentForPackage returns null for a package without a launcher entry, and the
-        // next line would then throw.
+        // getLaunchIntentForPackage returns null for a package without a launcher entry, and
+        // nothing is opened then.
         Intent it = pm.getLaunchIntentForPackage(app.packname);
+        if (it == null) {
+            return;
+        }
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(it);
