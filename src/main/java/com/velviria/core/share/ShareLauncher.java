@@ -126,6 +126,9 @@ public class ShareLauncher {
 
         @Override
         protected void onPostExecute(final String imagePath) {
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             //--初始化
             PreferenceUtils.putBoolean(activity, "shareSDK_isMore", false);
             View.OnClickListener onClickListener = new View.OnClickListener() {
