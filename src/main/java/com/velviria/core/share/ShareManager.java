@@ -61,7 +61,7 @@ public class ShareManager implements ShareCallback {
 
     /**
      * This must reach the same launcher whose dialog is showing; the deprecated share2* methods
-     * use a throwaway launcher, so results from those never arrive here.
+     * store their launcher in the field, so results from those arrive here too.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         launcher.onActivityResult(requestCode, resultCode, data);
@@ -128,10 +128,10 @@ public class ShareManager implements ShareCallback {
     public void share2FaceBook(Activity context, ShareContent shareContent,
                                ShareCallback callback) {
         // Each share2* method overwrites the single listener, so only the latest caller gets
-        // events. Its local launcher shadows the field, and the platform name and silent flag are
+        // events. Its new launcher replaces the field, and the platform name and silent flag are
         // not used by ShareLauncher.showShare.
         listener = callback;
-        ShareLauncher launcher = new ShareLauncher();
+        launcher = new ShareLauncher();
         launcher.showShare(context, Facebook.NAME, false, this, shareContent);
     }
 
@@ -139,7 +139,7 @@ public class ShareManager implements ShareCallback {
     public void share2Line(Activity context, ShareContent shareContent,
                            ShareCallback callback) {
         listener = callback;
-        ShareLauncher launcher = new ShareLauncher();
+        launcher = new ShareLauncher();
         launcher.showShare(context, Line.NAME, false, this, shareContent);
     }
 
@@ -147,7 +147,7 @@ public class ShareManager implements ShareCallback {
     public void share2QQ(Activity context, ShareContent shareContent,
                          ShareCallback callback) {
         listener = callback;
-        ShareLauncher launcher = new ShareLauncher();
+        launcher = new ShareLauncher();
         launcher.showShare(context, QQ.NAME, false, this, shareContent);
     }
 
@@ -155,7 +155,7 @@ public class ShareManager implements ShareCallback {
     public void share2QZone(Activity context, ShareContent shareContent,
                             ShareCallback callback) {
         listener = callback;
-        ShareLauncher launcher = new ShareLauncher();
+        launcher = new ShareLauncher();
         launcher.showShare(context, QZone.NAME, false, this, shareContent);
     }
 
@@ -163,7 +163,7 @@ public class ShareManager implements ShareCallback {
     public void share2SinaWeibo(Activity context, ShareContent shareContent,
                                 ShareCallback callback) {
         listener = callback;
-        ShareLauncher launcher = new ShareLauncher();
+        launcher = new ShareLauncher();
         launcher.showShare(context, SinaWeibo.NAME, false, this, shareContent);
     }
 
@@ -171,7 +171,7 @@ public class ShareManager implements ShareCallback {
     public void share2Twitter(Activity context, ShareContent shareContent,
                               ShareCallback callback) {
         listener = callback;
-        ShareLauncher launcher = new ShareLauncher();
+        launcher = new ShareLauncher();
         launcher.showShare(context, Twitter.NAME, false, this, shareContent);
     }
 
@@ -179,7 +179,7 @@ public class ShareManager implements ShareCallback {
     public void share2Wechat(Activity context, ShareContent shareContent,
                              ShareCallback callback) {
         listener = callback;
-        ShareLauncher launcher = new ShareLauncher();
+        launcher = new ShareLauncher();
         launcher.showShare(context, Wechat.NAME, false, this, shareContent);
     }
 
@@ -187,7 +187,7 @@ public class ShareManager implements ShareCallback {
     public void share2WechatMoments(Activity context, ShareContent shareContent,
                                     ShareCallback callback) {
         listener = callback;
-        ShareLauncher launcher = new ShareLauncher();
+        launcher = new ShareLauncher();
         launcher.showShare(context, WechatMoments.NAME, false, this, shareContent);
     }
 
