@@ -161,7 +161,11 @@ public class SharePlatformHelper {
         ListIterator<SharePlatformConfig> iterator = availableConfigs.listIterator();
         while (iterator.hasNext()) {
             SharePlatformConfig config = iterator.next();
-            PackageInfo packageInfo = getPackageInfo(context, platformPackageNames.get(config.getPlatformType()));
+            String packageName = platformPackageNames.get(config.getPlatformType());
+            if (packageName == null) {
+                continue;
+            }
+            PackageInfo packageInfo = getPackageInfo(context, packageName);
             if (packageInfo == null) {
                 iterator.remove();
             }
@@ -552,6 +556,8 @@ public class SharePlatformHelper {
      * Call from the host activity's onActivityResult so the Facebook dialog callback fires.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
