@@ -257,7 +257,7 @@ public class V3OrderData implements Serializable {
                 '}';
     }
 
-    public static class ExtraBean {
+    public static class ExtraBean implements Serializable {
 
         private String order_id;
         private String man_name;
@@ -367,7 +367,7 @@ public class V3OrderData implements Serializable {
          * The one-letter fields are themselves the JSON keys; renaming them stops Gson from
          * filling them.
          */
-        public static class ManBirBean {
+        public static class ManBirBean implements Serializable {
             // Field names are the JSON keys: year, month, day, hour
             private String d;
             private String h;
@@ -420,7 +420,7 @@ public class V3OrderData implements Serializable {
         /**
          * Mirrors ManBirBean field for field; keep the two in step.
          */
-        public static class WomanBirBean {
+        public static class WomanBirBean implements Serializable {
             // Field names are the JSON keys: year, month, day, hour
             private String d;
             private String h;
@@ -475,7 +475,7 @@ public class V3OrderData implements Serializable {
      * One person entry of the order's "info" list; every value, including birthday_ts, arrives as
      * a string.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
 
         @SerializedName("birthday")
         private String birthday;
