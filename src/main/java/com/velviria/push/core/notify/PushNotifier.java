@@ -117,7 +117,7 @@ public class PushNotifier {
         builder.setContentIntent(contentIntent);
         message.getRaw().toString();
 
-        // Nothing is posted at all unless a non-blank big image URL is present.
+        // The big picture is only fetched when a non-blank big image URL is present.
         if (!TextUtils.isEmpty(bigImageUrl) && !TextUtils.isEmpty(bigImageUrl.trim())) {
             new Thread(new Runnable() {
                 @Override
@@ -145,6 +145,10 @@ public class PushNotifier {
                     });
                 }
             }).start();
+        } else {
+            Notification notification = builder.build();
+            sendBroadcastMessage();
+            notificationManager.notify(NOTIFY_ID, notification);
         }
 
     }
