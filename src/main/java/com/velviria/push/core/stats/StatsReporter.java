@@ -24,13 +24,13 @@ public class StatsReporter {
 		String model = Build.MODEL;
 		String sdk = Build.VERSION.SDK_INT + "";
 		if (!TextUtils.isEmpty(brand)) {
-			StatisticsHelper.onEvent(context, isSystem ? "sy_" : "base_push_brand", brand);
+			StatisticsHelper.onEvent(context, (isSystem ? "sy_" : "") + "base_push_brand", brand);
 		}
 		if (!TextUtils.isEmpty(model)) {
-			StatisticsHelper.onEvent(context, isSystem ? "sy_" : "base_push_model", model);
+			StatisticsHelper.onEvent(context, (isSystem ? "sy_" : "") + "base_push_model", model);
 		}
 		if (!TextUtils.isEmpty(sdk)) {
-			StatisticsHelper.onEvent(context, isSystem ? "sy_" : "base_push_system", sdk);
+			StatisticsHelper.onEvent(context, (isSystem ? "sy_" : "") + "base_push_system", sdk);
 		}
 		StatisticsHelper.onEvent(context, "base_push_system_push", isSystem ? "系统渠道" : "正常渠道");
 	}
