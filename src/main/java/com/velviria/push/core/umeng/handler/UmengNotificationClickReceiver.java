@@ -40,6 +40,7 @@ public class UmengNotificationClickReceiver extends UmengNotificationClickHandle
     public void dealWithCustomAction(Context context, UMessage uMessage) {
         super.dealWithCustomAction(context, uMessage);
         Map<String, String> extra = uMessage.extra;
+        if (extra == null) return;
         String action = extra.get("action");
         if(TextUtils.isEmpty(action)) return;
         String actionContent = extra.get("actioncontent");
