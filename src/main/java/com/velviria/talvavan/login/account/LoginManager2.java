@@ -567,8 +567,9 @@ public class LoginManager2 {
                 String goProfileKey = OnlineParamManager.getInstance().getKey(context, "login_goProfile", "true");
                 // The profile screen opens only when the profile is incomplete and the online
                 // param "login_goProfile" is the string "true", which is also the default.
-                if (LoginUtils.needComplete(userInFo) && goProfileKey.equals("true")) {
-                    msgHandler.getMsgClick().goProfile(context, true);
+                LoginDelegate msgClick = msgHandler.getMsgClick();
+                if (LoginUtils.needComplete(userInFo) && goProfileKey.equals("true") && msgClick != null) {
+                    msgClick.goProfile(context, true);
                 }
                 collectUserInfo(context, true);
                 Intent intent = new Intent();
