@@ -115,13 +115,17 @@ public class BindEmailFragment extends BaseLoginFragment{
     }
 
     public void close() {
-        // One second delay lets the success toast show first; getActivity() must still be attached
-        // when it runs.
+        // One second delay lets the success toast show first; the activity is finished only if the
+        // fragment is still attached when it runs.
         confirmBtn.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
             }
         }, 1000);
 
