@@ -136,7 +136,9 @@ public class ForgetPasswordFragment extends BaseLoginFragment{
         confirmBtn.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         }, 2000);
 
