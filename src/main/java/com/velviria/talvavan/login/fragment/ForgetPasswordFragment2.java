@@ -109,15 +109,14 @@ public class ForgetPasswordFragment2 extends PhoneLoginBaseFragment {
                 s1 = matcher.replaceAll("").trim();
                 if (!s1.equals(passwordEdit1.getText().toString())) {
                     passwordEdit1.setText(s1);
-                    passwordEdit1.setSelection(s1.length());
+                    passwordEdit1.setSelection(passwordEdit1.getText().length());
                 }
 
-                // s is the text from before the filter above, so its length can differ from what
-                // is now in the field. An input of 20 characters with 3 symbols becomes 17 after
-                // filtering, yet this check still cuts s back to 18 characters, symbols included.
-                if (s.length() > 18) {
-                    passwordEdit1.setText(s.subSequence(0, 18));
-                    passwordEdit1.setSelection(18);
+                // The length is checked on the text now in the field, after the filter above.
+                Editable current1 = passwordEdit1.getText();
+                if (current1.length() > 18) {
+                    passwordEdit1.setText(current1.subSequence(0, 18));
+                    passwordEdit1.setSelection(passwordEdit1.getText().length());
                 }
             }
 
@@ -138,12 +137,13 @@ public class ForgetPasswordFragment2 extends PhoneLoginBaseFragment {
                 s1 = matcher.replaceAll("").trim();
                 if (!s1.equals(passwordEdit2.getText().toString())) {
                     passwordEdit2.setText(s1);
-                    passwordEdit2.setSelection(s1.length());
+                    passwordEdit2.setSelection(passwordEdit2.getText().length());
                 }
 
-                if (s.length() > 18) {
-                    passwordEdit2.setText(s.subSequence(0, 18));
-                    passwordEdit2.setSelection(18);
+                Editable current2 = passwordEdit2.getText();
+                if (current2.length() > 18) {
+                    passwordEdit2.setText(current2.subSequence(0, 18));
+                    passwordEdit2.setSelection(passwordEdit2.getText().length());
                 }
             }
 
