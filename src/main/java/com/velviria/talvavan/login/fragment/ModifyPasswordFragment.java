@@ -98,13 +98,14 @@ public class ModifyPasswordFragment extends PhoneLoginBaseFragment {
                 // loop.
                 if (!value.equals(newPasswordEt.getText().toString())) {
                     newPasswordEt.setText(value);
-                    newPasswordEt.setSelection(value.length());
+                    newPasswordEt.setSelection(newPasswordEt.getText().length());
                 }
-                // Caps the length at 18 characters. s is the text from before the filtering above,
-                // so a cut can bring back removed characters.
-                if (s.length() > 18) {
-                    newPasswordEt.setText(s.subSequence(0, 18));
-                    newPasswordEt.setSelection(18);
+                // Caps the length at 18 characters, checked on the text now in the field, after the
+                // filter above.
+                Editable current1 = newPasswordEt.getText();
+                if (current1.length() > 18) {
+                    newPasswordEt.setText(current1.subSequence(0, 18));
+                    newPasswordEt.setSelection(newPasswordEt.getText().length());
                 }
             }
 
@@ -129,11 +130,12 @@ public class ModifyPasswordFragment extends PhoneLoginBaseFragment {
                 value = m.replaceAll("").trim();
                 if (!value.equals(confirmPasswordEt.getText().toString())) {
                     confirmPasswordEt.setText(value);
-                    confirmPasswordEt.setSelection(value.length());
+                    confirmPasswordEt.setSelection(confirmPasswordEt.getText().length());
                 }
-                if (s.length() > 18) {
-                    confirmPasswordEt.setText(s.subSequence(0, 18));
-                    confirmPasswordEt.setSelection(18);
+                Editable current2 = confirmPasswordEt.getText();
+                if (current2.length() > 18) {
+                    confirmPasswordEt.setText(current2.subSequence(0, 18));
+                    confirmPasswordEt.setSelection(confirmPasswordEt.getText().length());
                 }
             }
 
