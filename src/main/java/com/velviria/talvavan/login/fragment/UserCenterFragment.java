@@ -112,8 +112,10 @@ public class UserCenterFragment extends BaseLoginFragment implements View.OnClic
                 }
             }
         } else if (v == orderLayout) {
-            // Unlike the login area, this call has no null check on msgClick.
-            msgClick.goUserOrder(getActivity());
+            // Like the login area, order-area taps do nothing while msgClick is null.
+            if (msgClick != null) {
+                msgClick.goUserOrder(getActivity());
+            }
         }
     }
 
