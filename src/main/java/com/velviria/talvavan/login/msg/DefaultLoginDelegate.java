@@ -327,6 +327,9 @@ public class DefaultLoginDelegate implements LoginDelegate {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (refreshCallback != null) {
+                        refreshCallback.onRefreshFinish(false);
+                    }
                 }
             }
 
