@@ -243,13 +243,13 @@ public class LoginManager2 {
     public boolean alertBindPhoneTip(Context context) {
         if (TextUtils.isEmpty(getPhone())) {
             int useCount = LoginLocationRecorder.getUseCount(context);
-            // Prompts on counts divisible by 3, then resets to 1 so the next save stores 2: saved
-            // 3 prompts, 4 and 5 do not, and 6 prompts again.
+            // Prompts on counts divisible by 3, then resets to 0 so the next save stores 1: saved
+            // 3 prompts, 1 and 2 do not, and 3 prompts again.
             if (useCount % 3 == 0) {
                 if (getMsgClick() != null) {
                     getMsgClick().goPhoneModified(context, true, 0);
                 }
-                useCount = 1;
+                useCount = 0;
             }
             LoginLocationRecorder.saveUseCount(context, useCount + 1);
         }
