@@ -3,8 +3,10 @@ package com.velviria.talvavan.login.provider;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Binder;
 
 import com.velviria.talvavan.login.msg.LoginManager2;
 
@@ -23,6 +25,10 @@ public class TalvavanUserProvider extends ContentProvider {
     public String getType(Uri uri) {
         LoginManager2 msgHandler = LoginManager2.getMsgHandler();
         if (!msgHandler.isLogin()) {
+            return null;
+        }
+        if (getContext().getPackageManager().checkSignatures(Binder.getCallingUid(),
+                android.os.Process.myUid()) != PackageManager.SIGNATURE_MATCH) {
             return null;
         }
         int matchCode = uriMatcher.match(uri);
