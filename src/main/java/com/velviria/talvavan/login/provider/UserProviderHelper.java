@@ -3,6 +3,8 @@ package com.velviria.talvavan.login.provider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -56,6 +58,9 @@ public class UserProviderHelper {
         ArrayMap<String, String> others = msgClick.getOtherPackages(context);
         if (others != null && others.size() > 0) {
             for (String packageName : others.keySet()) {
+                if (!isTrustedProvider(context, packageName)) {
+                    continue;
+                }
                 String tokenString = getToken(context, packageName);
                 String uString = getUser(context, packageName);
                 if (TextUtils.isEmpty(tokenString) || TextUtils.isEmpty(uString)) {
@@ -77,6 +82,13 @@ public class UserProviderHelper {
             return false;
         }
         return false;
+    }
+
+    private static boolean isTrustedProvider(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
+        ProviderInfo info = pm.resolveContentProvider(packageName + TalvavanUserProvider.AUTH_SUFFIX, 0);
+        return info != null && packageName.equals(info.packageName)
+                && pm.checkSignatures(context.getPackageName(), packageName) == PackageManager.SIGNATURE_MATCH;
     }
 
 }
