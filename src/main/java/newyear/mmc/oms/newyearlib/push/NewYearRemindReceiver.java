@@ -52,7 +52,7 @@ public class NewYearRemindReceiver extends BroadcastReceiver {
         int rDay = Integer.parseInt(remindTimes[2]);
         int rHour = Integer.parseInt(remindTimes[3]);
         Calendar calendar = Calendar.getInstance();
-        calendar.set(rYear, rMonth, rDay);
+        calendar.set(rYear, rMonth - 1, rDay);
         calendar.set(Calendar.HOUR_OF_DAY, rHour);
         return calendar.getTimeInMillis();
     }
@@ -138,7 +138,7 @@ public class NewYearRemindReceiver extends BroadcastReceiver {
                         int rDay = Integer.parseInt(remindTimes[2]);
                         int rHour = Integer.parseInt(remindTimes[3]);
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(rYear, rMonth, rDay);
+                        calendar.set(rYear, rMonth - 1, rDay);
                         calendar.set(Calendar.HOUR_OF_DAY, rHour);
                         scheduleAlarm(context, calendar.getTimeInMillis());
                     }
