@@ -96,6 +96,7 @@ class FeedGdtAd (
             ImageLoader.getInstance().loadUrlImage(context as Activity,ad.imgUrl,mAdImage,0)
         }
         mCallback?.onLoadAdView(this,mContainer)
+        mCallback?.onAdShow(this)
     }
 
 
