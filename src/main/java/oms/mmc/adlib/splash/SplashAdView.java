@@ -407,7 +407,7 @@ public class SplashAdView extends BaseAdView implements BaseAdInfo.AdCallbackLis
 	public void onResume() {
 		// Back from a landing page: finish now; Baidu needs only the click flag because it may
 		// never report shown.
-		if ((clicked && adShown) || ((getCurrentSplashAd() instanceof SplashBaiDuAd) && clicked)) {
+		if ((clicked && adShown) || (clicked && (getCurrentSplashAd() instanceof SplashBaiDuAd))) {
 			adShown = false;
 			clicked = false;
 			finishSplash();
