@@ -158,9 +158,8 @@ class VideoAdView(
         // Permissions are requested before the ad list is built and the first request goes out.
         requestPhonePermissions()
         buildRequestAdList()
-        // Requests begin with the first entry. An empty list makes it[0] throw
-        // IndexOutOfBoundsException.
-        mRequestAdList?.let { startAdRequest(it[0]) }
+        // Requests begin with the first entry. An empty list starts no request.
+        mRequestAdList?.firstOrNull()?.let { startAdRequest(it) }
 
         mAdViewListener?.onStartRequest()
 
