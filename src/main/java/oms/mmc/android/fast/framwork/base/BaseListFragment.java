@@ -102,6 +102,7 @@ public abstract class BaseListFragment extends Fragment implements ListViewAdapt
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        destroyed = false;
         onLayoutBefore();
         rootView = onLayoutView(inflater, container);
         pullRefreshLayout = rootView.findViewById(R.id.base_list_refresh_layout);
@@ -169,6 +170,9 @@ public abstract class BaseListFragment extends Fragment implements ListViewAdapt
 
     private void loadFirstPage() {
         if (loading) {
+            if (pullRefreshLayout != null) {
+                pullRefreshLayout.setRefreshing(false);
+            }
             return;
         }
         loading = true;
