@@ -73,6 +73,7 @@ public abstract class LazyFragment extends BaseFragment {
         // Both flags are reset so that a recreated view loads its lazy content again.
         this.fragmentVisible = false;
         this.lazyViewCreated = false;
+        this.inflater = null;
     }
 
     @Override
