@@ -646,14 +646,17 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onUpdataUser() {
-        updateLookOrderVisibility();
         initGlobalPersonData();
         // The listener can be called from a background thread. View updates are done directly only
         // on the main thread and are posted to the main handler otherwise.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            updateLookOrderVisibility();
             refreshUserInfoView();
         } else {
-            mainHandler.post(this::refreshUserInfoView);
+            mainHandler.post(() -> {
+                updateLookOrderVisibility();
+                refreshUserInfoView();
+            });
         }
     }
 
@@ -856,9 +859,11 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
                             currentPayService().setVersionPayListener(BaZiMainActivity.this);
                             int selectId = radioGroup.getCheckedRadioButtonId();
                             RadioButton selectRadioButton = radioGroup.findViewById(selectId);
-                            String scanStart = selectRadioButton.getText().toString();
-                            ClickLog.scanStart(scanStart);
-                            ClickLog.scanEnd(scanStart);
+                            if (selectRadioButton != null) {
+                                String scanStart = selectRadioButton.getText().toString();
+                                ClickLog.scanStart(scanStart);
+                                ClickLog.scanEnd(scanStart);
+                            }
                             if (selectId == R.id.radio_quanpan) {
                                 baZiPayFragment.goToPayQuanPan(contactBean);
                             } else if (selectId == R.id.radio_fourSelect) {
