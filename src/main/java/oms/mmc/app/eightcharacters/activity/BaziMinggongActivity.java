@@ -94,6 +94,7 @@ public class BaziMinggongActivity extends BaseMMCSlidingActivity {
     public void updatePersonInfo() {
         super.updatePersonInfo();
         LogUtil.log((Object) "info", "BaziMinggongActivity.updatePersonInfo()---改变八字");
+        loadPersonInfo();
     }
 
     @Override
