@@ -87,6 +87,7 @@ public class SettingActivity extends BaseMMCActionBarActivity implements View.On
             ShareUtils.showShare(getActivity());
         } else if (v.getId() == R.id.bazi_setting_pinglun_layout) {
             MobclickAgent.onEvent(getApplicationContext(), "V308_Mine_rate_Click");
+            ratePending = true;
             // The GM flag chooses between the Google Play page and the generic market rating page.
             if(BaseApplication.getContext().isGM()){
                 AppShareHelper.goGooglePlay(getApplicationContext());
