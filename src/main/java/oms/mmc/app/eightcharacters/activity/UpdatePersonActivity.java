@@ -219,20 +219,26 @@ public class UpdatePersonActivity extends BaseMMCActionBarActivity
                     @Override
                     public void run()
                     {
-                        saveContactsAndOrders(items);
-                        // Runs on the executor thread after the database was rebuilt from the
-                        // server list, so the in-memory list mirrors exactly what was just saved;
-                        // the adapter is only told about it on the main thread through the
-                        // handler.
-                        contacts.addAll(contactDb.loadAll());
-                        sortExamplesFirst();
-                        // Adapter notification, refresh completion and toasts must run on the main
-                        // thread, so they are posted back through the handler created in onCreate.
+                        final List<ContactWrapper> loaded;
+                        // The database is rebuilt from the server list and read back on the
+                        // executor thread, one refresh at a time; the shared list is only
+                        // replaced on the main thread through the handler.
+                        synchronized (UpdatePersonActivity.this)
+                        {
+                            saveContactsAndOrders(items);
+                            loaded = contactDb.loadAll();
+                        }
+                        // List changes, adapter notification, refresh completion and toasts must
+                        // run on the main thread, so they are posted back through the handler
+                        // created in onCreate.
                         handler.post(new Runnable()
                         {
                             @Override
                             public void run()
                             {
+                                contacts.clear();
+                                contacts.addAll(loaded);
+                                sortExamplesFirst();
                                 adapter.notifyDataSetChanged();
                                 mRefreshLayout.refreshComplete();
                                 UserTools.sendMessage();
@@ -566,15 +572,13 @@ public class UpdatePersonActivity extends BaseMMCActionBarActivity
             @Override
             public int compare(ContactWrapper o1, ContactWrapper o2)
             {
-                if (o1.getIsExample())
+                boolean e1 = o1.getIsExample();
+                boolean e2 = o2.getIsExample();
+                if (e1 == e2)
                 {
-                    return -1;
+                    return 0;
                 }
-                if (o2.getIsExample())
-                {
-                    return -1;
-                }
-                return 0;
+                return e1 ? -1 : 1;
             }
         });
     }
