@@ -90,6 +90,7 @@ public class ZixunActicity extends BaseMMCActivity {
                 }
 
                 AssetManager am = getActivity().getAssets();
+                boolean allCopied = true;
                 // Copies files 01.txt to 13.txt; for i = 0 the name is "01.txt" and for i = 12 it
                 // is "13.txt", matching the two-digit names read below.
                 for (int i = 0; i < 13; i++) {
@@ -105,12 +106,18 @@ public class ZixunActicity extends BaseMMCActivity {
                         fos.close();
                         is.close();
                     } catch (IOException e) {
+                        // A book that is not shipped (open failed, is stays null) leaves nothing to retry.
+                        if (is != null) {
+                            allCopied = false;
+                        }
                         Logger.w(e.getMessage(), e);
                     }
                 }
                 // commit() writes the flag synchronously, which is acceptable because this runs on
                 // the background thread.
-                sp.edit().putBoolean(initKey, true).commit();
+                if (allCopied) {
+                    sp.edit().putBoolean(initKey, true).commit();
+                }
             }
 
             int index = bookPosition + 1;
