@@ -36,8 +36,8 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        // Always returns false, so no page view is matched to its object.
-        return false;
+        // Matches a page view to the fragment that owns it.
+        return super.isViewFromObject(view, o);
     }
 
     @NonNull
