@@ -30,6 +30,9 @@ class MelteRioTeacherViewBinder(mActivity: AppCompatActivity, config: BCPageConf
 
     override fun onBindViewHolder(holder: MultiTypeViewHolder, item: AdBlockModel) {
         super.onBindViewHolder(holder, item)
+        holder.getView<LinearLayout>(R.id.vRankFirst).isVisible = false
+        holder.getView<LinearLayout>(R.id.vRankSecond).isVisible = false
+        holder.getView<LinearLayout>(R.id.vRankThird).isVisible = false
         // Items whose ext is not a RankResult, or has no popularity list, keep only what the
         // parent binder bound.
         val rankResult = item.ext as? RankResult ?: return
