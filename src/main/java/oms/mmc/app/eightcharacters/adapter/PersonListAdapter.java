@@ -88,15 +88,15 @@ public class PersonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 			Date date = null;
 			try {
-				// If parsing fails the exception is swallowed and date stays null, so
-				// date.getTime() below throws.
+				// If parsing fails the exception is swallowed and date stays null, so the
+				// Gregorian string is shown below instead.
 				date = format.parse(contactBean.getBirthday());
 			} catch (Exception e) {
 			}
 
 			Calendar instance = Calendar.getInstance();
 
-			birthday = String.format(BaziCalendarUtils.getString(R.string.bazi_person_user_info_birthday_shenggeng), EightCharFormatter.getNongliStr2(context, date.getTime(), contactBean));
+			birthday = String.format(BaziCalendarUtils.getString(R.string.bazi_person_user_info_birthday_shenggeng), date != null ? EightCharFormatter.getNongliStr2(context, date.getTime(), contactBean) : EightCharFormatter.getGongliStr2(context, contactBean));
 		}
 
 		PersonViewHolder.birthdayView.setText(birthday);
