@@ -1,6 +1,7 @@
 package oms.mmc.app.eightcharacters.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,12 +77,14 @@ public class ShichenAdapter extends RecyclerView.Adapter<ShichenAdapter.ShichenV
         }
 
         holder.shichenView.setText(tg + "\n" + dz + "\n" + jiXiong);
-        // Recycled views keep the red text color, since it is never reset for other positions. The
+        // Other positions get back the view's original text colors. The
         // callback fires on every bind of the current row, not once.
         if (position == currentHourIndex) {
             holder.shichenView.setTextColor(0xffff0000);
 
             callback.setShiCheng("当前：" + tg + "  " + dz);
+        } else {
+            holder.shichenView.setTextColor(holder.defaultTextColors);
         }
     }
 
@@ -100,11 +103,13 @@ public class ShichenAdapter extends RecyclerView.Adapter<ShichenAdapter.ShichenV
     public class ShichenViewHolder extends RecyclerView.ViewHolder {
 
         private TextView shichenView;
+        private ColorStateList defaultTextColors;
 
         public ShichenViewHolder(View itemView) {
             super(itemView);
 
             shichenView = (TextView) itemView.findViewById(R.id.bazi_shicheng);
+            defaultTextColors = shichenView.getTextColors();
         }
     }
 }
