@@ -100,9 +100,9 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     }
 
     public void setTitles(String[] titlesArray) {
-        // Arrays.asList gives a fixed-size list, so addTitle, removeTitle and clearAllData throw
-        // after this call.
-        this.titles = Arrays.asList(titlesArray);
+        // The array is copied into a growable list, so addTitle, removeTitle and clearAllData keep
+        // working after this call.
+        this.titles = new ArrayList<>(Arrays.asList(titlesArray));
     }
 
     public void clearAllData() {
