@@ -245,6 +245,7 @@ public class YiqiwenListAdapter extends RecyclerView.Adapter {
                     }
                 });
                 // 最多显示4个标签
+                ((MasterViewHolder) holder).tagLayout.removeAllViews();
                 for (int j = 0; j < model.getTags().size(); j++) {
                     // Only the first four tags (indices 0 to 3) are inflated into the tag row.
                     if (j <= 3) {
@@ -502,6 +503,7 @@ public class YiqiwenListAdapter extends RecyclerView.Adapter {
      */
     public void stopMusic() {
         try {
+            playingUrl = null;
             mediaPlayer.stop();
             mediaPlayer.reset();
             // The pulse is cancelled too, which resets the icon's scale through its end callback.
