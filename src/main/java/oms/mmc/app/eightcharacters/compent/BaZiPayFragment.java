@@ -679,7 +679,8 @@ public abstract class BaZiPayFragment extends PayVersionManager implements Detai
 
     final void submitOrder(final String productKey, final ParsePayContentBean.SubjectBean subject, final String reqContact) {
         if (subject.getContent().get(0).getServices().size() == 0) {
-            submitOrder(productKey, subject, reqContact);
+            showPaySuccess(productKey);
+            return;
         }
         // The dialog is created only once and then reused on retries. Without an activity, the
         // order is still sent, just with no dialog.
@@ -749,7 +750,7 @@ public abstract class BaZiPayFragment extends PayVersionManager implements Detai
             }
             if (serviceContent != null) {
                 ParsePayContentBean parsePayContentBean = JsonUtils.fromJson(serviceContent.getContent(), ParsePayContentBean.class);
-                ParsePayContentBean.SubjectBean subject = parsePayContentBean.getSubject();
+                ParsePayContentBean.SubjectBean subject = parsePayContentBean == null ? null : parsePayContentBean.getSubject();
                 if (parsePayContentBean == null || subject == null) {
                     showPaySuccess(productKey);
                 } else {
@@ -758,6 +759,7 @@ public abstract class BaZiPayFragment extends PayVersionManager implements Detai
             }
         } catch (Exception e) {
             String message = "支付错误日志：" + e.getMessage();
+            Logger.e("日志", message);
         }
     }
 
