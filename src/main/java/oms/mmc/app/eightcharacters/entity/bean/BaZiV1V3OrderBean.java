@@ -2,6 +2,7 @@ package oms.mmc.app.eightcharacters.entity.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class BaZiV1V3OrderBean implements BaseBean {
      * Paging block read from the response as-is; no field here is checked, so total_page and
      * current are whatever the server sent, defaulting to 0 when absent.
      */
-    public static class PagerBean {
+    public static class PagerBean implements Serializable {
         private int total;
         private int per_page;
         private int current;
@@ -103,7 +104,7 @@ public class BaZiV1V3OrderBean implements BaseBean {
      * Field names map to snake_case JSON keys through SerializedName, so renaming the Java fields
      * is safe but changing the annotation values breaks parsing.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * 订单编号
          */
