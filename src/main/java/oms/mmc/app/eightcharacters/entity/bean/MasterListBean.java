@@ -46,7 +46,7 @@ public class MasterListBean implements Serializable {
     /**
      * Payload of the response. Each of service, pager and list stays null when it is never set.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String service;
         private PagerBean pager;
         private List<ListBean> list;
@@ -82,7 +82,7 @@ public class MasterListBean implements Serializable {
          * Paging numbers for the list. Every field is a plain int, so one that is never set reads
          * as 0, not as missing.
          */
-        public static class PagerBean {
+        public static class PagerBean implements Serializable {
             private int total_count;
             private int total_page;
             private int page_size;
@@ -161,7 +161,7 @@ public class MasterListBean implements Serializable {
          * One entry of the paged list. Unset ints read as 0 and unset booleans as false, so a
          * missing flag looks the same as a false one.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private String answer_id;
             private int service_id;
@@ -435,7 +435,7 @@ public class MasterListBean implements Serializable {
             /**
              * One entry in evaluate_tags: an id, a tag text, an int type and an int num.
              */
-            public static class EvaluateTagsBean {
+            public static class EvaluateTagsBean implements Serializable {
                 private int id;
                 private String tag;
                 private int type;
