@@ -492,6 +492,15 @@ public class PersonCenterFragment extends Fragment implements PersonCenterAdapte
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loginStateReceiver != null) {
+            getActivity().unregisterReceiver(loginStateReceiver);
+            loginStateReceiver = null;
+        }
+    }
+
+    @Override
     public void onLogin() {
         refreshUserInfo();
         syncContacts();
