@@ -60,7 +60,9 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
      */
     protected void shareBitmap(final Bitmap bitmap, final boolean isLongShot, int type, String[] urls, int share) {
         //截图之前，隐藏分享的提示信息
-        shareHint.setVisibility(View.GONE);
+        if (shareHint != null) {
+            shareHint.setVisibility(View.GONE);
+        }
         // The hint is hidden before capture so it is not drawn into the shared image.
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
@@ -80,7 +82,9 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isShare) throws Exception {
-                shareHint.setVisibility(View.VISIBLE);
+                if (shareHint != null) {
+                    shareHint.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
