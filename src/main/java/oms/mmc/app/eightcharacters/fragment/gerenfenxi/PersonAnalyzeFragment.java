@@ -357,7 +357,7 @@ public class PersonAnalyzeFragment extends BaseDetailFragment implements MainNot
         pagerAdapter.addFragment(loveFragment);
         pagerAdapter.addFragment(workFragment);
         pagerAdapter.addFragment(healthFragment);
-        if (viewPager == null) {
+        if (viewPager == null || viewPager != rootLayout.findViewById(R.id.baZiPersonAnalyzeViewPager)) {
             viewPager = rootLayout.findViewById(R.id.baZiPersonAnalyzeViewPager);
             tabLayout = rootLayout.findViewById(R.id.baZiPersonAnalyzeTabLayout);
             tabLayout.addOnTabSelectedListener(this);
