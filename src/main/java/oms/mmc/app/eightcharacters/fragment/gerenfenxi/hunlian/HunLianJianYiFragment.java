@@ -942,7 +942,7 @@ public class HunLianJianYiFragment extends BaseFragment implements HunLianView, 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                Toast.makeText(BaseApplication.getContext(), getString(R.string.data_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), BaseApplication.getContext().getString(R.string.data_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
