@@ -340,11 +340,14 @@ public class XingGeFenXiFragment extends BaseFragment implements HaoPingViewList
     }
 
     /**
-     * Can run before onViewCreated; scrollView is null-checked, but payLayout and the other views
-     * are not.
+     * Can run before onViewCreated; it returns without doing anything until the views exist, since
+     * onViewCreated loads the data itself.
      */
     @Override
     public void onUpdataUser() {
+        if (payLayout == null) {
+            return;
+        }
         // Scrolls back to the top so the new person's data starts from the beginning.
         if (scrollView != null) {
             scrollView.scrollTo(0, 0);
