@@ -356,6 +356,7 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
                             wealthProgress.setProgress(wealthScore);
                             loveProgress.setProgress(emotionScore);
                             careerProgress.setProgress(careerScore);
+                            mainProgress.setProgress(todayScore);
 
                             caiWeiText.setText(today.getCai_wei());
                             taoHuaWeiText.setText(today.getTao_hua_wei());
@@ -373,7 +374,11 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
                             // setChecked triggers onCheckedChanged only when the checked button
                             // actually changes.
                             RadioButton radioButton = (RadioButton) (subjectGroup.getChildAt(0));
-                            radioButton.setChecked(true);
+                            if (radioButton.isChecked()) {
+                                onCheckedChanged(subjectGroup, radioButton.getId());
+                            } else {
+                                radioButton.setChecked(true);
+                            }
 
                             List<String> wealthList = today.getWealth();
                             List<String> emotionList = today.getEmotion();
