@@ -52,10 +52,10 @@ public class MeiNianYunChengFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Static, so the values given to newInstance are shared by every instance and reused when the
-     * fragment is recreated.
+     * Kept in the fragment arguments, so each instance keeps its own value when the fragment is
+     * recreated.
      */
-    private static boolean useCurrentUser;
+    private boolean useCurrentUser;
     private YunChengReceiver receiver;
     private static TabController tabController;
     private NestedScrollView scrollView;
@@ -71,16 +71,20 @@ public class MeiNianYunChengFragment extends BaseFragment implements View.OnClic
     private ImageView recommendPicOne,recommendPicTwo,recommendPicThree;
 
     public static MeiNianYunChengFragment newInstance(TabController tabCtrl, boolean currentUser) {
-        // Sets the shared statics before the instance exists; onCreate reads useCurrentUser when
-        // it loads the contact.
+        // Sets the shared tab controller and stores the flag in the arguments; onCreate reads
+        // useCurrentUser from them before it loads the contact.
         tabController = tabCtrl;
-        useCurrentUser = currentUser;
-        return new MeiNianYunChengFragment();
+        MeiNianYunChengFragment fragment = new MeiNianYunChengFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("useCurrentUser", currentUser);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) useCurrentUser = getArguments().getBoolean("useCurrentUser");
         loadBirthInfo();
     }
 
