@@ -806,6 +806,8 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
         // Throws a NullPointerException if the spinner reports a null item view.
         if (isFirstSpinnerSelect) {
             view.setVisibility(View.INVISIBLE);
+            isFirstSpinnerSelect = false;
+            return;
         } else {
             view.setVisibility(View.VISIBLE);
         }
@@ -814,9 +816,9 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
         yearRadioGroup.clearCheck();
         isFirstSpinnerSelect = false;
 
-        // The spinner position becomes the year offset used while no year radio is checked.
-        selectedYearIndex = position;
+        // The chosen year's offset from 2018 becomes the year offset used while no year radio is checked.
         mCurYear = yearList.get(position);
+        selectedYearIndex = mCurYear - 2018;
 
         refreshLunarDate();
 
