@@ -63,7 +63,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
     private Button sendToManagerButton;
     private ImageView buyAllImage;
     private ContactWrapper person;
-    private static boolean isExample;
+    private boolean isExample;
     private RelativeLayout contentLayout;
     private NestedScrollView scrollView;
     private CustomTabLayoutView tabLayout;
@@ -76,14 +76,18 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
     private static FragmentChangeListener callback;
 
     /**
-     * isExample and callback are static, so each call overwrites them for every instance,
-     * including ones already created; the values also do not survive a fragment recreated by the
-     * system from saved state.
+     * callback is static, so each call overwrites it for every instance, including ones already
+     * created, and it does not survive a fragment recreated by the system from saved state.
+     * isExample is kept per instance in the arguments.
      */
     public static TenYearLuckFragment getInstance(boolean isExample, FragmentChangeListener callback) {
-        TenYearLuckFragment.isExample = isExample;
         TenYearLuckFragment.callback = callback;
-        return new TenYearLuckFragment();
+        TenYearLuckFragment fragment = new TenYearLuckFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isExample", isExample);
+        fragment.setArguments(args);
+        fragment.isExample = isExample;
+        return fragment;
     }
 
     /**
@@ -99,6 +103,9 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isExample = getArguments().getBoolean("isExample", isExample);
+        }
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.eightcharacters_dayun_liunian_2017_activity_layout, null);
         initViews(layout);
         setData();
@@ -369,7 +376,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
         } else {
             person = UserTools.getDefaultPerson(getActivity());
         }
-        // This local shadows the static isExample; it reflects the loaded person, while the static
+        // This local shadows the field isExample; it reflects the loaded person, while the field
         // reflects how the fragment was created.
         boolean isExample = person.getIsExample();
         ContactPurchase purchase = getPersonOrderMap();
@@ -483,10 +490,12 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
     public void onPaySuccess(String chartId) {
         // Notifies indexes 0 to 3 before refreshing; callback is static and is set by getInstance,
         // so it is null if the fragment was created some other way.
-        callback.notifyToDoSomething(0);
-        callback.notifyToDoSomething(1);
-        callback.notifyToDoSomething(2);
-        callback.notifyToDoSomething(3);
+        if (callback != null) {
+            callback.notifyToDoSomething(0);
+            callback.notifyToDoSomething(1);
+            callback.notifyToDoSomething(2);
+            callback.notifyToDoSomething(3);
+        }
         setData();
     }
 
