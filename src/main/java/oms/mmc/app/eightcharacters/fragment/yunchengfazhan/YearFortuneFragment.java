@@ -558,9 +558,11 @@ public class YearFortuneFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // The spinner fires one selection on its own when its adapter is set. That first row view
-        // is hidden so no year appears picked before the user chooses one.
+        // is hidden and not loaded so no year appears picked before the user chooses one.
         if (firstSelection) {
             view.setVisibility(View.INVISIBLE);
+            firstSelection = false;
+            return;
         } else {
             view.setVisibility(View.VISIBLE);
         }
@@ -654,22 +656,20 @@ public class YearFortuneFragment extends BaseFragment implements View.OnClickLis
             firstYearP = 2;
         }
 
-        if (firstYearP > 0) {
+        if (firstYearP >= 0) {
             if (yearRadioGroup != null) {
                 ((RadioButton) yearRadioGroup.getChildAt(firstYearP)).setChecked(true);
             }
             loadDataWithYear(mCurYear);
         } else {
             if (liuNianYears != null) {
-                int index = liuNianYears.indexOf(curYear);
                 // Set before clearCheck so that onCheckedChanged ignores the change this triggers
                 // and does not overwrite mCurYear or start a second load.
                 ignoreCheckChange = true;
                 if (yearRadioGroup != null) {
                     yearRadioGroup.clearCheck();
                 }
-                firstSelection = false;
-                loadDataWithYear(liuNianYears.get(index));
+                loadDataWithYear(mCurYear);
 
                 ignoreCheckChange = false;
             }
