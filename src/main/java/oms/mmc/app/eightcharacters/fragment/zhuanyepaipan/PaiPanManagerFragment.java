@@ -149,11 +149,12 @@ public class PaiPanManagerFragment extends BaseDetailFragment implements MainNot
         adapter.addFragment(BaZiMingGongFragment.getInstance(this));
         adapter.addFragment(ShiShenXiangJieFragment.getInstance(this));
         //将tablayout加入内容
-        if (viewPager == null) {
+        CustomViewPager pager = (CustomViewPager) rootView.findViewById(R.id.baZiPersonAnalyzeViewPager);
+        if (viewPager != pager) {
 
-            // Views are looked up only once. The tab listener is added only then, so a second call
-            // does not register it twice.
-            viewPager = (CustomViewPager) rootView.findViewById(R.id.baZiPersonAnalyzeViewPager);
+            // Views are taken again only when the layout is new. The tab listener is added only then,
+            // so a second call on the same layout does not register it twice.
+            viewPager = pager;
             tabLayout = (TabLayout) rootView.findViewById(R.id.baZiPersonAnalyzeTabLayout);
             tabLayout.addOnTabSelectedListener(this);
         }
