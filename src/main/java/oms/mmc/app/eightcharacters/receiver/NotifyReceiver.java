@@ -90,7 +90,9 @@ public class NotifyReceiver extends BroadcastReceiver {
             int lastDay = c.get(Calendar.DAY_OF_MONTH);
 
             if (hour < 8 || hour > 22) {
-                notifyNextAlarm(context, 0);
+                if (hour < notifyHour) {
+                    notifyNextAlarm(context, 0);
+                }
             } else {
                 if (year == lastYear && lastMonth == month && day == lastDay) {
                     return;
