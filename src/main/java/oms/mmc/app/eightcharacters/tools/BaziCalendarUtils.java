@@ -176,9 +176,9 @@ public class BaziCalendarUtils {
 		int lmonth2=0;
 		int lyear2=0;
 		// The end point is the first day of the following lunar month. For month 12 this gives
-		// month 0 of the next year rather than 1, so the call below receives 0.
+		// month 1 of the next year.
 		if(lmonth>=12){
-			lmonth2=lmonth-12;
+			lmonth2=lmonth-11;
 			lyear2=lyear+1;
 		}else{
 			lmonth2=lmonth+1;
@@ -212,13 +212,13 @@ public class BaziCalendarUtils {
 		String r1=EightCharFormatter.getGongliYueriStr(context,c1,false);
 		
 		// Month 10 gives lmonth3 = 12, which is reset to 1 of the next year. Month 11 gives 13,
-		// reduced to 1 of the next year, and month 12 gives 14, reduced to 2. Below 12 the value
+		// reduced to 2 of the next year, and month 12 gives 14, reduced to 3. Below 12 the value
 		// is raised by one, so the end is the first day of the month after the third month.
 		if(lmonth3>=12){
 			if(lmonth3==12){
 				lmonth3=1;
 			}else{
-				lmonth3=lmonth3-12;
+				lmonth3=lmonth3-11;
 			}
 			lyear++;
 		}else{
@@ -251,7 +251,7 @@ public class BaziCalendarUtils {
 		int lmonth2=0;
 		int lyear2=0;
 		if(lmonth>=12){
-			lmonth2=lmonth-12;
+			lmonth2=lmonth-11;
 			lyear2=lyear+1;
 		}else{
 			lmonth2=lmonth+1;
@@ -275,9 +275,9 @@ public class BaziCalendarUtils {
 		int lyear=lunar.getLunarYear();
 		
 		Calendar start= DateUtils.lundarToSolar(lyear, 1, 1);// 农历当年
-		// The end point is the first day of month 0 of the following lunar year. The end label is
+		// The end point is the first day of month 1 of the following lunar year. The end label is
 		// shifted back one day and carries an explicit year.
-		Calendar end= DateUtils.lundarToSolar(lyear+1, 0, 1);
+		Calendar end= DateUtils.lundarToSolar(lyear+1, 1, 1);
 		String r2=EightCharFormatter.getGongliYueriStr(context,start,false);
 		String r3=(lyear+1)+"年"+EightCharFormatter.getGongliYueriStr(context,end,true);
 		
@@ -294,7 +294,7 @@ public class BaziCalendarUtils {
 		int lmonth2=0;
 		int lyear2=0;
 		if(lunarMonth>=12){
-			lmonth2=lunarMonth-12;
+			lmonth2=lunarMonth-11;
 			lyear2=lyear1+1;
 		}else{
 			lmonth2=lunarMonth+1;
