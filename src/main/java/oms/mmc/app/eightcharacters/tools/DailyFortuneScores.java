@@ -89,9 +89,8 @@ public class DailyFortuneScores {
 
     public static int getWeekDay() {
         // Converts Calendar's 1 (Sunday) .. 7 (Saturday) to 0 = Monday .. 6 = Sunday, e.g. Sunday
-        // gives (1 + 5) % 7 = 6. The calendar is fixed when the class loads, so it does not
-        // advance past midnight.
-        return (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        // gives (1 + 5) % 7 = 6. The current date is read on each call.
+        return (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
     }
 
     public static int getYunShiDayZhengTiScore(Lunar lunar, int sex) {
