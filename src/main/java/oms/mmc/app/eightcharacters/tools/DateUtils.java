@@ -39,8 +39,8 @@ public class DateUtils extends oms.mmc.util.DateUtils {
                 Calendar calendar = Calendar.getInstance();
 
                 data[0] = calendar.get(Calendar.YEAR);
-                // Calendar.MONTH counts from 0, so March comes back as 2 here.
-                data[1] = calendar.get(Calendar.MONTH);
+                // Calendar.MONTH counts from 0, so 1 is added to match the parsed month.
+                data[1] = calendar.get(Calendar.MONTH) + 1;
                 data[2] = calendar.get(Calendar.DATE);
                 data[3] = calendar.get(Calendar.HOUR_OF_DAY);
             }
@@ -52,7 +52,7 @@ public class DateUtils extends oms.mmc.util.DateUtils {
             Calendar calendar = Calendar.getInstance();
 
             data[0] = calendar.get(Calendar.YEAR);
-            data[1] = calendar.get(Calendar.MONTH);
+            data[1] = calendar.get(Calendar.MONTH) + 1;
             data[2] = calendar.get(Calendar.DATE);
             data[3] = calendar.get(Calendar.HOUR_OF_DAY);
         }
