@@ -407,7 +407,7 @@ public class WealthFengShui {
             index = (int) DateUtils.daysBetween(
                     lichun_prev_Calendar, calendar);
             shunxing = true;
-            start = 2;
+            start = 1;
         } else {// 看惊蛰在哪一段
             Calendar jingZhe_Calendar = Lunar.getSolarTermCalendar(startYear, 7);
             DateUtils.removeHMSDatePart(jingZhe_Calendar);
