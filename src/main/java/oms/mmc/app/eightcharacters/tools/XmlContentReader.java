@@ -74,6 +74,9 @@ public class XmlContentReader {
         try {
             // 获得InputStream
             stream = openDataStream(context, xmlFile);
+            if (stream == null) {
+                return null;
+            }
 
             // 开始解析
             return XmlParser.parserXml(stream, name);
