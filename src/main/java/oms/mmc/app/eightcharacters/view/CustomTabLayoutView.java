@@ -73,11 +73,13 @@ public class CustomTabLayoutView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Any position other than 0 selects tab two. Position 0 sets colours only and leaves the
-     * indicators as they are, while the other branch also swaps them.
+     * Any position other than 0 selects tab two. Both branches set the colours and swap the
+     * indicators.
      */
     public void setCurrentPager(int position) {
         if (position == 0) {
+            indicatorTwo.setVisibility(View.INVISIBLE);
+            indicatorOne.setVisibility(View.VISIBLE);
             tabOneLayout.setBackgroundColor(getResources().getColor(R.color.tabSelectColor));
             tabTwoLayout.setBackgroundColor(getResources().getColor(R.color.tabUnselectColor));
             tabTextOne.setTextColor(getResources().getColor(R.color.tabSelectTextColor));
