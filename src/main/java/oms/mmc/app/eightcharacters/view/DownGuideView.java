@@ -69,6 +69,9 @@ public class DownGuideView extends ImageView {
             scaleY.setRepeatCount(ValueAnimator.INFINITE);
             scaleY.setRepeatMode(ObjectAnimator.RESTART);
 
+            if (animatorSet != null) {
+                animatorSet.cancel();
+            }
             animatorSet = new AnimatorSet();
             animatorSet.setDuration(1500);
             animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
