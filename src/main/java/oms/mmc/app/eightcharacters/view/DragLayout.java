@@ -105,10 +105,10 @@ public class DragLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Returning false means the layout does not consume this event itself; dragging relies on
-        // interception feeding the helper.
+        // Returning true means the layout consumes this event itself, so later events of the
+        // gesture reach the helper here as well as through interception.
         dragHelper.processTouchEvent(ev);
-        return false;
+        return true;
     }
 
     public void resize() {
