@@ -197,13 +197,13 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
             canvas.drawLine(40, 0.0f, canDrawTextWidth, 0.0f, paint);
             // 已完成进度条
             paint.setColor(Color.parseColor("#D1A673"));
-            // The fill length is progress read as a decimal fraction, e.g. progress 42 gives 0.42
+            // The fill length is progress / max, e.g. progress 42 of 100 gives 0.42
             // × canDrawTextWidth. At progress 0 only the text is drawn.
-            if (Float.parseFloat("0." + getProgress()) * canDrawTextWidth == 0) {
+            if (radio * canDrawTextWidth == 0) {
                 drawProgressText(canvas, text, textWidth, textHeight);
                 return;
             }
-            canvas.drawLine(40, 0.0f, Float.parseFloat("0." + getProgress()) * canDrawTextWidth, 0.0f, paint);
+            canvas.drawLine(40, 0.0f, radio * canDrawTextWidth, 0.0f, paint);
         }
         drawProgressText(canvas, text, textWidth, textHeight);
 
