@@ -210,15 +210,22 @@ class YiqiwenListView : LinearLayout, View.OnClickListener {
     override fun onClick(v: View?) {
         if(v === findViewById<TextView>(R.id.hotQuestionChange)) {
             CommonUtils.addTongji(context.applicationContext, "v337_shouye_wenda_huanyihuan")
-            // The progress bar is shown again before refetching and hidden on success; there is no
-            // error handler, so a failed refresh leaves it showing.
+            // The progress bar is shown again before refetching and hidden on success or error; a
+            // failed refresh keeps the current list.
             findViewById<LinearLayout>(R.id.loginProgress).visibility = View.VISIBLE
             getToutingList(object : GsonCallback<TouTingBean>() {
-                // Unlike the first load, nothing here is wrapped in a try block, so a null body
-                // throws out of the callback.
+                // A null body keeps the current list instead of throwing out of the callback.
                 override fun onSuccess(response: Response<TouTingBean>?) {
                     findViewById<LinearLayout>(R.id.loginProgress).visibility = View.GONE
-                    adapterOne!!.setDataList(response!!.body()!!.data.list)
+                    try {
+                        adapterOne!!.setDataList(response!!.body()!!.data.list)
+                    } catch (e: Exception) {
+                    }
+                }
+
+                override fun onError(response: Response<TouTingBean>?) {
+                    super.onError(response)
+                    findViewById<LinearLayout>(R.id.loginProgress).visibility = View.GONE
                 }
 
                 override fun onCacheSuccess(response: Response<TouTingBean>?) {
