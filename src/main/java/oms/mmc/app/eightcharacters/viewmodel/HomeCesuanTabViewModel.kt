@@ -68,14 +68,16 @@ class HomeCesuanTabViewModel : BaseBCPageViewModel() {
 
     // Suspends until the MelteRio service delivers the teacher rank result
     private suspend fun fetchTeacherRank(): RankResult? = suspendCancellableCoroutine { coroutine ->
-        getActivity()?.let {
-            // Without an activity that is a LifecycleOwner, or without melteRioService, resume is
-            // never called and this waits until the coroutine is cancelled.
-            if (it is LifecycleOwner) {
-                ServiceManager.getInstance().melteRioService?.getMelteRioTeacher(
-                    it
-                ) { result -> coroutine.resume(result) }
-            }
+        val activity = getActivity()
+        val service = ServiceManager.getInstance().melteRioService
+        // Without an activity that is a LifecycleOwner, or without melteRioService, this resumes
+        // with null so the block list is still shown.
+        if (activity is LifecycleOwner && service != null) {
+            service.getMelteRioTeacher(
+                activity
+            ) { result -> coroutine.resume(result) }
+        } else {
+            coroutine.resume(null)
         }
     }
 }
