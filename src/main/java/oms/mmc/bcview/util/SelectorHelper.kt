@@ -166,9 +166,9 @@ object SelectorHelper {
     fun addSelectorFromDrawable(context: Context, resId: Int, button: Button) {
         val stateListDrawable =
             ResourcesCompat.getDrawable(context.resources, resId, null) as StateListDrawable
-        // Unlike the remote path, the drawable bounds are not set here.
+        // Unlike the remote path, the drawable keeps its intrinsic bounds here.
         button.compoundDrawablePadding = getDp(2)
-        button.setCompoundDrawables(null, stateListDrawable, null, null)
+        button.setCompoundDrawablesWithIntrinsicBounds(null, stateListDrawable, null, null)
     }
 
 }
