@@ -255,6 +255,10 @@ public class BaoKuActivity extends BaseMMCActivity implements Callback, OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
         c.c.d.a.a_2.trackListView(parent, view, position);
+        if (position >= adapter.getCount()) {
+            NBSActionInstrumentation.onItemClickExit();
+            return;
+        }
         AppInfo appInfo = adapter.getItem(position).getAppInfo();
         // Items without an introduce link do nothing on click; failMsg is built but not shown.
         if (StringUtils.isEmpty(appInfo.getIntroduceLink())) {
