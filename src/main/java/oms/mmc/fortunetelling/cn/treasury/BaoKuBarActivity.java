@@ -185,6 +185,10 @@ public class BaoKuBarActivity extends BaseMMCActionBarActivity implements Handle
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
         ClickTracker.trackListView(listView, view, position);
         // position can point at the footer row, which the adapter does not hold.
+        if (position >= adapter.getCount()) {
+            NBSActionInstrumentation.onItemClickExit();
+            return;
+        }
         AppInfo appInfo = adapter.getItem(position).getAppInfo();
         if (StringUtils.isEmpty(appInfo.getIntroduceLink())) {
             Logger.w(TAG, "没有找到该简介:" + appInfo.getPluginName());
