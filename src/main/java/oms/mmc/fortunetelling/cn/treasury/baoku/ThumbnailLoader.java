@@ -147,6 +147,7 @@ public class ThumbnailLoader {
         Bitmap bitmap = getCachedBitmap(url);
 
         if (bitmap != null) {
+            imageView.setTag(url);
             imageView.setImageBitmap(bitmap);
         } else {
             imageView.setImageResource(placeholderResId);
@@ -278,7 +279,9 @@ public class ThumbnailLoader {
                         cache.put("icon" + target.url, bitmap, 1 * 24 * 3600);
                     }
                 }
-                memoryCache.put(target.url, bitmap);
+                synchronized (memoryCache) {
+                    memoryCache.put(target.url, bitmap);
+                }
                 // The view is only touched from the handler's thread, which is the thread that
                 // built this loader.
                 handler.post(new BitmapDisplayer(bitmap, target));
@@ -307,8 +310,11 @@ public class ThumbnailLoader {
             String tag = (String) holder.imageView.getTag();
 
             // A null or mismatched tag means the view was reused for another URL, so the
-            // placeholder is shown instead.
-            if (bitmap != null && !stopped && holder.url.equals(tag)) {
+            // result is ignored.
+            if (!holder.url.equals(tag)) {
+                return;
+            }
+            if (bitmap != null && !stopped) {
                 holder.imageView.setImageBitmap(bitmap);
             } else {
                 holder.imageView.setImageResource(placeholderResId);
