@@ -225,7 +225,7 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuItemMana
                 itemManager.addBaoKuItemInfoList(appList);
             }
         }
-        // cacheItems reads ten entries from this list, so it must hold at least ten items.
+        // cacheItems reads up to ten entries from this list.
         cacheItems(itemManager.getBaoKuItemInfoList());
         if (hasCachedData()) {
             setupPager();
@@ -281,9 +281,9 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuItemMana
         });
         viewPager = (ViewPager) findViewById(R.id.pager);
         itemManager = new BaoKuItemManager(this, this);
-        // Fetches from the network when the cache is incomplete or the day has changed; offline,
-        // the progress bar stays up and no request is sent.
-        if (!hasCachedData() || isNewDay()) {
+        // Fetches from the network when the cache is incomplete or, while online, the day has
+        // changed; offline with an incomplete cache, the progress bar stays up and no request is sent.
+        if (!hasCachedData() || (PackageInfoHelper.isNetworkAvailable(this) && isNewDay())) {
 
             progressBar.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
@@ -531,10 +531,9 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuItemMana
     private void cacheItems(List<BaoKuItem> items) {
         List<BaoKuItem> mInstalledBaokuItems = new Vector<BaoKuItem>();
         int installedCount = 0;
-        // Assumes items holds at least ten entries; a shorter list throws
-        // IndexOutOfBoundsException. Apps not yet installed are written to slots first, installed
+        // Reads at most ten entries. Apps not yet installed are written to slots first, installed
         // ones after, so uninstalled apps fill the lowest positions the grid shows.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < Math.min(10, items.size()); i++) {
             BaoKuItem item = items.get(i);
 
             BaoKuItem baokuItem = item;
