@@ -28,6 +28,7 @@ import oms.mmc.fortunetelling.cn.treasury.baoku.UrlResolver;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -129,6 +130,12 @@ public class Alarmreceiver extends BroadcastReceiver {
 
 			state.client = client;
 			HttpResponse response = state.client.execute(get);
+			if (state.downloadedSize > 0
+					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				// 服务器返回完整内容,从头重新写入
+				state.downloadedSize = 0;
+				cacheFile.delete();
+			}
 			writeResponseToFile(response, state, cacheFile, apkFile);
 			state.client.getConnectionManager().shutdown();
 			state.client = null;
@@ -140,6 +147,7 @@ public class Alarmreceiver extends BroadcastReceiver {
 			state.state = 6;
 		} catch (IOException e) {
 			e.printStackTrace();
+			state.state = 6;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,7 +160,9 @@ public class Alarmreceiver extends BroadcastReceiver {
 		FileOutputStream fos = null;
 		try {
 			HttpEntity entity = response.getEntity();
-			state.totalSize = state.downloadedSize + entity.getContentLength();
+			long contentLength = entity.getContentLength();
+			state.totalSize = contentLength < 0 ? -1 : state.downloadedSize + contentLength;
+			boolean finished = false;
 			fos = new FileOutputStream(tempFile, true);
 			is = entity.getContent();
 			int length = 100 * 1024;
@@ -161,6 +171,7 @@ public class Alarmreceiver extends BroadcastReceiver {
 			while (!state.cancelled) {
 				len = is.read(buf);
 				if (len == -1) {
+					finished = true;
 					break;
 				}
 				try {
@@ -170,12 +181,14 @@ public class Alarmreceiver extends BroadcastReceiver {
 					break;
 				}
 				state.downloadedSize += len;
-				state.progress = (int) (100L * state.downloadedSize / state.totalSize);
+				if (state.totalSize > 0) {
+					state.progress = (int) (100L * state.downloadedSize / state.totalSize);
+				}
 				state.state = 2;
 			}
 			Logger.info("Alarmreceiver", "size=%d, progress=%d", state.totalSize,
 					state.downloadedSize);
-			if (state.downloadedSize >= state.totalSize) {
+			if (state.totalSize < 0 ? finished : state.downloadedSize >= state.totalSize) {
 				tempFile.renameTo(destFile);
 				PackageManager pm = context.getPackageManager();
 				PackageInfo info = null;
@@ -199,6 +212,7 @@ public class Alarmreceiver extends BroadcastReceiver {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			state.state = 6;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
