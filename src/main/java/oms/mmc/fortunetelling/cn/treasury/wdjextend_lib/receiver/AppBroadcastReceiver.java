@@ -25,7 +25,8 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		String pckName = intent.getDataString();
+		String pckName = intent.getData() != null ? intent.getData()
+				.getSchemeSpecificPart() : null;
 		Logger.d(TAG, "安装了包名" + pckName + " action:" + action);
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			Logger.d(TAG, "安装了:" + pckName);
