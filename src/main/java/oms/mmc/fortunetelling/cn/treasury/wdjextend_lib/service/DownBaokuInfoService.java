@@ -41,6 +41,7 @@ public class DownBaokuInfoService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		if (workerThread != null && workerThread.isAlive()) return;
 		prefs = this.getSharedPreferences("settings",
 				Activity.MODE_PRIVATE);
 		dataCache = CacheStore.get(getApplicationContext());
