@@ -26,7 +26,7 @@ public class XiazaiService extends Service {
 		super.onCreate();
 		settings = getSharedPreferences("settings", MODE_PRIVATE);
 		helper = new ChannelHelper("1");
-		// A first start runs both onCreate and onStart, so two worker threads begin.
+		// A first start runs both onCreate and onStart; onStart begins no second worker while this one runs.
 		worker = new Thread(downloadTask);
 		worker.start();
 	}
@@ -38,9 +38,11 @@ public class XiazaiService extends Service {
 		if (worker != worker) {
 			worker = null;
 		}
-		// Each start creates a new thread around the same shared downloadTask instance.
-		worker = new Thread(downloadTask);
-		worker.start();
+		// A start creates a new thread around the shared downloadTask only when none is running.
+		if (worker == null || !worker.isAlive()) {
+			worker = new Thread(downloadTask);
+			worker.start();
+		}
 	}
 
 
