@@ -19,6 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 数据上报管理者
  */
@@ -250,7 +253,7 @@ public class ReportManager {
         }
         String logData = getLogData();
         try {
-            JSONArray jsonArray = new JSONArray(logData);
+            final JSONArray jsonArray = new JSONArray(logData);
             // An empty array sends nothing and leaves uploading false.
             if (jsonArray.length() > 0) {
                 uploading = true;
@@ -264,10 +267,10 @@ public class ReportManager {
                         try {
                             JSONObject jsonObject1 = new JSONObject(response.body());
                             int status = jsonObject1.getInt("status");
-                            // The store is cleared only when the body reports status 200; on any
+                            // The sent entries are removed only when the body reports status 200; on any
                             // other status or an error the logs stay and are sent again next time.
                             if (status == 200) {
-                                clearLogData();
+                                removeUploadedLogs(jsonArray);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -332,6 +335,21 @@ public class ReportManager {
             }
         });
 
+    }
+
+    private void removeUploadedLogs(JSONArray sent) throws JSONException {
+        Set<String> sentLogs = new HashSet<>();
+        for (int i = 0; i < sent.length(); i++) {
+            sentLogs.add(sent.get(i).toString());
+        }
+        JSONArray current = new JSONArray(getLogData());
+        JSONArray remaining = new JSONArray();
+        for (int i = 0; i < current.length(); i++) {
+            if (!sentLogs.contains(current.get(i).toString())) {
+                remaining.put(current.get(i));
+            }
+        }
+        setLogData(remaining);
     }
 
     private String mapDigitsToLetters(String value) {
