@@ -42,7 +42,7 @@ public final class StackParser {
             processName = currentProcessName(context);
         }
 
-        if (frame.startsWith(processName)) {
+        if (processName != null && frame.startsWith(processName)) {
             return stripParentheses(frame);
         }
 
