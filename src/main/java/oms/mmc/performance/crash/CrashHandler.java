@@ -83,7 +83,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         //crash日志记录
-        if (!saveCrash(ex) && defaultHandler != null) {
+        if ((!saveCrash(ex) || context == null) && defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
             return;
         }
