@@ -254,7 +254,7 @@ public class AlmanacManager {
             // above 12 index the leap-month array at lunarMonth-13.
             if (data.lunarDay == 1) {
                 int index = data.lunarMonth - 1;
-                if (index <= 12) {
+                if (index < 12) {
                     data.lunarDayStr = getStringArray2(R.array.oms_mmc_lunar_month)[index];
                 } else {
                     data.lunarDayStr = getStringArray2(R.array.oms_mmc_leap_month)[index - 12];
