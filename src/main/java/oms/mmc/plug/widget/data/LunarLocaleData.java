@@ -57,10 +57,10 @@ public class LunarLocaleData extends DefaultLunarDataSource {
     /**
      * There are 24 entries, indices 0 to 23.
      */
-    public static final String[] DATA_JIEQI       = { "Winter Solstice", "Great cold", "Spring begins", "The rains",
+    public static final String[] DATA_JIEQI       = { "Slight cold", "Great cold", "Spring begins", "The rains",
             "Insects awaken", "Vernal Equinox", "Clear and bright", "Grain rain", "Summer begins", "Grain buds",
             "Grain in ear", "Summer solstice", "Slight heat", "Great heat", "Autumn begins", "Stopping the heat",
-            "White dews", "Autumn Equinox", "Cold dews", "Hoar-frost falls", "Winter begins", "Winter begins.",
+            "White dews", "Autumn Equinox", "Cold dews", "Hoar-frost falls", "Winter begins", "Slight snow",
             "Heavy snow", "Winter Solstice" };
 
     public static final String[] DATA_GAN_CN         = { "甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "癸" };
