@@ -62,7 +62,7 @@ public abstract class BaseScreenLockActivity extends Activity implements IScreen
             onDisplayLastReadyPushInfo(pushInfoModel);
         } else {
             ScreenLockMobEventUtil.onScreenLockEvent(ScreenLockMobEventUtil.MobEvent.SCREEN_LOCK_DISPLAY_PUSH_IMAGE_EXCEPTION_READY_LAST_PUSH_INFO_IS_NULL,
-                    ScreenLockMobEventUtil.MobEventType.getTargetImportType(pushInfoModel.getImportType()));
+                    ScreenLockMobEventUtil.MobEventType.getTargetImportType(""));
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class BaseScreenLockActivity extends Activity implements IScreen
             }
         } else {
             ScreenLockMobEventUtil.onScreenLockEvent(ScreenLockMobEventUtil.MobEvent.USER_SLIDE_UNLOCK_EXCEPTION_PUSH_INFO_IS_NULL,
-                    ScreenLockMobEventUtil.MobEventType.getTargetImportType(pushInfoModel.getImportType()));
+                    ScreenLockMobEventUtil.MobEventType.getTargetImportType(""));
         }
 
         mUiDelegate.finishUI();
