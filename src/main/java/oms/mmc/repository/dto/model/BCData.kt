@@ -59,9 +59,9 @@ data class BCData(
 
     // 尺寸为空时返回默认值，否则转换为dp
     private fun changeSize(size: String?, default: Int = (345).getDp()): Int {
-        // A null size yields the default; a non-numeric string makes toInt throw
-        // NumberFormatException, and an explicit "-1" is also treated as missing.
-        val i = size?.toInt() ?: -1
+        // A null size yields the default; a non-numeric string also yields the
+        // default, and an explicit "-1" is also treated as missing.
+        val i = size?.toIntOrNull() ?: -1
         return if (i != -1) i.getDp() else default
     }
 
