@@ -274,8 +274,10 @@ public class OnlineParamManager {
     public synchronized void preloadOnlineData(String appId) {
         requestOnlineData(appId, new FinishCallback() {
             @Override
-            public synchronized void onFinish(String result) {
-                dispatchCallbacks(result);
+            public void onFinish(String result) {
+                synchronized (OnlineParamManager.this) {
+                    dispatchCallbacks(result);
+                }
             }
         });
     }
@@ -476,11 +478,10 @@ public class OnlineParamManager {
 
     private void dispatchCallbacks(String result) {
 
-        // Each entry is handled and removed one at a time, so a callback that re-enters getKey on
-        // the same thread adds to the list it is walking.
-        Iterator<KeyEntry> iterator = pendingCallbacks.iterator();
-        while (iterator.hasNext()) {
-            KeyEntry entry = iterator.next();
+        // Each entry is removed before it is handled, so a callback that re-enters getKey on
+        // the same thread only adds new entries to the queue.
+        while (!pendingCallbacks.isEmpty()) {
+            KeyEntry entry = pendingCallbacks.removeFirst(); // 确保回调回去之后，都不会重复回调
             String key = entry.getKey();
             String value = entry.getDefaultValue(); // 默认值
 
@@ -521,9 +522,7 @@ public class OnlineParamManager {
             // 回调结果
             entry.getCallback().onGetData(value);
 
-            // The entry is removed only after its callback returns. If a callback throws, that
-            // entry stays queued and is delivered again on the next dispatch.
-            iterator.remove(); // 确保回调回去之后，都不会重复回调
+            // The entry was removed before its callback ran, so it is not delivered again.
 
             if (debugEnabled) {
                 String message = TAG + " ===> 回调完毕，移除队列，key: " + key + ", list: " + pendingCallbacks.toString();
