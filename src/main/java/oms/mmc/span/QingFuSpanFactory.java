@@ -259,7 +259,11 @@ public class QingFuSpanFactory extends SpanFactory {
 				
 				ctx.startActivity(intent);
 			} catch (Exception e) {
-				AppShareHelper.goMark(ctx, "oms.mmc.fortunetelling.gmpay.fu");
+				if (ctx.getPackageName().contains(".gm") || ctx.getPackageName().contains("_gm") || QingFuSpanFactory.isGmCountry(ctx)) {
+					AppShareHelper.goMark(ctx, "oms.mmc.fortunetelling.gmpay.fu");
+				} else {
+					AppShareHelper.goMark(ctx, "oms.mmc.fu");
+				}
 			}
 		}
 
