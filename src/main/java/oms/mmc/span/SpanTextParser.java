@@ -93,7 +93,7 @@ public class SpanTextParser {
 
 			// 移动指针
 
-			index = start + name.length();
+			index = index3 + 1;
 
 			// 返回key->value的map
 			map.put(type, name);
