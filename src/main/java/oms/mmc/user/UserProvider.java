@@ -555,9 +555,10 @@ public class UserProvider {
 		// 先保存所有person
 		for (PersonMap p : persons) {
 			try {
-				db.insertOrThrow(UserDatabaseHelper.PERSON_TABLE, null,
+				db.replaceOrThrow(UserDatabaseHelper.PERSON_TABLE, null,
 						getPersonMapContentValues(p));
 			} catch (Exception e) {
+				Logger.e(e.getMessage(), e);
 			}
 		}
 
