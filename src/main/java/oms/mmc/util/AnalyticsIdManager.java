@@ -88,6 +88,11 @@ public class AnalyticsIdManager {
         request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
         request.execute(new StringCallback() {
             @Override
+            public void onCacheSuccess(Response<String> response) {
+                onSuccess(response);
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject data = new JSONObject(response.body());
