@@ -78,8 +78,8 @@ public class SharedPrefsMigrator {
     }
 
     /**
-     * Copies the old SharedPreferences file into MMKV on a background thread, once per install;
-     * the old file is emptied after the copy. Nothing happens while MMKV is not usable.
+     * Copies the old SharedPreferences file into MMKV on a background thread, whenever it holds
+     * values; the old file is emptied after the copy. Nothing happens while MMKV is not usable.
      */
     public static void asyncSp2mmkv(Context context) {
         remember(context);
@@ -94,10 +94,13 @@ public class SharedPrefsMigrator {
     private synchronized void migrate() {
         MMKV kv = mmkv();
         Context context = sAppContext;
-        if (kv == null || context == null || kv.decodeBool(KEY_MIGRATED, false)) {
+        if (kv == null || context == null) {
             return;
         }
         SharedPreferences old = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        if (kv.decodeBool(KEY_MIGRATED, false) && old.getAll().isEmpty()) {
+            return;
+        }
         if (!old.getAll().isEmpty()) {
             kv.importFromSharedPreferences(old);
             old.edit().clear().commit();
