@@ -288,12 +288,11 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 		if(context!=null)
 		{
 			ConnectivityManager conn = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE );
-			// Reports availability rather than an active connection, and uses the legacy per-type
-			// network query.
+			// Reports an active connection, and uses the legacy per-type network query.
 			NetworkInfo informationNet = conn.getNetworkInfo( ConnectivityManager.TYPE_WIFI );
 			if( informationNet != null )
 			{
-				result = informationNet.isAvailable();
+				result = informationNet.isConnected();
 			}
 		}
 		return result;
@@ -331,7 +330,10 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 			guideModel = GuideModel.newIntance(guideConfig.getJsonData() , 1);
 			String jsonMsg = "JsonData:" + guideConfig.getJsonData();
 			guideConfig.setIsLoadGuide(true);
-			new LogoLoaderThread(guideModel.getImgUrl()).start();
+			if(guideModel != null)
+			{
+				new LogoLoaderThread(guideModel.getImgUrl()).start();
+			}
 		}
 
 		pointGroup = (LinearLayout) findViewById( R.id.guide_piont_group );
