@@ -103,7 +103,7 @@ public class FileChooserChromeClient extends WebChromeClient {
 					if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {// 没有访问相机权限
 						ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA_PERMISSION);
 						if (multiFileCallback != null) multiFileCallback.onReceiveValue(null);
-						if (singleFileCallback != null) singleFileCallback = null;
+						if (singleFileCallback != null) { singleFileCallback.onReceiveValue(null); singleFileCallback = null; }
 						return;
 					}
 
@@ -136,7 +136,7 @@ public class FileChooserChromeClient extends WebChromeClient {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if (multiFileCallback != null) multiFileCallback.onReceiveValue(null);
-				if (singleFileCallback != null) singleFileCallback = null;
+				if (singleFileCallback != null) { singleFileCallback.onReceiveValue(null); singleFileCallback = null; }
 			}
 		});
 		builder.show();
@@ -149,8 +149,9 @@ public class FileChooserChromeClient extends WebChromeClient {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode != SELECT_PICTURE && requestCode != TAKE_PICTURE) return;
 		if (singleFileCallback == null && multiFileCallback == null) return;
-		// For the single-file path, a cancelled result or a null intent gives null.
-		Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
+		// For the single-file path, a cancelled result or a null gallery intent gives null; a
+		// camera result gives cameraImageUri.
+		Uri result = resultCode != Activity.RESULT_OK ? null : requestCode == TAKE_PICTURE ? cameraImageUri : intent == null ? null : intent.getData();
 		if (multiFileCallback != null) {
 			handleFileChooserResult(requestCode, resultCode, intent);
 		} else if (singleFileCallback != null) {
