@@ -325,6 +325,7 @@ public class MMCJsCallJava implements MMCJsInterface, Serializable {
 	 *
 	 * @param json
 	 */
+	@JavascriptInterface
 	@Override
 	public void QimingAskForWechat(final String json) {
 		runOnUiThread(new Runnable() {
@@ -341,6 +342,7 @@ public class MMCJsCallJava implements MMCJsInterface, Serializable {
 	 * @param s
 	 * @param id
 	 */
+	@JavascriptInterface
 	@Override
 	public void QimingAskForWechat(String s, String id) {
 		runOnUiThread(new Runnable() {
@@ -356,6 +358,7 @@ public class MMCJsCallJava implements MMCJsInterface, Serializable {
 	 *
 	 * @param json
 	 */
+	@JavascriptInterface
 	@Override
 	public void QimingDashiMsg(final String json) {
 		runOnUiThread(new Runnable() {
@@ -372,6 +375,7 @@ public class MMCJsCallJava implements MMCJsInterface, Serializable {
 	 * @param s
 	 * @param id
 	 */
+	@JavascriptInterface
 	@Override
 	public void QimingDashiMsg(String s, String id) {
 		runOnUiThread(new Runnable() {
@@ -387,6 +391,7 @@ public class MMCJsCallJava implements MMCJsInterface, Serializable {
 	 *
 	 * @param type
 	 */
+	@JavascriptInterface
 	@Override
 	public void QimingShowPaidTipsDialog(final String type) {
 		runOnUiThread(new Runnable() {
@@ -403,6 +408,7 @@ public class MMCJsCallJava implements MMCJsInterface, Serializable {
 	 * @param s
 	 * @param id
 	 */
+	@JavascriptInterface
 	@Override
 	public void QimingShowPaidTipsDialog(String s, String id) {
 		runOnUiThread(new Runnable() {
