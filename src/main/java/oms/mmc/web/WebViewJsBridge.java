@@ -75,7 +75,7 @@ public class WebViewJsBridge implements MMCJsInterface, WebMessageSender {
 
     // Keeps the payload inside the single-quoted JavaScript string literal
     private static String escapeForJs(String text) {
-        return text.replace("'", "\\'");
+        return text.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public static void callJs(WebView webView, String url, int status, String data, String nwVersion) {
