@@ -137,9 +137,8 @@ public class DatabaseMigrator {
                 }
             }
             if(male==null||female==null){
-                // This return leaves the whole upgrade, so later records are never read, nothing
-                // is inserted and the old tables are not dropped.
-                return;
+                // A record without one person of each gender is skipped, and the rest still run.
+                continue;
             }
             UserModel userModel = new UserModel();
             userModel.setUserType(1);
