@@ -100,7 +100,10 @@ public class OrderRecoveryHelper {
                         // Orders already present locally are skipped, so repeated recovery does
                         // not duplicate rows.
                         if (!db.getUserExitsByOrderId(scOrderId)) {
-                            db.insertUserData(sctoContentValues(object));
+                            ContentValues cv = sctoContentValues(object);
+                            if (cv.containsKey("orderId")) {
+                                db.insertUserData(cv);
+                            }
                         }
                     } catch (JSONException e) {
                     }
@@ -163,8 +166,8 @@ public class OrderRecoveryHelper {
                 z = isMalefemaleisWeiZhi != 0;
                 object.put("femaleIsWeiZhi", z);
             } else if (user.getUserType() == 2) {
-                // Written under "familyName", while sctoContentValues reads userType 2 names from
-                // "username", so this field does not survive a round trip.
+                // Written under "familyName"; sctoContentValues reads userType 2 names from
+                // "username" or, when that is absent, "familyName".
                 if (!TextUtils.isEmpty(familyName)) {
                     object.put("familyName", familyName);
                 }
@@ -237,7 +240,7 @@ public class OrderRecoveryHelper {
                     cv.put("femaleIsUnHour", Integer.valueOf(isFemaleWeiZhi ? 1 : 0));
                     break;
                 case 2:
-                    name = object.getString("username");
+                    name = object.has("username") ? object.getString("username") : object.getString("familyName");
                     int isMale = object.getInt("gender");
                     long mbirthday = object.getLong("birthday");
                     boolean unHour = object.optBoolean("isWeiZhi");
