@@ -50,6 +50,7 @@ public class UserDatabase {
                 instance.dbHelper.close();
                 instance.dbHelper = null;
                 instance.context = null;
+                instance = null;
             }
         }
     }
@@ -73,17 +74,17 @@ public class UserDatabase {
      */
     public static synchronized void insertUserData(SQLiteDatabase db, List<UserModel> list) {
         db.beginTransaction();
-        for (UserModel user : list) {
-            ContentValues cv = UserModelConverter.getContentValuesFromData(user);
-            if (!getUserExitsByOrderId(db, user.getOrderId())) {
-                if (cv != null && cv.size() > 0) {
-                    db.insert("new_online", null, cv);
+        try {
+            for (UserModel user : list) {
+                ContentValues cv = UserModelConverter.getContentValuesFromData(user);
+                if (!getUserExitsByOrderId(db, user.getOrderId())) {
+                    if (cv != null && cv.size() > 0) {
+                        db.insert("new_online", null, cv);
+                    }
                 }
             }
-        }
-        // Only marking success and ending the transaction are guarded; an exception from a query
-        // or insert in the loop propagates with the transaction still open.
-        try {
+            // An exception from a query or insert in the loop is caught, and the transaction is
+            // ended without being marked successful.
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
