@@ -260,7 +260,7 @@ public class DatePickerView extends LinearLayout implements WheelView.OnChanging
     public void updateDate(int year, int month, int day) {
         updating = true;
         int position = month;
-        if (dateType == TYPE_LUNAR && month > 12) {
+        if (dateType == TYPE_LUNAR && month > 12 && month - 12 == DateUtils.getLunarLeapMonth(year)) {
             position = toMonthPosition(year, month);
         }
         setPicked(year, position, day);
