@@ -24,10 +24,9 @@ public class FloatLogWindow {
     private TextView logTextView;
     private String  logText = "";
     /**
-     * Bound to the looper of the thread that first loads SingletonHolder, which is where posted
-     * log updates run.
+     * Bound to the main looper, which is where posted log updates run.
      */
-    private Handler handler = new Handler();
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     private static class SingletonHolder {
         private static final FloatLogWindow instance = new FloatLogWindow();
