@@ -80,8 +80,8 @@ public class MMCBottomBarView extends LinearLayout{
     }
 
     public Button getBottomBarItem(int index) {
-        // Looks in this view's direct children, not in bottomBarLayout.
-        View view = getChildAt(index);
+        // Looks in bottomBarLayout's children.
+        View view = bottomBarLayout.getChildAt(index);
         if (view == null) return null;
         return (Button) view.findViewById(R.id.mm_ad_modul_bottom_item_button);
     }
