@@ -86,6 +86,9 @@ public class NoNetworkDialog extends Dialog {
 	public static boolean isMoblieActive(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobInfo == null) {
+			return false;
+		}
 		NetworkInfo.State mobile = mobInfo.getState();
 		return NetworkInfo.State.CONNECTED == mobile;
 	}
