@@ -61,10 +61,24 @@ public class TouchImageButton extends ImageButton {
 	}
 	
 	protected Drawable createMaskedDrawable(Drawable drawable) {
-		// The source must be a BitmapDrawable; any other drawable type throws ClassCastException
-		// here.
-		BitmapDrawable sourceDrawable = (BitmapDrawable) drawable;
-		Bitmap sourceBitmap = sourceDrawable.getBitmap();
+		// A BitmapDrawable is used directly; any other drawable is first drawn into a bitmap of
+		// its intrinsic size, and one without a size gets no overlay.
+		Bitmap sourceBitmap;
+		if (drawable instanceof BitmapDrawable) {
+			BitmapDrawable sourceDrawable = (BitmapDrawable) drawable;
+			sourceBitmap = sourceDrawable.getBitmap();
+		} else {
+			int dw = drawable.getIntrinsicWidth();
+			int dh = drawable.getIntrinsicHeight();
+			if (dw <= 0 || dh <= 0) {
+				return new ColorDrawable(Color.TRANSPARENT);
+			}
+			sourceBitmap = Bitmap.createBitmap(dw, dh, Bitmap.Config.ARGB_8888);
+			Rect oldBounds = drawable.copyBounds();
+			drawable.setBounds(0, 0, dw, dh);
+			drawable.draw(new Canvas(sourceBitmap));
+			drawable.setBounds(oldBounds);
+		}
 		Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 		int w = bitmap.getWidth();
