@@ -61,10 +61,21 @@ public class TouchImageView extends ImageView {
 	}
 	
 	protected Drawable createMaskedDrawable(Drawable drawable) {
-		// Throws ClassCastException unless the drawable is a BitmapDrawable.
-		BitmapDrawable sourceDrawable = (BitmapDrawable) drawable;
-		Bitmap sourceBitmap = sourceDrawable.getBitmap();
-		Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		// A BitmapDrawable is copied directly; any other drawable is rendered into a new bitmap.
+		Bitmap bitmap;
+		if (drawable instanceof BitmapDrawable) {
+			BitmapDrawable sourceDrawable = (BitmapDrawable) drawable;
+			Bitmap sourceBitmap = sourceDrawable.getBitmap();
+			bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		} else {
+			int bw = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+			int bh = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+			bitmap = Bitmap.createBitmap(Math.max(bw, 1), Math.max(bh, 1), Bitmap.Config.ARGB_8888);
+			Rect oldBounds = drawable.copyBounds();
+			drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			drawable.draw(new Canvas(bitmap));
+			drawable.setBounds(oldBounds);
+		}
 
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
