@@ -224,7 +224,7 @@ public class DrawManager implements Handler.Callback {
             rootGuide.start();
             break;
         case TICK:
-            if (getDrawDelay() > DELAY_WAIT) {
+            if (getDrawDelay() > 0) {
                 // The next tick is scheduled before this frame is drawn, so the interval includes
                 // drawing time.
                 sendRestartDelayed(getDrawDelay(), TICK);
