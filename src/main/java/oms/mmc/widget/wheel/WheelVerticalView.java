@@ -229,8 +229,8 @@ public class WheelVerticalView extends View {
             if (delta != 0) {
                 doScroll(delta);
             }
-            if (!cyclic && (currentItem == 0 || currentItem == getItemsCount() - 1)
-                    && Math.abs(scrollingOffset) >= itemHeight / 2) {
+            if (!cyclic && ((currentItem == 0 && scrollingOffset <= -itemHeight / 2)
+                    || (currentItem == getItemsCount() - 1 && scrollingOffset >= itemHeight / 2))) {
                 scroller.forceFinished(true);
             }
             postInvalidateOnAnimation();
