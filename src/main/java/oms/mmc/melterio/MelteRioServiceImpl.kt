@@ -38,9 +38,11 @@ class MelteRioServiceImpl: MelteRioService {
     }
 
     private fun invokeIfSuccess(callback: (RankResult?) -> Unit,httpModel: HttpModel<RankResult>) {
-        // Failed responses never reach the callback, so the caller gets no notice of errors.
+        // A failed response reaches the callback as null, so a caller waiting on it goes on.
         if (httpModel.success()) {
             callback(httpModel.data);
+        } else {
+            callback(null)
         }
     }
 
