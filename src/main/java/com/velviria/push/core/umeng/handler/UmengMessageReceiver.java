@@ -34,6 +34,10 @@ public class UmengMessageReceiver extends UmengMessageHandler {
     public void dealWithCustomMessage(Context context, UMessage msg) {
         super.dealWithCustomMessage(context, msg);
         Map<String, String> extra = msg.extra;
+        if (extra == null) {
+            sendArriveBroadcast(context, msg, false);
+            return;
+        }
         String action = extra.get("action");
         String actionContent = extra.get("actioncontent");
         String bigImgUrl = extra.get("bigimgurl");
