@@ -158,6 +158,10 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Without PayParams onCreate has closed the activity and set nothing up.
+        if (payParams == null) {
+            return;
+        }
         // The loading views toggle visibility against infoView and channelList through setStatus.
         // Both pairs must be found before loadInfo runs.
         priceLoadView = (LoadStateView) view.findViewById(R.id.pay_info_wait);
@@ -1129,7 +1133,9 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
         // Cancels every pending request tagged with TAG. The isAdded checks in the callbacks cover
         // any response that arrives anyway.
         OkGo.getInstance().cancelTag(TAG);
-        payHelper.onDestroy();
+        if (payHelper != null) {
+            payHelper.onDestroy();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
