@@ -31,7 +31,7 @@ class FeedAdView(
         buildAdList()
         // Only the first entry is requested here, and later entries are tried from onAdLoadFailed
         // as each one fails.
-        mRequestAdList?.let { startAdRequest(it[0]) }
+        mRequestAdList?.firstOrNull()?.let { startAdRequest(it) }
         mAdViewListener?.onStartRequest()
 
         EventUtil.splashAdFinalRequest(
