@@ -38,8 +38,8 @@ class SelectorFinishListener(
         stateListDrawable.addState(intArrayOf(-android.R.attr.state_checked), normal.element)
         // Missing server sizes fall back to 24dp, or 44dp for the middle tab (index 2); server
         // values are used as pixels.
-        val w = data.width?.toInt() ?: if (index == 2) getDp(44) else getDp(24)
-        val h = data.height?.toInt() ?: if (index == 2) getDp(44) else getDp(24)
+        val w = data.width?.toIntOrNull() ?: if (index == 2) getDp(44) else getDp(24)
+        val h = data.height?.toIntOrNull() ?: if (index == 2) getDp(44) else getDp(24)
         stateListDrawable.setBounds(0, 0, w, h)
         button.compoundDrawablePadding = getDp(2)
         button.setCompoundDrawables(null, stateListDrawable, null, null)
