@@ -200,7 +200,7 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
 
     private TextView dangQiangText;
     private ImageView buyAllButton;
-    private static boolean hideBuyButton;
+    private boolean hideBuyButton;
 
     private ContactWrapper birthPerson;
     //开运
@@ -226,14 +226,15 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
     private TextView jiText;
 
     /**
-     * The listener and the buy-button flag are stored in static fields. They are shared by every
-     * instance and replaced by the latest call.
+     * The listener is stored in a static field, shared by every instance and replaced by the
+     * latest call; the buy-button flag is kept per instance.
      */
     public static DailyYunShiFragment getInstance(FragmentChangeListener listener, boolean balance) {
         Logger.e("获取的id为：", listener.hashCode() + "");
         fragmentCallback = listener;
-        hideBuyButton = balance;
-        return new DailyYunShiFragment();
+        DailyYunShiFragment fragment = new DailyYunShiFragment();
+        fragment.hideBuyButton = balance;
+        return fragment;
     }
 
     private NestedScrollView scrollView;

@@ -129,7 +129,7 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
      * Static and written by getInstance, so the most recently created fragment decides example
      * mode for all live instances.
      */
-    private static boolean isExampleMode;
+    private boolean isExampleMode;
     /**
      * The spinner fires onItemSelected once on its initial layout; this flag hides the selected
      * item view for that first call only.
@@ -169,13 +169,13 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
     };
 
     /**
-     * Stores both arguments in static fields before constructing, so they are not carried in
-     * fragment arguments and are not restored if the system recreates the fragment.
+     * Stores the listener in a static field and the mode in the new instance; neither is carried
+     * in fragment arguments, so they are not restored if the system recreates the fragment.
      */
     public static MonthYunChengFragment getInstance(boolean isExample, FragmentChangeListener listener) {
-        isExampleMode = isExample;
         scrollListener = listener;
         MonthYunChengFragment suiyueYunChengFragment = new MonthYunChengFragment();
+        suiyueYunChengFragment.isExampleMode = isExample;
         return suiyueYunChengFragment;
     }
 

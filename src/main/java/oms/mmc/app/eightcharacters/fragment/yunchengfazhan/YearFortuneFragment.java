@@ -67,7 +67,7 @@ public class YearFortuneFragment extends BaseFragment implements View.OnClickLis
     public static int nextYear = 2021;
     public int mCurYear = nextYear;
     private static FragmentChangeListener fragmentListener;
-    private static boolean isExampleMode;
+    private boolean isExampleMode;
     private RadioButton firstYearRadio, secondYearRadio, thirdYearRadio;
     private ImageView tipImageOne, tipImageTwo, tipImageThree;
     private TextView overallTip, emotionText, careerText, wealthText, healthText;
@@ -93,13 +93,14 @@ public class YearFortuneFragment extends BaseFragment implements View.OnClickLis
     private Button manageUserButton;
 
     /**
-     * The listener and mode are stored in static fields, so the latest call sets them for every
-     * instance of this fragment.
+     * The listener is stored in a static field, so the latest call sets it for every instance of
+     * this fragment; the mode is kept per instance.
      */
     public static YearFortuneFragment getInstance(FragmentChangeListener listener, boolean exampleMode) {
         fragmentListener = listener;
-        isExampleMode = exampleMode;
-        return new YearFortuneFragment();
+        YearFortuneFragment fragment = new YearFortuneFragment();
+        fragment.isExampleMode = exampleMode;
+        return fragment;
     }
 
     private void initLunar() {
