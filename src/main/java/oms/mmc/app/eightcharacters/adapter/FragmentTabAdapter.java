@@ -63,9 +63,9 @@ public class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapt
     }
 
     public void setTitles(String[] titles) {
-        // Arrays.asList gives a fixed-size list, so addTitle and removeTitle throw after
+        // The array is copied into a growable list, so addTitle and removeTitle keep working after
         // setTitles.
-        this.titles = Arrays.asList(titles);
+        this.titles = new ArrayList<>(Arrays.asList(titles));
     }
 
     @Override
