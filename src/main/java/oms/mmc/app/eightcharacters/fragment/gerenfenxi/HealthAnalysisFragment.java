@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mmc.image.ImageLoader;
+import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.NotificationActivity;
 import oms.mmc.app.eightcharacters.activity.UpdatePersonActivity;
@@ -243,7 +244,7 @@ public class HealthAnalysisFragment extends BaseFragment implements View.OnClick
                     public void onError(Response<String> response) {
                         super.onError(response);
 
-                        Toast.makeText(HealthAnalysisFragment.this.getContext(), HealthAnalysisFragment.this.getString(R.string.data_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.getContext(), BaseApplication.getContext().getString(R.string.data_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mmc.image.ImageLoader;
+import oms.mmc.app.eightcharacters.BaseApplication;
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.NotificationActivity;
 import oms.mmc.app.eightcharacters.activity.UpdatePersonActivity;
@@ -237,7 +238,7 @@ public class PersonAnalyzeShiYeFragment extends BaseFragment
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                Toast.makeText(getContext(), getString(R.string.data_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), BaseApplication.getContext().getString(R.string.data_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
