@@ -182,6 +182,7 @@ public class ThumbnailLoader {
         Bitmap bitmap = getCachedBitmap(url);
 
         if (bitmap != null) {
+            imageView.setTag(url);
             imageView.setImageBitmap(bitmap);
         } else {
             imageView.setImageResource(placeholderResId);
