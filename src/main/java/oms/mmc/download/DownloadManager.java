@@ -604,6 +604,11 @@ public class DownloadManager implements Handler.Callback {
                     request.headers("Range", "bytes=" + task.progress + "-");
                 }
                 Response response = request.execute();
+                if (task.progress > 0 && response.code() == 200) {
+                    // 服务器返回完整内容,从头重新写入
+                    task.progress = 0;
+                    tempFile.delete();
+                }
                 writeResponseToFile(response, task, tempFile, realDownloadFile);
             } catch (ConnectTimeoutException e) {
                 Logger.w("GuideDownloadManager", String.format("请求下载文件-->超时%s发现ConnectTimeoutException, 错误次数:%d", task.title, task.retryCount), e);
@@ -647,7 +652,8 @@ public class DownloadManager implements Handler.Callback {
             FileOutputStream fos = null;
             InputStream is = null;
             try {
-                task.size = task.progress + body.contentLength();
+                long contentLength = body.contentLength();
+                task.size = contentLength < 0 ? -1 : task.progress + contentLength;
                 fos = new FileOutputStream(tempFile, true);
                 is = body.byteStream();
                 byte[] buffer = new byte[100 * 1024];
@@ -661,12 +667,14 @@ public class DownloadManager implements Handler.Callback {
                         break;
                     }
                     task.progress += len;
-                    task.percent = (int) (task.progress * 100l / task.size);
+                    if (task.size > 0) {
+                        task.percent = (int) (task.progress * 100l / task.size);
+                    }
                     task.status = STATUS_TYPE_UPDATE;
                     DownloadManager.this.handler.sendMessage(buildTaskMessage(task));
                 }
                 String log = "size=%d, progress=%d" + task.size + task.progress;
-                if (task.progress >= task.size) {
+                if (task.size < 0 ? !task.cancelled && len == -1 : task.progress >= task.size) {
                     tempFile.renameTo(realDownloadFile);
                     PackageManager packageManager = context.getPackageManager();
                     PackageInfo info = null;
