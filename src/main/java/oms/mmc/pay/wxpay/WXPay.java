@@ -85,7 +85,11 @@ public class WXPay {
                 } else {
                     payReq.sign = json.getString("sign");
                 }
-                this.wxApi.sendReq(payReq);
+                // A false return means WeChat did not start, so no callback would ever come.
+                if (!this.wxApi.sendReq(payReq)) {
+                    onPayFailture(null, null);
+                    return;
+                }
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("isNeedRecover", true).apply();
                 return;
             }
