@@ -61,8 +61,8 @@ public class LoginFragment extends PhoneLoginBaseFragment implements LoginCallba
 
     
     /**
-     * Any code other than "CN" (case ignored) switches to quick login and hides the account tab;
-     * the only caller here passes "ES", so this always fires there.
+     * Any code other than "CN" (case ignored) switches to account (password) login and hides the
+     * login-way tabs; the only caller here passes "ES", so this always fires there.
      */
     private void hideAccountLoginOutsideChina(String isoCodeChina) {
         if (!"CN".equalsIgnoreCase(isoCodeChina)) {
