@@ -174,6 +174,30 @@ public class RegisterAndLoginTest {
         assertEquals(PHONE, LoginMsgHandler.getMsgHandler().getPhone());
     }
 
+    @Test
+    public void aLongPasswordWithASymbolOnTheForgotPasswordPageIsCutToEighteenLettersAndDigits() {
+        Bundle args = new Bundle();
+        args.putBoolean(LoginDisplayActivity.FRAGMENT_IS_LOGIN, true);
+        Activity login = Robolectric.buildActivity(LoginDisplayActivity.class, LoginDisplayActivity.getDisplayIntent(
+                RuntimeEnvironment.getApplication(), LoginFragment.class, args)).setup().get();
+        usable(login.findViewById(R.id.talvavan_login_forgot_btn)).performClick();
+        usable(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(null, 0, 0); // 通过手机找回
+        EditText password = next().findViewById(R.id.talvavan_login_password_layout1)
+                .findViewById(R.id.talvavan_login_password_et);
+        usable(password).setText("abcdefghijklmnopq-rst");
+        assertEquals("abcdefghijklmnopqr", password.getText().toString());
+    }
+
+    @Test
+    public void aLongNewPasswordWithASymbolOnTheModifyPasswordPageIsCutToEighteenLettersAndDigits() {
+        Activity modify = Robolectric.buildActivity(LoginDisplayActivity.class, LoginDisplayActivity.getDisplayIntent(
+                RuntimeEnvironment.getApplication(), ModifyPasswordFragment.class, new Bundle())).setup().get();
+        EditText newPassword = modify.findViewById(R.id.talvavan_login_password_layout2)
+                .findViewById(R.id.talvavan_login_password_et);
+        usable(newPassword).setText("abcdefghijklmnopq-rst");
+        assertEquals("abcdefghijklmnopqr", newPassword.getText().toString());
+    }
+
     /** Opens the next login screen the app started. */
     private static Activity next() {
         Intent intent;
