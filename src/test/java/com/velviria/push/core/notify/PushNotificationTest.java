@@ -26,7 +26,7 @@ import oms.mmc.app.eightcharacters.LauncherActivity;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 44, receive a push: a custom Umeng message with a picture is posted as a notification with
+ * Receive a push: a custom Umeng message with a picture is posted as a notification with
  * its title; tapping it hands the message's action to ActionDispatcher (101: open the app).
  */
 @RunWith(RobolectricTestRunner.class)

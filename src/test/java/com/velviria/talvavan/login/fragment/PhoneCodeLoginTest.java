@@ -34,7 +34,7 @@ import stubs.server.LoginRoutes;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 33, log in: the login screen the app opens (goOldLogin: LoginFragment in quick mode) signs a
+ * Log in: the login screen the app opens (goOldLogin: LoginFragment in quick mode) signs a
  * phone in with the SMS code; a wrong code shows the server's message and leaves the user out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import stubs.server.LoginRoutes;
 import stubs.server.ReplacementServer;
 
 /**
- * Jobs 34 and 33 from the "Me" tab: a new phone registers with a code and a password, which signs
+ * From the "Me" tab: a new phone registers with a code and a password, which signs
  * in and opens the profile with the new user's phone, where a nickname is saved; at the password
  * login an empty phone field and a wrong password are refused with the code's messages, the right
  * one signs in, and the login broadcast switches the "Me" tab header to the saved nickname.

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 36: a sibling app asks this app's provider (manifest authority
+ * A sibling app asks this app's provider (manifest authority
  * "oms.mmc.app.eightcharacters.login.user.provider") through the ContentResolver for the login
  * token and user; it gets what the login saved, and nothing once the user has logged out.
  */

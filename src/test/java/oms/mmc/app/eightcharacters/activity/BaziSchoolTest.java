@@ -26,7 +26,7 @@ import oms.mmc.web.WebIntentParams;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 24, BaZi school: the book page lists the books by name; tapping one opens the reader, which
+ * BaZi school: the book page lists the books by name; tapping one opens the reader, which
  * shows that book's title and the text shipped for it in assets (books/0/NN.txt). The article tab
  * lists the server's articles; tapping one opens its page in the browser.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 26, in-app web pages: WebBrowserActivity.goBrowser (as FunctionJumpController's "internal-url"
+ * In-app web pages: WebBrowserActivity.goBrowser (as FunctionJumpController's "internal-url"
  * and AppConstants call it) opens the in-app browser, which shows the title it was given in its top
  * bar and loads the address in the page fragment (BaziWebFragment); an empty address opens nothing.
  */

@@ -28,7 +28,7 @@ import java.util.List;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 22, order history: the first page of the order record screen lists the signed-in user's
+ * Order history: the first page of the order record screen lists the signed-in user's
  * paid BaZi orders from the server, each with its subject and "订单号：" + its id.
  */
 @RunWith(RobolectricTestRunner.class)

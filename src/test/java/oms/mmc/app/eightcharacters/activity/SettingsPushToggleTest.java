@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23, settings: push notices are on until the user turns them off; turning the switch off is
+ * Settings: push notices are on until the user turns them off; turning the switch off is
  * stored (preferences "dade_data", "local_push_enable") and the settings screen shows it off when
  * opened again. The screen shows the installed version (the manifest's versionName).
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 27, the JS bridge of the in-app browser, for a signed-in user: getUserInfo (lingjiWebApp)
+ * The JS bridge of the in-app browser, for a signed-in user: getUserInfo (lingjiWebApp)
  * gives the page the user and token, getAppInfo the installed version, getDeviceInfo a device id; postMessage getUserInfo without params calls the page's
  * callback with {status 1, data: the user}; MMCGoto with its gotoParams runs the page's callback,
  * and without gotoParams (a missing argument) it stops at the parse error and calls nothing back.

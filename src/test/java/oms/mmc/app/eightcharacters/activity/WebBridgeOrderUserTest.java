@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 27, the JS bridge: a page in the in-app browser posts (MMCWKEventClient.postMessage) the
+ * The JS bridge: a page in the in-app browser posts (MMCWKEventClient.postMessage) the
  * person of an online order, MMCOnlineUserInfo stores it in the order-user database, and
  * MMCOnlineGetUserInfo with a callback hands the stored person back to the page's callback.
  */

@@ -38,7 +38,7 @@ import stubs.server.ReplacementServer;
 import stubs.server.V1PayRoutes;
 
 /**
- * Job 30, V1 pay for a web page: a page opened with payVersion 1 asks to pay its order
+ * V1 pay for a web page: a page opened with payVersion 1 asks to pay its order
  * (MMCOnlinePay with order_id and pay_point); the in-app browser opens MMCPayActivity, which shows
  * the product of the pay point from the pay server; paying with WeChat makes an order on the pay
  * server, which stays unpaid, and the pay screen returns "failed" to the page; so does paying with

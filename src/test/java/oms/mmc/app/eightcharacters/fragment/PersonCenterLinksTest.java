@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 21, the "Me" tab: its rows are plain links (no switch); a signed-out user taps each link of
+ * The "Me" tab: its rows are plain links (no switch); a signed-out user taps each link of
  * the list and gets its screen (orders, online readings page, BaZi school, version notes with the
  * installed version, settings, privacy policy and user agreement by their index, and login for
  * "一起问" and for the header); the online readings page and the privacy page are the server's, the

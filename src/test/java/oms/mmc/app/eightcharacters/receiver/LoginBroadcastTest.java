@@ -27,7 +27,7 @@ import oms.mmc.app.eightcharacters.tools.UserTools;
 import stubs.server.ReplacementServer;
 
 /**
- * Job 37: the "Me" tab shows the signed-in user's nickname; when the app logs the user out
+ * The "Me" tab shows the signed-in user's nickname; when the app logs the user out
  * (UserTools.clearLogout, as after a failed token refresh) the login broadcast
  * "mmc.talvavan.login.action" turns the header back into the login prompt.
  */

@@ -29,7 +29,7 @@ import oms.mmc.testsupport.ChatFixture;
 import stubs.server.ChatRoutes;
 
 /**
- * Job 39, the chat input refuses a blank message: with only spaces typed the send button is off and
+ * The chat input refuses a blank message: with only spaces typed the send button is off and
  * a tap sends nothing (the spaces stay in the field); the next real text is the only message the
  * server stores in the room.
  */

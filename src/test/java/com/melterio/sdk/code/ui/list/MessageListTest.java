@@ -29,7 +29,7 @@ import oms.mmc.testsupport.ChatFixture;
 import stubs.server.ChatRoutes;
 
 /**
- * Job 41, message list: after a signed-in user opened a chat with a teacher, the message list shows
+ * Message list: after a signed-in user opened a chat with a teacher, the message list shows
  * that room under the teacher's name, and tapping it opens the chat with that teacher again.
  */
 @RunWith(RobolectricTestRunner.class)
