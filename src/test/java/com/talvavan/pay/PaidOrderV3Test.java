@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import oms.mmc.app.eightcharacters.compent.BaZiPayFragment;
 import oms.mmc.app.MMCApplication;
+import oms.mmc.pay.MMCPayController;
 import oms.mmc.app.eightcharacters.tools.ContactFactory;
 
 import oms.mmc.testsupport.Phone;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PayRoutes;
 import stubs.server.ReplacementServer;
@@ -147,6 +150,21 @@ public class PaidOrderV3Test {
             bought |= "constellation_explain".equals(order.getService());
         }
         assertTrue(bought);
+    }
+
+    /**
+     * The pay library reports a success whose paid content lists no services for the person
+     * (nothing to store): the reading screen's pay fragment still tells the user the pay succeeded.
+     */
+    @Test
+    public void paidContentWithNoServicesShowsPaySuccess() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaZiPayFragment payer = (BaZiPayFragment) MMCApplication.getMMCVersionHelper(host).getPayVersionManager(host);
+        payer.onCreate(null);
+        payer.onPaySuccessed("o-1", BaZiPayFragment.PRODUCT_ID, "unknown", new MMCPayController.ServiceContent(
+                BaZiPayFragment.PAY_VERSION, "{\"subject\":{\"content\":[{\"name\":\"李明\",\"services\":[]}]}}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     /**
