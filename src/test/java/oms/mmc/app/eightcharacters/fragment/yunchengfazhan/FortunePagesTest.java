@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import oms.mmc.app.eightcharacters.R;
@@ -77,6 +78,18 @@ public class FortunePagesTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(expected[i], ((TextView) home.findViewById(ids[i])).getText().toString());
         }
+    }
+
+    /** An order's year route (OrderDialog's "bazi_year" with its year) for the first radio year checks and loads it. */
+    @Test
+    public void yearRouteToTheFirstRadioYearLoadsIt() {
+        BaZiMainActivity home = openFortunePage(2);
+        int year = YearFortuneFragment.nextYear - 2;
+        home.setOrderItemSwitch("bazi_year", String.valueOf(year));
+        assertTrue(((RadioButton) home.findViewById(R.id.baZiMeiNianRadioButtonFirst)).isChecked());
+        TextView overall = home.findViewById(R.id.baZiMeiNianZhengTiYunShiTip1);
+        waitFor(() -> overall.getText().toString().startsWith(year + "年"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.baZiYunChengContentView).getVisibility());
     }
 
     @Test
