@@ -1,5 +1,6 @@
 package com.melterio.sdk.code.ui.chat;
 
+import static oms.mmc.testsupport.Views.findText;
 import static oms.mmc.testsupport.Views.usable;
 import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.melterio.sdk.MelteRioSdk;
 import com.melterio.sdk.R;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -115,5 +118,32 @@ public class ChatRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gallery.isFinishing());
         assertEquals(1, ChatRoutes.get().messages(roomId).size());
+    }
+
+    @Test
+    public void tipWithMorePhrasesThanLinksShowsAsText() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MelteRioSdk.INSTANCE.login(host, "user-token-tip");
+        waitFor(LoginSession.INSTANCE::isLogin);
+        // a first visit makes the room; the teacher's tip (two #phrase#s, one link) waits in it for the next
+        new MelteRioServiceImpl().goChat(host, TEACHER);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        TextView title = first.get().findViewById(R.id.title);
+        waitFor(() -> "文心老师".equals(title.getText().toString()));
+        first.pause().stop().destroy();
+        String user = LoginSession.INSTANCE.getUid();
+        JsonObject tip = JsonParser.parseString("{\"msg_type\": 14, \"from_uid\": \"" + TEACHER + "\", \"tip\": "
+                + "{\"msg_type\": 14, \"content\": \"去#店铺#或#客服#\", \"link\": [\"https://example.com/shop\"]}}").getAsJsonObject();
+        ChatRoutes.get().addMessage(ChatRoutes.get().room(user, TEACHER).get("room_id").getAsString(), tip);
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        RecyclerView recycler = chat.findViewById(R.id.recycler_view);
+        waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        TextView shown = findText(recycler, "去店铺或客服");
+        assertNotNull("the tip is in the chat list", shown);
+        assertTrue(shown.isShown());
     }
 }
