@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.moore.bottomtab.HomeBottomTabLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.util.BannerUtils;
@@ -37,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BlockRoutes;
+import stubs.server.ChatRoutes;
 import stubs.server.ReplacementServer;
+import stubs.server.ReplacementServer.Answer;
 
 /**
  * The home's first tab is the block page "42" of the server (stubs/data/blocks.json): its blocks
@@ -104,5 +107,23 @@ public class BlockPageTest {
         HomeBottomTabLayout tabs = home.findViewById(R.id.BaZiMain_bottomTabLayout);
         assertTrue(tabs.getCurrentSelectedFragment() instanceof YunChengFragment);
         assertTrue(tabs.getCurrentSelectedFragment().isVisible());
+    }
+
+    @Test
+    public void consultTabShowsItsBlocksWhenTheTeacherRankFails() throws Exception {
+        // the 咨询 tab (page 41) waits on the teacher rank as well as its blocks; the server fails the rank
+        ReplacementServer server = ReplacementServer.start(RuntimeEnvironment.getApplication());
+        server.route("GET", "/v1/wds/teacher/leaderboard",
+                call -> Answer.ok(JsonParser.parseString("{\"code\": 500, \"msg\": \"busy\"}")));
+        try {
+            BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
+            HomeBottomTabLayout tabs = home.findViewById(R.id.BaZiMain_bottomTabLayout);
+            usable(tabs.findViewWithTag("key_jieyi_fragment")).performClick();
+            View screen = home.getWindow().getDecorView();
+            waitFor(() -> findText(screen, "命理解读") != null);
+            assertTrue(findText(screen, "命理解读").isShown());
+        } finally {
+            ChatRoutes.register(server);
+        }
     }
 }
