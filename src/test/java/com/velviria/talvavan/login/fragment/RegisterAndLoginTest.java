@@ -144,6 +144,9 @@ public class RegisterAndLoginTest {
         type(forget, R.id.talvavan_login_virfy_number_et, LoginRoutes.VERIFY_CODE);
         View first = forget.findViewById(R.id.talvavan_login_password_layout1);
         View second = forget.findViewById(R.id.talvavan_login_password_layout2);
+        EditText firstPassword = first.findViewById(R.id.talvavan_login_password_et);
+        usable(firstPassword).setText("abcdefghijklmnopq-rst"); // letters and digits only, 18 at most
+        assertEquals("abcdefghijklmnopqr", firstPassword.getText().toString());
         usable((EditText) first.findViewById(R.id.talvavan_login_password_et)).setText("new222");
         usable((EditText) second.findViewById(R.id.talvavan_login_password_et)).setText("new333");
         usable(forget.findViewById(R.id.talvavan_login_confirm_btn)).performClick();
@@ -172,20 +175,6 @@ public class RegisterAndLoginTest {
         waitFor(login::isFinishing);
         assertTrue(LoginMsgHandler.getMsgHandler().isLogin());
         assertEquals(PHONE, LoginMsgHandler.getMsgHandler().getPhone());
-    }
-
-    @Test
-    public void aLongPasswordWithASymbolOnTheForgotPasswordPageIsCutToEighteenLettersAndDigits() {
-        Bundle args = new Bundle();
-        args.putBoolean(LoginDisplayActivity.FRAGMENT_IS_LOGIN, true);
-        Activity login = Robolectric.buildActivity(LoginDisplayActivity.class, LoginDisplayActivity.getDisplayIntent(
-                RuntimeEnvironment.getApplication(), LoginFragment.class, args)).setup().get();
-        usable(login.findViewById(R.id.talvavan_login_forgot_btn)).performClick();
-        usable(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(null, 0, 0); // 通过手机找回
-        EditText password = next().findViewById(R.id.talvavan_login_password_layout1)
-                .findViewById(R.id.talvavan_login_password_et);
-        usable(password).setText("abcdefghijklmnopq-rst");
-        assertEquals("abcdefghijklmnopqr", password.getText().toString());
     }
 
     @Test
