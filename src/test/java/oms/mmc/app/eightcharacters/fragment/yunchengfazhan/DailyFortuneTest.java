@@ -65,18 +65,6 @@ public class DailyFortuneTest {
         int cyc = (int) ((54 + (day.getTimeInMillis() - start.getTimeInMillis()) / 86_400_000L) % 60);
         String pillar = "" + GAN.charAt(cyc % 10) + ZHI.charAt(cyc % 12);
         assertTrue(advice.getText().toString(), advice.getText().toString().startsWith("今日" + pillar + "日"));
-    }
-
-    @Test
-    public void mainScoreRingShowsTodaysScore() {
-        People.saveAsDefault("contact_daily", "王五", "20000101120000", 946699200L);
-
-        BaZiMainActivity home = Robolectric.buildActivity(BaZiMainActivity.class).setup().get();
-        home.goFortuneTab(0);
-        ShadowLooper.idleMainLooper();
-
-        TextView advice = home.findViewById(R.id.tv_duanpin);
-        waitFor(() -> advice != null && advice.getText().length() > 0);
 
         TextView score = home.findViewById(R.id.bazi_score_detail);
         ProgressBar ring = home.findViewById(R.id.lingji_yuncheng_zhengti_progress);
