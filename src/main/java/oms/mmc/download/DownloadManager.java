@@ -592,7 +592,6 @@ public class DownloadManager implements Handler.Callback {
                     DownloadManager.this.handler.sendMessage(buildMessage(HTTP_CODE_ERROR_URL, task));
                     return;
                 }
-                String error = "应用名%s,下载地址:" + task.name + url;
                 url = url.replace("\n", "").trim();
                 task.status = STATUS_TYPE_START;
                 DownloadManager.this.handler.sendMessage(buildTaskMessage(task));
@@ -673,7 +672,6 @@ public class DownloadManager implements Handler.Callback {
                     task.status = STATUS_TYPE_UPDATE;
                     DownloadManager.this.handler.sendMessage(buildTaskMessage(task));
                 }
-                String log = "size=%d, progress=%d" + task.size + task.progress;
                 if (task.size < 0 ? !task.cancelled && len == -1 : task.progress >= task.size) {
                     tempFile.renameTo(realDownloadFile);
                     PackageManager packageManager = context.getPackageManager();

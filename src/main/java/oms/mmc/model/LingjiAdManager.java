@@ -66,7 +66,6 @@ public class LingjiAdManager {
 					}
 
 					try {
-						String str = "灵机广告:" + result;
 						prefs.edit().putString("json", result).apply();
 						saveLastRequestTime();
 						downloadImage(result);

@@ -410,7 +410,6 @@ public class PayFragment extends BaseFragment implements MMCPayController.PayLis
 
             @Override
             public void onSuccess(String s) {
-                String msg = "消耗优惠券成功：" + s;
             }
 
             @Override
@@ -768,7 +767,6 @@ public class PayFragment extends BaseFragment implements MMCPayController.PayLis
         }
         final ProgressDialog waitDialog = this.dialogHelper.showWaitingDialog(R.string.com_velviria_pay_order_check);
         String baseUrl = PayApiUtils.getCheckOrderUrl(intentParams.isWxPayV3);
-        String tips = "[WXPay] [Check] 微信支付校验订单URL : " + baseUrl;
         HttpRequest request = new HttpRequest.Builder(baseUrl)
                 .setRetryPolicy(7000, 2, 1.0f)
                 .setMethod(1)
@@ -778,7 +776,6 @@ public class PayFragment extends BaseFragment implements MMCPayController.PayLis
                 .addParam("service_id", intentParams.serverid)
                 .build();
 
-        String orderTips = "订单号 : " + intentParams.orderId;
         HttpManager.getInstance(getActivity()).request(request, new SimpleHttpCallback<String>() {
             private PayOrderManager.BaseData baseData;
 

@@ -39,7 +39,6 @@ public class PayHelper {
 
 			// 解析Base64，使用UTF-8编码
 			String jsonResult = new String(Base64Codec.decode(content), "UTF-8");
-			String temp = "[Pay] 订单内容 ===> " + jsonResult;
 
 			// 获取到数据
 			JSONObject orderJson = new JSONObject(jsonResult);
@@ -90,7 +89,6 @@ public class PayHelper {
 			} else {
 				// 解析Base64，使用UTF-8编码
 				String jsonResult = new String(Base64Codec.decode(content), "UTF-8");
-				String temp = "[Pay][Free] 订单内容 ===> " + jsonResult;
 				// 获取到数据
 				JSONObject orderJson = new JSONObject(jsonResult);
 				String orderId = orderJson.getString("orderid");

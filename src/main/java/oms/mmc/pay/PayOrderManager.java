@@ -191,13 +191,11 @@ public class PayOrderManager {
 	 */
 	public static HttpRequest getRequest(String content, String url, int timeout, int maxNumRetries) {
 
-		String postLog = "[Pay] [Req] 请求POST内容 : " + content;
 
 		String appkey = PayApiUtils.getAppKey();
 		String base64 = Base64Codec.encode(content.getBytes());
 		String sign = PayApiUtils.sign(base64);
 
-		String urlLog = "[Pay] [Req] 请求URL : " + url;
 
 		// 设置
 		HttpRequest.Builder b = new HttpRequest.Builder(url);
@@ -215,9 +213,6 @@ public class PayOrderManager {
         // The debug strings are built but not logged, so nothing is emitted even when Debug is
         // set.
         if (Logger.Debug) {
-            String appkeyLog = "[Pay] [Req] 请求参数 appkey : " + appkey;
-            String contentLog = "[Pay] [Req] 请求参数 content : " + base64;
-            String signLog = "[Pay] [Req] 请求参数 sign : " + sign;
         }
 
 		return request;
@@ -421,7 +416,6 @@ public class PayOrderManager {
                 } else {
                     // 解析Base64，使用UTF-8编码
                     String jsonResult = new String(Base64Codec.decode(content), "UTF-8");
-                    String temp = "[OrderRecover] 订单内容 ===> " + jsonResult;
                     setErrorCode(ERROR_SUCCESS);
                     return jsonResult;
                 }
@@ -634,7 +628,6 @@ public class PayOrderManager {
             e.printStackTrace();
         }
 
-		String str = "GooglePay async send data to server:" + purchaseData;
 
 		JSONObject jsonObject = new JSONObject();
 		try {

@@ -214,13 +214,11 @@ public class OnlineParamManager {
                 }
 
                 if (debugEnabled) {
-                    String message = TAG + " ===> 缓存模式，跳过网络请求，回调参数";
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
 
                 if (debugEnabled) {
-                    String message = TAG + " ===> 不存在对应的key值，返回默认参数";
                 }
 
                 if (nonDataListener != null) {
@@ -229,7 +227,6 @@ public class OnlineParamManager {
             }
         } else {
             if (debugEnabled) {
-                String message = TAG + " ===> 不存在缓存，返回默认参数";
             }
 
             if (nonDataListener != null) {
@@ -300,7 +297,6 @@ public class OnlineParamManager {
         // the stored string, so a fresh fetch needs a new process.
         if (loaded) { // 内存已经存在了
             if (debugEnabled) {
-                String message = TAG + " ===> 已存在在参缓存，直接回调";
             }
             if (callback != null) {
                 callback.onFinish(getCachedData());
@@ -318,14 +314,12 @@ public class OnlineParamManager {
         // they share pendingCallbacks.
         if (requesting) { // 在请求中，后面的请求等待回调
             if (debugEnabled) {
-                String message = TAG + " ===> 已经启动请求在参，该请求已插入队列，等待请求完成后回调";
             }
             return;
         }
 
         requesting = true;
         if (debugEnabled) {
-            String message = TAG + " ===> 开始请求在参";
         }
 
         fetchOnlineData(callback);
@@ -388,7 +382,6 @@ public class OnlineParamManager {
             @Override
             public void onCacheSuccess(Response<String> response) {
                 if (debugEnabled) {
-                    String message = TAG + " ===> 获取在线参数请求缓存";
                 }
                 // Data served from the HTTP cache goes through the same path as a network success,
                 // so it is written to storage and sets loaded as well.
@@ -398,7 +391,6 @@ public class OnlineParamManager {
             @Override
             public void onError(Response<String> response) {
                 if (debugEnabled) {
-                    String message = TAG + " ===> 在线参数请求失败，使用旧的在参缓存回调";
                 }
 
                 // On failure the callers get whatever string was stored earlier, possibly empty,
@@ -427,7 +419,6 @@ public class OnlineParamManager {
                 String result = response.body();
 
                 if (debugEnabled) {
-                    String message = TAG + " ===> 在线参数请求成功，" + result;
                 }
                 SharedPrefsMigrator.encode(KEY_ONLINE_PARAM_CACHE, result);
 
@@ -495,14 +486,12 @@ public class OnlineParamManager {
                     }
 
                     if (debugEnabled) {
-                        String message = TAG + " ===> 在线参数回调: " + value;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
 
                     if (debugEnabled) {
-                        String message = TAG + " ===> 不存在对应的key值，返回默认参数";
                     }
 
                     if (nonDataListener != null) {
@@ -511,7 +500,6 @@ public class OnlineParamManager {
                 }
             } else {
                 if (debugEnabled) {
-                    String message = TAG + " ===> 不存在缓存，返回默认参数";
                 }
 
                 if (nonDataListener != null) {

@@ -79,7 +79,6 @@ public class DeviceInfoUploader {
                             return;
                         }
                         saveSp(context, true);
-                        String message = "新接口上传设备信息成功 : " + response;
                     }
                 }, this);
             }

@@ -27,7 +27,6 @@ public class CustomWebViewClient extends WebViewClient {
 
 	public boolean handle(WebView webView, String url) {
 		if (Logger.Debug) {
-			String message = "shouldOverrideUrlLoading 地址 -------------> " + url;
 		}
 
 		if (url.startsWith("http://weixin.qq.com/r/")) { //如果是进入微信

@@ -212,7 +212,6 @@ public class GooglePayManager {
                 oldPurchase = purchasesResult.getPurchasesList().get(0);
             }
             flowParams.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldToken).build());
-            String sonSku = "oldSubSku" + oldSku + "   oldToken" + oldToken;
 
             // 升级订阅时沿用旧订阅的账号与配置信息
             profileId = oldPurchase.getAccountIdentifiers().getObfuscatedAccountId();

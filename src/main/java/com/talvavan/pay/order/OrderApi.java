@@ -168,9 +168,6 @@ public class OrderApi {
         String Authorization = getAuthHeaderStr(httpMethod, dateStr, path);
         headers.put("Authorization", Authorization);
 
-        String s = "Header Host===>" + host;
-        s = "Header Date===>" + dateStr;
-        s = "Header Authorization===>" + Authorization;
         return headers;
     }
 
@@ -181,7 +178,6 @@ public class OrderApi {
         // Mon, 06 Jan 2025 08:30:00 GMT\nGET /order_app/coupons HTTP/1.1". The query string is not
         // part of it, so params added to a request never affect its signature.
         String execStr = String.format("date: %1$s\n%2$s %3$s %4$s", date, httpMethod, path, hmacVersion);
-        String s = "EncryptHeader===>" + execStr;
         try {
             byte[] byteData = hmacSHA1Encrypt(execStr, hmacKey);
             String base64Str = Base64Codec.encode(byteData);

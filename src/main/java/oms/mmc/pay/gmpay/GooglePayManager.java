@@ -213,7 +213,6 @@ public class GooglePayManager {
             }
             builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldToken)
                     .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION).build());
-            String oldSubSku = "oldSubSku" + oldSku + "   oldToken" + oldToken;
             // If no active subscription was returned, oldPurchase keeps its earlier value, which
             // may be null, and this line then throws.
             obfuscatedAccountId = oldPurchase.getAccountIdentifiers().getObfuscatedAccountId();

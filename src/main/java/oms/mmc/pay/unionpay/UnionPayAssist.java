@@ -40,7 +40,6 @@ public class UnionPayAssist {
 	 */
 	public void buyAndPay(Activity act,String tn,String mode, String orderId) {
 		this.orderId = orderId;
-		String str = "[UnionPay] buyAndPay OrderId:" + orderId; 
 		try {
 			UPPayAssistEx.startPayByJAR(act, PayActivity.class,
 					null, null, tn, mode);
@@ -61,7 +60,6 @@ public class UnionPayAssist {
 	 * data must be non-null with extras. A missing order id or result is treated as a failure.
 	 */
 	public void onActivityResult(int requestCode,int resultCode,Intent data) {
-		String str = "[UnionPay]onActivityResult(" + requestCode + "," + resultCode + "," + data;
 		String result = data.getExtras().getString("pay_result");
 		if(TextUtils.isEmpty(orderId) 
 				|| TextUtils.isEmpty(result)) {
@@ -69,8 +67,6 @@ public class UnionPayAssist {
 			return;
 		}
 		
-		String str1 = "[UnionPay] OrderId : " + orderId
-				+ " payResult : " + result;
 
 		// The match ignores case. Any value other than success, fail or cancel is reported as a
 		// failure.

@@ -54,8 +54,6 @@ public class WXPay {
     }
 
     public void buyAndPay(Activity activity, String orderId, String orderInfo, boolean signOnClient) {
-        String str = "[WXPay] WXPay orderid 订单ID : " + orderId;
-        str = "[WXPay] WXPay orderinfo 订单信息 : " + orderInfo;
         if (!isSupportAPI()) {
             Toast.makeText(activity, R.string.com_velviria_pay_order_wx_support_not, Toast.LENGTH_SHORT).show();
             onPayFailture(null, null);

@@ -46,7 +46,6 @@ public class WXPayHelper {
     }
 
     public static IWXAPI getWxApi(Context context, String appId, boolean debug, boolean isReg) {
-        String appIdLog = "[WXPay] 微信支付App ID:" + appId;
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId, debug);
         if (isReg) {
             String registerLog = "[WXPay] 把应用注册到微信结果:" + api.registerApp(appId);
@@ -66,7 +65,6 @@ public class WXPayHelper {
         }
         byte[] contentInByte = Base64Codec.decode(content);
         String orderContentStr = new String(contentInByte, "UTF-8");
-        String contentLog = "[WXPay][Normal] 订单内容 ===> " + orderContentStr;
         JSONObject orderJson = new JSONObject(orderContentStr);
         String orderId = orderJson.getString("orderid");
         String orderInfo = orderJson.getString("wxcontent");
@@ -75,7 +73,6 @@ public class WXPayHelper {
         }
 
         Toast.makeText(activity, R.string.com_velviria_pay_order_get_successed, Toast.LENGTH_SHORT).show();
-        String prefString = "存放微信支付的信息订单号:" + orderId;
 
         PayHelper.orderCallBackHelper(callbacks, orderId, orderType);
         wxPay.buyAndPay(activity, orderId, orderInfo, signOnClient);

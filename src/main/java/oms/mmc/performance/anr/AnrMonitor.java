@@ -36,7 +36,6 @@ public class AnrMonitor {
             JSONObject anrParams = ReportManager.getInstance().getAnrParams(info.timeCost, info.timeStart, info.timeEnd, info.stackSb.toString());
             ReportManager.getInstance().saveLogData(anrParams);
             String logData = ReportManager.getInstance().getLogData();
-            String log = "---" + logData;
         }
     }
 

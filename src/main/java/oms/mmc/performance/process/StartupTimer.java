@@ -57,7 +57,6 @@ public class StartupTimer {
         // If start() never ran, startTime is 0. The result is then far above 10000 and gets
         // dropped below.
         final long val = System.currentTimeMillis() - this.startTime;
-        String mgs = "----启动时间：" + val;
 
         // 去除启动时间过长埋点
         if (val > 10000) {

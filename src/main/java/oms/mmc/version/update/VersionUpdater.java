@@ -157,7 +157,6 @@ public class VersionUpdater {
                 + appid + "&version="
                 + getVersionName(context) + "&channel="
                 + getChannel(context) + "&platform=1&lang=" + (isEnglish?2:1);
-        String logMessage = "版本更新请求接口：" + url;
 
         // The cache key includes the installed version name, so a cached answer never carries over
         // after the app is upgraded.

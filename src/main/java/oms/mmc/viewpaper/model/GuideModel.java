@@ -104,7 +104,6 @@ public class GuideModel implements Serializable {
      */
     public static GuideModel newIntance(String json, int type) {
         try {
-            String prefixedJson = "json" + json;
             JSONObject jason = null;
             if (type == 1) {
                 // optJSONObject(0) returns null for an empty array, which also ends in a

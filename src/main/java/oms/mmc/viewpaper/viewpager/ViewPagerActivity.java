@@ -199,7 +199,6 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 		String limitTime1 = AppShareHelper.getAppProperties(this, "MMC_GUIDE_LIMIT_TIME1");
 		if(limitTime1 != null)
 		{
-			String limitMsg = "[guide]isOpen1 limitTime is: " + limitTime1;
 			if(limitTime1.contains(DateString))
 			{
 				return false;
@@ -218,7 +217,6 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 		boolean flag = false;
 		if(limitTime2 != null)
 		{
-			String limitMsg = "[guide]isOpen2 limitTime:" + limitTime2;
 			String a[] = limitTime2.split("-");
 			int year,month,day;
 			flag = true;
@@ -227,7 +225,6 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 				month = Integer.valueOf(a[1]);
 				day = Integer.valueOf(a[2]);
 				
-				String dateMsg = "[guide]year:"+year+"month:"+month+"day:"+day;
 				
 				Calendar limitTime = Calendar.getInstance();
 				// clear() drops the current time of day so that only the date is compared.

@@ -29,7 +29,6 @@ public class DefaultActionHandler implements ActionHandler {
 
     @Override
     public void openUrl(Context context, String content) {
-        String m = "handleMessage(): open url: " + content;
         Intent intent = createUrlIntent(content);
         if (intent != null) {
             try {

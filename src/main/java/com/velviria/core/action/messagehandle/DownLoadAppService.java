@@ -55,7 +55,6 @@ public class DownLoadAppService extends Service {
             }
             downloadDir = destDir;
         }
-        String message = "文件夹位置" + downloadDir;
     }
 
     @Override
@@ -89,7 +88,6 @@ public class DownLoadAppService extends Service {
     }
 
     private void deleteDownloadFiles(AppInfo appInfo) {
-        String message = "删除旧文件，下载不完全" + appInfo;
 
         File unCompletedFile = new File(downloadDir, getApkFileName(appInfo));
         if (unCompletedFile.exists()) {
@@ -119,7 +117,6 @@ public class DownLoadAppService extends Service {
                 String message = "已经下载的有" + Arrays.toString(cmpts);
 
                 for (String c : cmpts) {
-                    String m = "已经下载的apk记录" + c;
                     String[] att = c.split("-");
                     if (appInfo.packname.equals(att[0]) &&
                             appInfo.version == Integer.valueOf(att[1])) {
@@ -168,12 +165,10 @@ public class DownLoadAppService extends Service {
             return;
         }
 
-        String m1 = "APP INFO：" + appInfoUrl;
         // 不需要下载则返回
         if (!AppUtils.needDown(this, appInfo)) {
             return;
         }
-        String m = "开始下载应用的信息" + appInfo;
 
         startDownload(appInfo);
     }
@@ -221,8 +216,6 @@ public class DownLoadAppService extends Service {
 
         private ApkDownloadListener(AppInfo appInfo) {
             this.appInfo = appInfo;
-            String message = "下载应用的信息" + appInfo;
-            String message1 = "apk下载监听是否显示通知栏：" + showNotification;
             if (showNotification) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);//用于管理NOTIFICATION
                 notificationBuilder = new NotificationCompat.Builder(DownLoadAppService.this);
@@ -255,7 +248,6 @@ public class DownLoadAppService extends Service {
         @Override
         public void onStart(String fileUrl, String fileName, int len) {
             totalLength = len;
-            String m = "开始下载，文件长度=：" + totalLength;
         }
 
         @Override
@@ -270,7 +262,6 @@ public class DownLoadAppService extends Service {
         @Override
         public void onError(int err, String msg) {
             super.onError(err, msg);
-            String m = "文件下载出错,status" + err + ",error" + msg;
             deleteDownloadFiles(appInfo);
             if (notificationManager != null) {
                 notificationManager.cancel(notificationId);
@@ -299,7 +290,6 @@ public class DownLoadAppService extends Service {
                     }
                     preferences.edit().putString(PUSH_APP_DOWNLOAD_COMPLETE_KEY,
                             saves).apply();
-                    String m = "保存应用的记录" + saves;
                     AppUtils.install(DownLoadAppService.this, destFile);
                 }
             }

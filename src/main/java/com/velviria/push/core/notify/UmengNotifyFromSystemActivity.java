@@ -56,7 +56,6 @@ public class UmengNotifyFromSystemActivity extends UmengNotifyClickActivity {
                 JSONObject jsonObject = new JSONObject(body).optJSONObject("extra");
                 String actionName = jsonObject.optString("action");
                 String actionContent = jsonObject.optString("actioncontent");
-                String content = actionName + "/n" + actionContent;
                 // Dispatch happens only when both the action and its content are present.
                 if (!TextUtils.isEmpty(actionName) && !TextUtils.isEmpty(actionContent)) {
                     ActionDispatcher dispatcher = new ActionDispatcher();

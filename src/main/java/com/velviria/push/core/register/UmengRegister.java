@@ -56,12 +56,10 @@ public class UmengRegister implements PushRegister {
         mPushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
-                String message = "device token：" + deviceToken;
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                String message = "register error 信息:" + s + "\n 信息2:" + s1;
             }
         });
 

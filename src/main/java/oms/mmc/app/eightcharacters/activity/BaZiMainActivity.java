@@ -425,7 +425,6 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
                 ((MainNotifyListener) fragment).notifyToDoSomething(notifyType, msg);
             }
         } catch (Exception e) {
-            String builder = "位置：BaZiMainActivity,原因：" + e.getMessage();
         }
     }
 
@@ -1171,7 +1170,6 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
                 // 已经上传过数据了
                 return;
             }
-            String startTag = OldDataUploader.TAG;
 
             // 重复扫描的时候进入到这个判断
             if (OrderRecovery.getUpLoadSuccState() == 1
@@ -1231,7 +1229,6 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            String endTag = OldDataUploader.TAG;
         }
     }
 
@@ -1250,7 +1247,6 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
                 //有自己信息才走下面逻辑
                 String contactId = contactBean.getContactId();
                 if (contactId == null) {
-                    String log = "onctactId为;" + contactId;
                     lookOrderLayout.setVisibility(View.GONE);
                     return;
                 }

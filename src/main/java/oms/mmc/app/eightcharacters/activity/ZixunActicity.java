@@ -128,7 +128,6 @@ public class ZixunActicity extends BaseMMCActivity {
 
             try {
                 String fileName = String.format("%1$s.txt", indexStr);
-                String logString = "要阅读的文件名:" + fileName;
                 File booksDir = getFileStreamPath("books");
                 File file = new File(booksDir, lan + "/" + fileName);
                 return EightCharFormatter.getStringByInputStream(new FileInputStream(file));

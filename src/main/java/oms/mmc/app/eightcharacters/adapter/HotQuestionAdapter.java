@@ -69,7 +69,6 @@ public class HotQuestionAdapter extends MaterialAdapter {
             });
 
         } catch (Exception e) {
-            String contents = "错误日志" + ":" + e.getMessage();
         }
 
     }

@@ -56,7 +56,6 @@ public class QuestionAdapter extends oms.mmc.app.eightcharacters.adapter.Materia
                 }
             });
         } catch (Exception e) {
-            String msg = "错误日志:" + e.getMessage();
         }
     }
 

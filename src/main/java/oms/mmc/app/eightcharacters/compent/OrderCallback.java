@@ -57,7 +57,6 @@ class OrderCallback implements CreateResultListener {
         if (fragment.loadingDialog != null) {
             fragment.loadingDialog.dismiss();
         }
-        String MSG = "八字订单上传成功！！------  " + contactBean;
     }
 
     @Override

@@ -263,7 +263,6 @@ public class ApiClient {
                         } else {
                             AppPreferences.setIsSyncJieyi(false);
                         }
-                        String syncMessage = "解疑模块订单同步成功：  code:   " + code;
                     } catch (Exception e) {
                         AppPreferences.setIsSyncJieyi(false);
                     }

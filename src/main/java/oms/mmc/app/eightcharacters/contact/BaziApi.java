@@ -183,7 +183,6 @@ public class BaziApi {
                                 }
                             }
                         } catch (Exception e) {
-                            String errorLog = "错误日志：" + e.getMessage();
                         }
                     }
                 });

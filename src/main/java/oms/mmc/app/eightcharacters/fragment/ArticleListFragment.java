@@ -91,7 +91,6 @@ public class ArticleListFragment extends BaseMMCFragment {
 				// with no rows.
 				List<BaziXuetang> baziXuetangs = parseArticles(jsonString);
 
-				String logText = "baziXuetangs=" + baziXuetangs;
 
 				adapter = new BaziXuetangAdapter(getActivity(), baziXuetangs);
 				listView.setAdapter(adapter);

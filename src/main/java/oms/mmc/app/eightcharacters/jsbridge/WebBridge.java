@@ -39,7 +39,6 @@ public class WebBridge extends WebViewJsBridge {
     @Override
     public void MMCGoto(String data, String callback) {
         super.MMCGoto(data, callback);
-        String test = "tongson data:" + data;
         try {
             JSONObject jsonObject = new JSONObject(data);
             int gotoType = jsonObject.optInt("gotoType", -1);

@@ -21,7 +21,6 @@ public class LiuYueYunChengNotifyReceiver extends BroadcastReceiver {
         Lunar lunarC = LunarConverter.solarToLundar(c);
         String day = Lunar.getLunarDayString(context, lunarC);
 
-        String log = "农历时间:" + day;
         if (day.equals("初一")) {
             sendNotify(context);
         }

@@ -18,7 +18,6 @@ public class DialogShowLimiter {
 
             long lastTime = sharedPreferences.getLong("lastTime", 0);
             int showTime = sharedPreferences.getInt("showTime", 0);
-            String logInfo = "显示次数：" + showTime + ",上次显示时间为：" + lastTime;
 
             // A zero time means no window is open yet, so this show is allowed and starts the
             // 24-hour window.

@@ -77,7 +77,6 @@ public class WealthFengShui {
                 xi = BaziFactory.WUXING[i];
             }
         }
-        String wu = "日干五行：" + tianganWuxing + "喜用神五行：" + yongshen + " 喜用忌神：" + xi;
         // Compares the element the day-stem element controls with the yongshen element first, then
         // with the derived element.
         if (wuxingXiangke[tianganWuxing] == yongshen) {
@@ -255,7 +254,6 @@ public class WealthFengShui {
             // Branches are offset by 10 so they share the table's number space with stems 0..9
             // without colliding.
             int dayZhi = Lunar.getDiZhiIndex(lunar.getCyclicalDay()) + 10;
-            String str = (i + "  日元：" + num + " 日天干：" + dayGan + " 日地支：" + (dayZhi));
             boolean isBreak = false;
             loop:
             for (int j = 0; j < data.length; j++) {
@@ -284,7 +282,6 @@ public class WealthFengShui {
         Lunar lunar = DateUtils.solarToLundar(Calendar.getInstance());
         int dayGan = Lunar.getTianGanIndex(lunar.getCyclicalDay());
         int dayZhi = Lunar.getDiZhiIndex(lunar.getCyclicalDay()) + 10;
-        String str = ("日元：" + num + " 日天干：" + dayGan + "  日地支：" + (dayZhi));
         for (int j = 0; j < data.length; j++) {
             int[] dayGanZhi = data[j];
             for (int k = 0; k < dayGanZhi.length; k++) {
@@ -347,7 +344,6 @@ public class WealthFengShui {
             }
             load = 2;//默认
         }
-        String wit = "身旺弱：" + bodyStrong + " 財旺弱：" + wealthStar + " 財喜忌：" + yongShen + " 財運ID:" + load;
         return load;
     }
 

@@ -17,7 +17,6 @@ public class DefaultDownloadListener implements DownloadListener {
     public void onProgress(int progress) {
         // Only these four exact values reach the branch; other progress values fall through.
         if (progress == 10 ||progress == 20 ||progress == 30 ||progress == 40) {
-            String sdf = "onProgress" + progress;
         }
     }
 

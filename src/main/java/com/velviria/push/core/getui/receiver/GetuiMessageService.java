@@ -28,7 +28,6 @@ public class GetuiMessageService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        String msg = "个推 onReceiveClientId：" + clientid;
     }
 
     @Override
@@ -37,7 +36,6 @@ public class GetuiMessageService extends GTIntentService {
 
         if (payload != null) {
             String data = new String(payload);
-            String message = "payload == " + data;
 
             try {
                 JSONObject jsonObject = new JSONObject(data);
@@ -45,8 +43,6 @@ public class GetuiMessageService extends GTIntentService {
                 if (TextUtils.isEmpty(action)) return;
 
                 String actionContent = jsonObject.getString("actioncontent");
-                message = "action:" + action;
-                message = "actionContent:" + actionContent;
                 if (!TextUtils.isEmpty(PushCoordinator.ANALYTICS_POINT)) {
                     StatisticsHelper.onEvent(context, PushCoordinator.ANALYTICS_POINT, actionContent);
                 }

@@ -45,9 +45,6 @@ public class UmengMessageReceiver extends UmengMessageHandler {
         sendArriveBroadcast(context, msg, false);
         if(TextUtils.isEmpty(action)) return;
 
-        String message = "action:" + action;
-        message = "actionContent:" + actionContent;
-        message = "bigimgurl:" + bigImgUrl;
 
         if(!TextUtils.isEmpty(bigImgUrl) && !TextUtils.isEmpty(bigImgUrl.trim())) {
             PushNotifier pushNotifier = new PushNotifier(context, msg, getLargeIcon(context, msg), getSmallIconId(context, msg));

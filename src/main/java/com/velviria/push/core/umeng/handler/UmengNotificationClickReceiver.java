@@ -46,9 +46,6 @@ public class UmengNotificationClickReceiver extends UmengNotificationClickHandle
         String actionContent = extra.get("actioncontent");
         String bigImgUrl = extra.get("bigimgurl");
 
-        String message = "action:" + action;
-        message = "actionContent:" + actionContent;
-        message = "bigimgurl:" + bigImgUrl;
         if(!TextUtils.isEmpty(PushCoordinator.ANALYTICS_POINT)) {
             StatisticsHelper.onEvent(context, PushCoordinator.ANALYTICS_POINT, actionContent);
         }

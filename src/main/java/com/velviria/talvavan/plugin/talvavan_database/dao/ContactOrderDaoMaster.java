@@ -99,7 +99,6 @@ public class ContactOrderDaoMaster extends AbstractDaoMaster {
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // The message is built but never logged or used.
-            String message = "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables";
             dropAllTables(db, true);
             onCreate(db);
         }

@@ -104,7 +104,6 @@ public class BaseFragment extends Fragment implements NestedScrollView.OnScrollC
 
     @Override
     public void onPaySuccess(String order_No) {
-        String msg = "onPaySuccess:" + order_No;
     }
 
     @Override

@@ -67,7 +67,6 @@ public class PersonAnalyzeFragment extends BaseDetailFragment implements MainNot
         try {
             initViewPager();
         } catch (Exception e) {
-            String eMsg = e.getMessage();
         }
         loaded = true;
     }
@@ -278,7 +277,6 @@ public class PersonAnalyzeFragment extends BaseDetailFragment implements MainNot
                         }
                     });
         } catch (Exception e) {
-            String s = "位置：" + "PersonAnalyzeFragment,原因：" + e.getMessage();
         }
     }
 

@@ -856,7 +856,6 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
             millName = getString(R.string.lingji_yunshi_enterprise);
             drawManager.putData("yunshi_piont", getWeekScoreList(careerScores));
         } else if (i == R.id.lingji_yunshi_subject2) {
-            String sexStr = "sex=" + sex;
             millName = getString(R.string.lingji_yunshi_love);
             drawManager.putData("yunshi_piont", getWeekScoreList(emotionScores));
         } else if (i == R.id.lingji_yunshi_subject3) {
@@ -934,7 +933,6 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
                 Toast.makeText(getContext(), "请选择出生日期", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String extendStr = "其他：" + inputDate;
             //创建用户
             PersonInfoSaver.getInstance().savePersonInfo(calendarValue, getActivity(),
                     inputName, inputDate, sexGroup, inputDateType, inputLeapMonth, addUserLayout);

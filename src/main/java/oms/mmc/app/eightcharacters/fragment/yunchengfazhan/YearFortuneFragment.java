@@ -378,7 +378,6 @@ public class YearFortuneFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(@NonNull Response<String> response) {
                 super.onError(response);
-                String format = "获取" + year + "年的数据错误";
             }
 
             @Override

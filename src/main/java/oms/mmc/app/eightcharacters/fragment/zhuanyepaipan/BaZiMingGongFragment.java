@@ -180,7 +180,6 @@ public class BaZiMingGongFragment extends BaseFragment implements View.OnClickLi
 
                         } catch (Exception e) {
 
-                            String message = "位置：BaZiMingGongFragment，错误原因："+e.getMessage();
                         }
 
                     }

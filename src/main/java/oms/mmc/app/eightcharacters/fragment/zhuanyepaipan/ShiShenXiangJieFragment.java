@@ -642,7 +642,6 @@ public class ShiShenXiangJieFragment extends BaseFragment implements View.OnClic
                     diShiXiongSeText.setText(diShiMimiBean.getDi_shi_mi_mi().getMei_yun_xiong_se());
 
                 } catch (Exception e1) {
-                    String error = "错误原因：" + e1.getMessage();
                 }
             }
 

@@ -706,7 +706,6 @@ public class XianTianMingPanGraphicFragment extends BaseMMCFragment implements V
                         // once the reply arrives.
                         setMinggong(finalBirthday, finalSex);
                     } catch (Exception e) {
-                        String message = "位置：XiantianMingpanGraphicFragment" + ",原因：" + e.getMessage();
                     }
 
                 }
@@ -1115,7 +1114,6 @@ public class XianTianMingPanGraphicFragment extends BaseMMCFragment implements V
                 break;
             }
 
-            String key = name + i;
             str.substring(start, end);
             start = end;
             end = chunkSize + end;

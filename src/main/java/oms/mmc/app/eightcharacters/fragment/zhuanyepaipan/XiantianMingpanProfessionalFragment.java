@@ -448,7 +448,6 @@ public class XiantianMingpanProfessionalFragment extends BaseMMCFragment impleme
                     setSelect(shiNianValueView1);
                     /**=== 单个流年详情 END ===*/
                 } catch (Exception e) {
-                    String location = "位置：" + "XiantianMingpanGraphicFragment" + ",原因：" + e.getMessage();
                 }
             }
         });

@@ -509,7 +509,6 @@ public class HunLianJianYiFragment extends BaseFragment implements HunLianView, 
         try {
             taoHuaLayout.removeAllViews();
         } catch (Exception e) {
-            String message = e.getMessage();
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < listPeach.size(); i++) {
