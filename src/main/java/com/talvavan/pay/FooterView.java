@@ -40,16 +40,16 @@ public class FooterView extends RelativeLayout {
         // used.
         mInflater.inflate(R.layout.pay_footer_view, this);
 
-        loadWaitView = (ViewGroup) findViewById(R.id.load_more_load_wait_view);
+        loadWaitView = findViewById(R.id.load_more_load_wait_view);
 
         // 正在加载
-        loadingView = (ViewGroup) findViewById(R.id.load_more_loading_view);
+        loadingView = findViewById(R.id.load_more_loading_view);
 
         // 加载失败布局
-        loadFailView = (ViewGroup) findViewById(R.id.load_more_load_fail_view);
+        loadFailView = findViewById(R.id.load_more_load_fail_view);
 
         // 全部加载完成
-        loadEndView = (ViewGroup) findViewById(R.id.load_more_load_end_view);
+        loadEndView = findViewById(R.id.load_more_load_end_view);
     }
 
     /**

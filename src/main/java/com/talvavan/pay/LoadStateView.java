@@ -55,16 +55,16 @@ public class LoadStateView extends FrameLayout {
     private void initViews(boolean isImgView2) {
         setBackgroundColor(Color.WHITE);
 
-        loadingLayout = (ViewGroup) findViewById(R.id.pay_wait_loading_layout);
+        loadingLayout = findViewById(R.id.pay_wait_loading_layout);
         if (!isImgView2) {
-            ImageView loadingImg = (ImageView) findViewById(R.id.pay_wait_loading_img);
+            ImageView loadingImg = findViewById(R.id.pay_wait_loading_img);
             animation = (AnimationDrawable) loadingImg.getBackground();
         }
-        failLayout = (ViewGroup) findViewById(R.id.pay_wait_fail_layout);
+        failLayout = findViewById(R.id.pay_wait_fail_layout);
 
-        noneLayout = (ViewGroup) findViewById(R.id.pay_wait_none_layout);
-        emptyImage = (ImageView) findViewById(R.id.pay_wait_empty_img);
-        emptyText = (TextView) findViewById(R.id.pay_wait_empty_text);
+        noneLayout = findViewById(R.id.pay_wait_none_layout);
+        emptyImage = findViewById(R.id.pay_wait_empty_img);
+        emptyText = findViewById(R.id.pay_wait_empty_text);
     }
 
     /**

@@ -62,12 +62,12 @@ public class PayChannelAdapter extends BaseAdapter implements AdapterView.OnItem
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.pay_list_item, parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.pay_mode_icon_img);
-            holder.name = (TextView) convertView.findViewById(R.id.pay_mode_name);
-            holder.description = (TextView) convertView.findViewById(R.id.pay_mode_description);
-            holder.recommend = (TextView) convertView.findViewById(R.id.pay_mode_recommend);
-            holder.radioButton = (RadioButton) convertView.findViewById(R.id.pay_mode_rbtn);
-            holder.discount = (TextView) convertView.findViewById(R.id.pay_mode_discount);
+            holder.icon = convertView.findViewById(R.id.pay_mode_icon_img);
+            holder.name = convertView.findViewById(R.id.pay_mode_name);
+            holder.description = convertView.findViewById(R.id.pay_mode_description);
+            holder.recommend = convertView.findViewById(R.id.pay_mode_recommend);
+            holder.radioButton = convertView.findViewById(R.id.pay_mode_rbtn);
+            holder.discount = convertView.findViewById(R.id.pay_mode_discount);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

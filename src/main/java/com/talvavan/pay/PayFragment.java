@@ -164,34 +164,34 @@ public class PayFragment extends BaseFragment implements PayResultListener, View
         }
         // The loading views toggle visibility against infoView and channelList through setStatus.
         // Both pairs must be found before loadInfo runs.
-        priceLoadView = (LoadStateView) view.findViewById(R.id.pay_info_wait);
+        priceLoadView = view.findViewById(R.id.pay_info_wait);
         infoView = view.findViewById(R.id.pay_info);
         discountLayout = view.findViewById(R.id.pay_discount_lay);
         timeLayout = view.findViewById(R.id.pay_time_lay);
         discountLayout.setVisibility(View.GONE);
-        timeCountText = (TextView) view.findViewById(R.id.pay_time_count);
-        priceText = (TextView) view.findViewById(R.id.pay_info_price);
-        nameText = (TextView) view.findViewById(R.id.pay_info_name);
-        discountText = (TextView) view.findViewById(R.id.pay_price_discount);
-        finalPriceText = (TextView) view.findViewById(R.id.pay_price_final);
-        channelLoadView = (LoadStateView) view.findViewById(R.id.pay_list_wait);
+        timeCountText = view.findViewById(R.id.pay_time_count);
+        priceText = view.findViewById(R.id.pay_info_price);
+        nameText = view.findViewById(R.id.pay_info_name);
+        discountText = view.findViewById(R.id.pay_price_discount);
+        finalPriceText = view.findViewById(R.id.pay_price_final);
+        channelLoadView = view.findViewById(R.id.pay_list_wait);
         channelLoadView.useAnotherLayout();
-        channelList = (ListView) view.findViewById(R.id.pay_list_view);
-        confirmButton = (Button) view.findViewById(R.id.pay_confirm_btn);
+        channelList = view.findViewById(R.id.pay_list_view);
+        confirmButton = view.findViewById(R.id.pay_confirm_btn);
         confirmButton.setOnClickListener(this);
-        vipImg = (ImageView) view.findViewById(R.id.pay_vip_img);
+        vipImg = view.findViewById(R.id.pay_vip_img);
         String payVipUrl = OnlineParamManager.getInstance().getKey(getActivity(), "mmc_pay_vip_url", "");
         if (!TextUtils.isEmpty(payVipUrl)) {
             ImageLoader.getInstance().loadUrlImage(getActivity(), payVipUrl, vipImg, R.drawable.pay_vip_img);
         }
         vipImg.setOnClickListener(this);
 
-        introducerImg = (ImageView) view.findViewById(R.id.pay_introducer_img);
+        introducerImg = view.findViewById(R.id.pay_introducer_img);
         feedLayout = view.findViewById(R.id.pay_feed_layout);
         feedLayout.setOnClickListener(this);
 
         couponLayout = view.findViewById(R.id.pay_coupon_lay);
-        couponText = (TextView) view.findViewById(R.id.pay_coupon_text);
+        couponText = view.findViewById(R.id.pay_coupon_text);
         couponLayout.setOnClickListener(this);
         couponLayout.setVisibility(View.GONE);
 

@@ -330,7 +330,7 @@ public class LingjiAdManager {
 			lp.height = (int) (dm.heightPixels * 0.75);
 			getWindow().setAttributes(lp);
 
-			LinearLayout ll_bg = (LinearLayout) findViewById(R.id.linearLayout_bg);
+			LinearLayout ll_bg = findViewById(R.id.linearLayout_bg);
 			try {
 				// If the image cannot be decoded, the layout's own background is kept.
 				Drawable bgImage = Drawable.createFromPath(ad.getImageFile().getAbsolutePath());
@@ -343,7 +343,7 @@ public class LingjiAdManager {
 			setCanceledOnTouchOutside(true);
 			setCancelable(false);
 
-			checkBox = (CheckBox) this.findViewById(R.id.checkBox1);
+			checkBox = this.findViewById(R.id.checkBox1);
 			findViewById(R.id.btn_colse).setOnClickListener(this);
 			findViewById(R.id.btn_goNewlingji).setOnClickListener(this);
 		}

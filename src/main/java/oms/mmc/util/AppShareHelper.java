@@ -794,8 +794,8 @@ public class AppShareHelper {
         // without it the plain message is used and the checkbox is null.
         if (isDontRemindBox) {
             View view = LayoutInflater.from(ctx).inflate(R.layout.oms_mmc_back_dialog, null);
-            TextView dialog_message_text = (TextView) view.findViewById(R.id.dialog_message_text);
-            settingNewPwCheckBox = (CheckBox) view.findViewById(R.id.dialog_checkbox);
+            TextView dialog_message_text = view.findViewById(R.id.dialog_message_text);
+            settingNewPwCheckBox = view.findViewById(R.id.dialog_checkbox);
             dialog_message_text.setText(msg);
             builder.setView(view);
         } else {

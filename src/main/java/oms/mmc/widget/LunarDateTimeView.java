@@ -141,10 +141,10 @@ public class LunarDateTimeView extends FrameLayout implements RadioGroup.OnCheck
 
     private void initView(Context context) {
         inflate(context, R.layout.oms_mmc_date_time_layout_new, this);
-        datePickerView = (DatePickerView) findViewById(R.id.lunar_datepicker_view);
-        confirmButton = (Button) findViewById(R.id.lunar_date_confirm_btn);
+        datePickerView = findViewById(R.id.lunar_datepicker_view);
+        confirmButton = findViewById(R.id.lunar_date_confirm_btn);
         confirmButton.setOnClickListener(this);
-        typeRadioGroup = (RadioGroup) findViewById(R.id.lunar_date_radiogroup);
+        typeRadioGroup = findViewById(R.id.lunar_date_radiogroup);
         typeRadioGroup.setOnCheckedChangeListener(this);
 
         // Runs after the radio listener is attached, so checking the button also routes through

@@ -40,7 +40,7 @@ public class MMCBottomBarView extends LinearLayout{
 
     private void initView(Context context){
         inflate(context, R.layout.oms_mmc_bottom_bar_view, this);
-        bottomBarLayout = (LinearLayout) findViewById(R.id.oms_mmc_bottom_banner_layout);
+        bottomBarLayout = findViewById(R.id.oms_mmc_bottom_banner_layout);
         moreBarLayout   = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.oms_mmc_bottom_more_layout, null);
     }
 

@@ -110,10 +110,10 @@ public class NoNetworkDialog extends Dialog {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		View v = LayoutInflater.from(activity).inflate(R.layout.oms_mmc_network_dialog, null);
-		wifiToggle = (ImageView) v.findViewById(R.id.oms_mmc_toggle_wifi);
-		wifiAnimView = (ImageView) v.findViewById(R.id.iv_network_wifi_anim);
-		gprsToggle = (ImageView) v.findViewById(R.id.oms_mmc_toggle_gprs);
-		gprsAnimView = (ImageView) v.findViewById(R.id.iv_network_gprs_anim);
+		wifiToggle = v.findViewById(R.id.oms_mmc_toggle_wifi);
+		wifiAnimView = v.findViewById(R.id.iv_network_wifi_anim);
+		gprsToggle = v.findViewById(R.id.oms_mmc_toggle_gprs);
+		gprsAnimView = v.findViewById(R.id.iv_network_gprs_anim);
 		// The layout's animation ImageViews must hold AnimationDrawable, otherwise these casts
 		// throw ClassCastException.
 		wifiAnim = (AnimationDrawable) wifiAnimView.getDrawable();
@@ -147,7 +147,7 @@ public class NoNetworkDialog extends Dialog {
 			}
 		});
 
-		TextView close = (TextView) v.findViewById(R.id.tvclose);
+		TextView close = v.findViewById(R.id.tvclose);
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override

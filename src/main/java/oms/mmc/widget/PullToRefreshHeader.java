@@ -68,9 +68,9 @@ public class PullToRefreshHeader extends FrameLayout {
         // Inflating with this as root attaches the layout to the header, so the views below are
         // looked up from the header itself.
         final ViewGroup headerView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.oms_mmc_pull_refresh_header, this);
-        label = (TextView) headerView.findViewById(R.id.oms_mmc_pull_to_refresh_text);
-        arrow = (ImageView) headerView.findViewById(R.id.oms_mmc_pull_to_refresh_image);
-        progress = (ProgressBar) headerView.findViewById(R.id.oms_mmc_pull_to_refresh_progress);
+        label = headerView.findViewById(R.id.oms_mmc_pull_to_refresh_text);
+        arrow = headerView.findViewById(R.id.oms_mmc_pull_to_refresh_image);
+        progress = headerView.findViewById(R.id.oms_mmc_pull_to_refresh_progress);
 
         final Interpolator interpolator = new LinearInterpolator();
         // Rotations pivot on the arrow's centre (0.5 of its own width and height), so the arrow

@@ -104,9 +104,9 @@ public class MMCAdSplashActivity extends Activity implements SplashADListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_mmc_ad_splash);
-        splashContainer = (ViewGroup) findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
-        splashHolder = (ImageView) findViewById(R.id.splash_holder);
+        splashContainer = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
+        splashHolder = findViewById(R.id.splash_holder);
         String appid = getIntent().getStringExtra("APPID");
         String posID = getIntent().getStringExtra("POSID");
         // A resource id of 0 means no placeholder was passed; the layout's own image is kept.

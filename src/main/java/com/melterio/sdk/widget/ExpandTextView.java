@@ -137,10 +137,10 @@ public class ExpandTextView extends FrameLayout {
      * 查找布局文件的各个控件
      */
     private void findViews() {
-        this.contentText = (TextView) this.rootView.findViewById(R.id.tvContent);
-        this.showMoreText = (TextView) this.rootView.findViewById(R.id.tvShowOrHideMore);
-        this.showMoreLayout = (LinearLayout) this.rootView.findViewById(R.id.llShowOrHideMore);
-        this.arrowImage = (ImageView) this.rootView.findViewById(R.id.ivArrow);
+        this.contentText = this.rootView.findViewById(R.id.tvContent);
+        this.showMoreText = this.rootView.findViewById(R.id.tvShowOrHideMore);
+        this.showMoreLayout = this.rootView.findViewById(R.id.llShowOrHideMore);
+        this.arrowImage = this.rootView.findViewById(R.id.ivArrow);
     }
 
     /**

@@ -253,7 +253,7 @@ public class StatusView extends FrameLayout {
 
         showOnlyChildWithId(loadingView.getId());
 
-        ImageView loadImg = (ImageView) loadingView.findViewById(R.id.loading_progress);
+        ImageView loadImg = loadingView.findViewById(R.id.loading_progress);
         // Glide reloads the animation on every call, including when the loading view is already
         // showing.
         Glide.with(getContext()).load(R.drawable.chat_base_loading).into(loadImg);
@@ -267,7 +267,7 @@ public class StatusView extends FrameLayout {
         if (notExistView == null) {
             notExistView = inflateView(layoutResource);
             if (!TextUtils.isEmpty(tip)) {
-                TextView tvTip = (TextView) notExistView.findViewById(R.id.tip_text);
+                TextView tvTip = notExistView.findViewById(R.id.tip_text);
                 tvTip.setText(tip);
             }
             View back = notExistView.findViewById(R.id.back);
@@ -291,7 +291,7 @@ public class StatusView extends FrameLayout {
 
             // The text is applied only on first creation, so later calls cannot change it.
             if (!TextUtils.isEmpty(retryTxt)) {
-                TextView reLoad = (TextView) emptyView.findViewById(R.id.empty_retry_text);
+                TextView reLoad = emptyView.findViewById(R.id.empty_retry_text);
                 reLoad.setText(retryTxt);
             }
             View btnRetry = emptyView.findViewById(R.id.empty_retry_text);
@@ -313,7 +313,7 @@ public class StatusView extends FrameLayout {
             errorView = inflateView(layoutResource);
 
             if (!TextUtils.isEmpty(retryTxt)) {
-                TextView reLoad = (TextView) errorView.findViewById(R.id.error_retry_text);
+                TextView reLoad = errorView.findViewById(R.id.error_retry_text);
                 reLoad.setText(retryTxt);
             }
             View btnRetry = errorView.findViewById(R.id.error_retry_text);

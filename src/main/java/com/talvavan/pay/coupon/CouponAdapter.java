@@ -50,10 +50,10 @@ public class CouponAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_coupon_list_item, parent, false);
             holder = new ViewHolder();
-            holder.sale = (TextView) convertView.findViewById(R.id.pay_coupon_list_item_sale);
-            holder.text = (TextView) convertView.findViewById(R.id.pay_coupon_list_item_text);
-            holder.limit = (TextView) convertView.findViewById(R.id.pay_coupon_list_item_limit);
-            holder.date = (TextView) convertView.findViewById(R.id.pay_coupon_list_item_date);
+            holder.sale = convertView.findViewById(R.id.pay_coupon_list_item_sale);
+            holder.text = convertView.findViewById(R.id.pay_coupon_list_item_text);
+            holder.limit = convertView.findViewById(R.id.pay_coupon_list_item_limit);
+            holder.date = convertView.findViewById(R.id.pay_coupon_list_item_date);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -181,10 +181,10 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     protected void bindViews(View view) {
-        stateView = (LoadStateView) view.findViewById(R.id.pay_coupon_list_wait);
+        stateView = view.findViewById(R.id.pay_coupon_list_wait);
         stateView.setNoneInfo(R.string.pay_coupon_none, R.drawable.pay_coupon_empty);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.pay_coupon_list_refresh);
-        listView = (ListView) view.findViewById(R.id.pay_coupon_list_view);
+        refreshLayout = view.findViewById(R.id.pay_coupon_list_refresh);
+        listView = view.findViewById(R.id.pay_coupon_list_view);
     }
 
     protected void setLoadState(int state) {

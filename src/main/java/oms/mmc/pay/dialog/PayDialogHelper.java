@@ -75,7 +75,7 @@ public class PayDialogHelper {
 		if (failureDialog == null) {
 			failureDialog = new Dialog(activity, R.style.COM_MMCPay_Fail_Dialog_Style);
 			failureDialog.setContentView(R.layout.com_velviria_pay_fail_dialog);
-			Button retryBtn = (Button) failureDialog.findViewById(R.id.com_velviria_pay_button_retry);
+			Button retryBtn = failureDialog.findViewById(R.id.com_velviria_pay_button_retry);
 			retryBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override

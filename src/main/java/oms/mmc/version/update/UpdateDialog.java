@@ -74,10 +74,10 @@ public class UpdateDialog extends Dialog {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_update);
-        this.titleView = (TextView) findViewById(R.id.tv_update_title);
-        this.messageView = (TextView) findViewById(R.id.tv_update_message);
-        this.updateButton = (TextView) findViewById(R.id.tv_update_update);
-        this.closeButton = (ImageView) findViewById(R.id.iv_update_close);
+        this.titleView = findViewById(R.id.tv_update_title);
+        this.messageView = findViewById(R.id.tv_update_message);
+        this.updateButton = findViewById(R.id.tv_update_update);
+        this.closeButton = findViewById(R.id.iv_update_close);
         Window window = getWindow();
         WindowManager windowManager = ((Activity) this.context).getWindowManager();
         WindowManager.LayoutParams attributes = window.getAttributes();

@@ -140,8 +140,8 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 		{
 			guideView.setBackgroundResource(guideConfig.getAdInfoBg());
 		}
-		ImageView logoImageView = (ImageView) guideView.findViewById( R.id.guide_show_ad_logo );
-		CheckBox uppdatedView = (CheckBox) guideView.findViewById( R.id.guide_chexbox );
+		ImageView logoImageView = guideView.findViewById( R.id.guide_show_ad_logo );
+		CheckBox uppdatedView = guideView.findViewById( R.id.guide_chexbox );
 		String installStr = getString( R.string.guide_install_app,guideModel.getAppName() );
 		uppdatedView.setText( installStr);
 		Drawable drawable = guideModel.getDrawableLogo();
@@ -265,11 +265,11 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 	{
 		if( position == guideAdapter.getCount() -1 )
 		{
-			Button button = (Button) viewPager.getChildAt(position).findViewById(R.id.guide_btn_go);
+			Button button = viewPager.getChildAt(position).findViewById(R.id.guide_btn_go);
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(this);
 		}else{
-			Button button = (Button) viewPager.getChildAt(position).findViewById(R.id.guide_btn_go);
+			Button button = viewPager.getChildAt(position).findViewById(R.id.guide_btn_go);
 			button.setVisibility(View.GONE);
 		}
 	}
@@ -309,7 +309,7 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 			return;
 		}
 		setContentView( R.layout.guide_viewpager_layout );
-		viewPager = (ViewPager)findViewById( R.id.guide_viewpager );
+		viewPager = findViewById( R.id.guide_viewpager );
 		guideAdapter = new ViewPagerAdapter( this );
 		if(guideConfig.getPointImage() != null)
 		{
@@ -333,7 +333,7 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 			}
 		}
 
-		pointGroup = (LinearLayout) findViewById( R.id.guide_piont_group );
+		pointGroup = findViewById( R.id.guide_piont_group );
 		for( int index = 0 ; index < guideResid.length ; index++ )
 		{
 			View view = createGuideView();
@@ -392,7 +392,7 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 	{
 		String msg = "选中："+position+"长度："+guideAdapter.getCount()+"";
 		// Highlights the dot whose child index equals the page index and resets every other dot.
-		LinearLayout piontGroup = (LinearLayout) findViewById( R.id.guide_piont_group );
+		LinearLayout piontGroup = findViewById( R.id.guide_piont_group );
 		for( int index = 0 ; index < piontGroup.getChildCount() ; index++ )
 		{
 			if( piontGroup.getChildAt(index) instanceof ImageView )

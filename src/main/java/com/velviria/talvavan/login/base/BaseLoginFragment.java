@@ -32,8 +32,8 @@ public abstract class BaseLoginFragment extends BaseFragment {
 		// shared base layout under the title bar.
 		View fragView = getFragmentView(inflater, container, savedInstanceState);
 		View rootView = inflater.inflate(R.layout.talvavan_login_base_frag, null);
-		mLoginTitleBar = (LoginTitleBar) rootView.findViewById(R.id.talvavan_login_title);
-		FrameLayout mainFrag = (FrameLayout) rootView.findViewById(R.id.talvavan_login_frag_container);
+		mLoginTitleBar = rootView.findViewById(R.id.talvavan_login_title);
+		FrameLayout mainFrag = rootView.findViewById(R.id.talvavan_login_frag_container);
 		FrameLayout.LayoutParams layoutParames = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mainFrag.addView(fragView, layoutParames);
 		return rootView;

@@ -54,7 +54,7 @@ public class LoginTitleBar extends FrameLayout {
 
 	private void initViews() {
 		Context ctx = getContext();
-		leftBackBtn = (ImageButton) findViewById(R.id.talvavan_login_left_back_btn);
+		leftBackBtn = findViewById(R.id.talvavan_login_left_back_btn);
 		// Default back action finishes the hosting activity only when the view's context is an
 		// Activity; setBackClick replaces this listener.
 		leftBackBtn.setOnClickListener(new OnClickListener() {
@@ -65,9 +65,9 @@ public class LoginTitleBar extends FrameLayout {
 				}
 			}
 		});
-		leftTextBtn = (Button) findViewById(R.id.talvavan_login_left_text_btn);
-		rightTextBtn = (Button) findViewById(R.id.talvavan_login_right_text_btn);
-		centerTextTv = (TextView) findViewById(R.id.talvavan_login_center_text_tv);
+		leftTextBtn = findViewById(R.id.talvavan_login_left_text_btn);
+		rightTextBtn = findViewById(R.id.talvavan_login_right_text_btn);
+		centerTextTv = findViewById(R.id.talvavan_login_center_text_tv);
 	}
 	
 	/**

@@ -44,12 +44,12 @@ public class BindEmailFragment extends BaseLoginFragment{
      * hidden.
      */
     private void initViews(View rootView){
-        emailEt = (EditText) rootView.findViewById(R.id.talvavan_login_phone_number_et);
+        emailEt = rootView.findViewById(R.id.talvavan_login_phone_number_et);
         emailEt.setInputType(InputType.TYPE_CLASS_TEXT);
         emailEt.setHint(R.string.talvavan_login_hint_phone1);
-        areaBtn = (Button) rootView.findViewById(R.id.talvavan_login_phone_number_area_btn);
+        areaBtn = rootView.findViewById(R.id.talvavan_login_phone_number_area_btn);
         areaBtn.setVisibility(View.GONE);
-        confirmBtn = (Button) rootView.findViewById(R.id.talvavan_login_confirm_btn);
+        confirmBtn = rootView.findViewById(R.id.talvavan_login_confirm_btn);
         confirmBtn.setText(R.string.oms_mmc_confirm);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class BindEmailFragment extends BaseLoginFragment{
 
         });
         emailLayout = rootView.findViewById(R.id.talvavan_login_virfy_number_layout);
-        verifyEt = (EditText) emailLayout.findViewById(R.id.talvavan_login_virfy_number_et);
-        verifyBtn = (Button) emailLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
+        verifyEt = emailLayout.findViewById(R.id.talvavan_login_virfy_number_et);
+        verifyBtn = emailLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
         verifyBtn.setClickable(true);
         verifyBtn.setEnabled(true);
         verifyBtn.setOnClickListener(new View.OnClickListener() {

@@ -48,13 +48,13 @@ public class BindPhoneFragment extends PhoneLoginBaseFragment{
         // In email mode the phone input is reused as a plain text field and the area code button
         // is hidden.
         if (!isPhoneBind) {
-            phoneEdit = (EditText) rootView.findViewById(R.id.talvavan_login_phone_number_et);
+            phoneEdit = rootView.findViewById(R.id.talvavan_login_phone_number_et);
             phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             phoneEdit.setHint(R.string.talvavan_login_hint_phone1);
-            areaButton = (Button) rootView.findViewById(R.id.talvavan_login_phone_number_area_btn);
+            areaButton = rootView.findViewById(R.id.talvavan_login_phone_number_area_btn);
             areaButton.setVisibility(View.GONE);
         }
-        confirmBtn = (Button) rootView.findViewById(R.id.talvavan_login_confirm_btn);
+        confirmBtn = rootView.findViewById(R.id.talvavan_login_confirm_btn);
         confirmBtn.setOnClickListener(this);
         confirmBtn.setText(R.string.talvavan_login_login_save);
     }

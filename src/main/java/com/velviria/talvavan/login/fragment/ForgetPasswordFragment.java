@@ -47,12 +47,12 @@ public class ForgetPasswordFragment extends BaseLoginFragment{
      * Reuses the phone number layout for the email: plain text input, area button hidden.
      */
     private void initViews(View rootView){
-        emailEt = (EditText) rootView.findViewById(R.id.talvavan_login_phone_number_et);
+        emailEt = rootView.findViewById(R.id.talvavan_login_phone_number_et);
         emailEt.setInputType(InputType.TYPE_CLASS_TEXT);
         emailEt.setHint(R.string.talvavan_login_hint_phone1);
-        areaBtn = (Button) rootView.findViewById(R.id.talvavan_login_phone_number_area_btn);
+        areaBtn = rootView.findViewById(R.id.talvavan_login_phone_number_area_btn);
         areaBtn.setVisibility(View.GONE);
-        confirmBtn = (Button) rootView.findViewById(R.id.talvavan_login_confirm_btn);
+        confirmBtn = rootView.findViewById(R.id.talvavan_login_confirm_btn);
         confirmBtn.setText(R.string.oms_mmc_confirm);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,8 +64,8 @@ public class ForgetPasswordFragment extends BaseLoginFragment{
         });
 
         verifyLayout = rootView.findViewById(R.id.talvavan_login_virfy_number_layout);
-        verifyEt = (EditText) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
-        verifyBtn = (Button) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
+        verifyEt = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
+        verifyBtn = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
         verifyBtn.setClickable(true);
         verifyBtn.setEnabled(true);
         verifyBtn.setOnClickListener(new View.OnClickListener() {
@@ -110,8 +110,8 @@ public class ForgetPasswordFragment extends BaseLoginFragment{
             }
         };
 
-        passwordEt = (EditText) rootView.findViewById(R.id.talvavan_login_password_et);
-        passwordToggleIv = (ImageView) rootView.findViewById(R.id.talvavan_login_password_iv);
+        passwordEt = rootView.findViewById(R.id.talvavan_login_password_et);
+        passwordToggleIv = rootView.findViewById(R.id.talvavan_login_password_iv);
         // Each tap flips the flag and reapplies the visibility, so the icon and the field stay in
         // step.
         passwordToggleIv.setOnClickListener(new View.OnClickListener() {

@@ -81,16 +81,16 @@ public class ForgetPasswordFragment2 extends PhoneLoginBaseFragment {
         confirmButton.setText(R.string.talvavan_login_login_save);
 
         passwordLayout1 = view.findViewById(R.id.talvavan_login_password_layout1);
-        passwordEdit1 = (EditText) passwordLayout1.findViewById(R.id.talvavan_login_password_et);
-        passwordEye1 = (ImageView) passwordLayout1.findViewById(R.id.talvavan_login_password_iv);
+        passwordEdit1 = passwordLayout1.findViewById(R.id.talvavan_login_password_et);
+        passwordEye1 = passwordLayout1.findViewById(R.id.talvavan_login_password_iv);
         // Both eye icons go to onClick, which toggles one shared flag, so the two fields always
         // show or hide together.
         passwordEye1.setOnClickListener(this);
         passwordEdit1.setHint(R.string.talvavan_login_hint_password_3);
 
         passwordLayout2 = view.findViewById(R.id.talvavan_login_password_layout2);
-        passwordEdit2 = (EditText) passwordLayout2.findViewById(R.id.talvavan_login_password_et);
-        passwordEye2 = (ImageView) passwordLayout2.findViewById(R.id.talvavan_login_password_iv);
+        passwordEdit2 = passwordLayout2.findViewById(R.id.talvavan_login_password_et);
+        passwordEye2 = passwordLayout2.findViewById(R.id.talvavan_login_password_iv);
         passwordEye2.setOnClickListener(this);
         passwordEdit2.setHint(R.string.talvavan_login_hint_password_4);
 

@@ -102,25 +102,25 @@ public class LoginFragment extends PhoneLoginBaseFragment implements LoginCallba
 
     protected void initLoginViews(View rootView) {
         confirmButton.setText(R.string.talvavan_login_login_text);
-        appIconIv = (ImageView) rootView.findViewById(R.id.talvavan_login_app_icon_iv);
-        tabLayout = (LogintabLayout) rootView.findViewById(R.id.talvavan_login_tab);
+        appIconIv = rootView.findViewById(R.id.talvavan_login_app_icon_iv);
+        tabLayout = rootView.findViewById(R.id.talvavan_login_tab);
         tabLayout.setWayChange(this);
         passwordLayout = rootView.findViewById(R.id.talvavan_login_password_layout);
-        passwordEt = (EditText) rootView.findViewById(R.id.talvavan_login_password_et);
-        passwordVisibleIv = (ImageView) rootView.findViewById(R.id.talvavan_login_password_iv);
+        passwordEt = rootView.findViewById(R.id.talvavan_login_password_et);
+        passwordVisibleIv = rootView.findViewById(R.id.talvavan_login_password_iv);
         passwordVisibleIv.setOnClickListener(this);
-        forgotBtn = (Button) rootView.findViewById(R.id.talvavan_login_forgot_btn);
+        forgotBtn = rootView.findViewById(R.id.talvavan_login_forgot_btn);
         forgotBtn.setOnClickListener(this);
-        otherLoginLine = (FrameLayout) rootView.findViewById(R.id.talvavan_login_other_line);
-        wxLoginBtn = (LinearLayout) rootView.findViewById(R.id.talvavan_login_other_wx_btn);
+        otherLoginLine = rootView.findViewById(R.id.talvavan_login_other_line);
+        wxLoginBtn = rootView.findViewById(R.id.talvavan_login_other_wx_btn);
         wxLoginBtn.setOnClickListener(this);
-        qqLoginBtn = (LinearLayout) rootView.findViewById(R.id.talvavan_login_other_qq_btn);
+        qqLoginBtn = rootView.findViewById(R.id.talvavan_login_other_qq_btn);
         qqLoginBtn.setOnClickListener(this);
-        weiboLoginBtn = (LinearLayout) rootView.findViewById(R.id.talvavan_login_other_weibo_btn);
+        weiboLoginBtn = rootView.findViewById(R.id.talvavan_login_other_weibo_btn);
         weiboLoginBtn.setOnClickListener(this);
-        facebookLoginBtn = (LinearLayout) rootView.findViewById(R.id.talvavan_login_other_facebook_btn);
+        facebookLoginBtn = rootView.findViewById(R.id.talvavan_login_other_facebook_btn);
         facebookLoginBtn.setOnClickListener(this);
-        googleLoginBtn = (LinearLayout) rootView.findViewById(R.id.talvavan_login_other_google_btn);
+        googleLoginBtn = rootView.findViewById(R.id.talvavan_login_other_google_btn);
         googleLoginBtn.setOnClickListener(this);
 
         // The default split is by the handler's isGm flag: Google and Facebook stay visible only
@@ -204,9 +204,9 @@ public class LoginFragment extends PhoneLoginBaseFragment implements LoginCallba
         }
         // agreeCheckBox is read by confirmBtnClick and every third-party button, so it must be set
         // before any of them can be clicked.
-        agreeCheckBox = (CheckBox) rootView.findViewById(R.id.talvavan_quick_checkbox);
-        TextView tv1 = (TextView) rootView.findViewById(R.id.talvavan_quick_privacy_text1);
-        TextView tv2 = (TextView) rootView.findViewById(R.id.talvavan_quick_privacy_text2);
+        agreeCheckBox = rootView.findViewById(R.id.talvavan_quick_checkbox);
+        TextView tv1 = rootView.findViewById(R.id.talvavan_quick_privacy_text1);
+        TextView tv2 = rootView.findViewById(R.id.talvavan_quick_privacy_text2);
         tv1.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {

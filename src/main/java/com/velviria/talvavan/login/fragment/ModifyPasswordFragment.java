@@ -63,21 +63,21 @@ public class ModifyPasswordFragment extends PhoneLoginBaseFragment {
         
         // This replaces the base confirmButton reference with the layout's button and sets this
         // fragment as its listener.
-        confirmBtn = (Button) rootView.findViewById(R.id.talvavan_login_confirm_btn);
+        confirmBtn = rootView.findViewById(R.id.talvavan_login_confirm_btn);
         confirmBtn.setOnClickListener(this);
         confirmBtn.setText(R.string.talvavan_login_login_save);
         
         passwordLayout = rootView.findViewById(R.id.talvavan_login_password_layout2);
         // Both password rows reuse one layout, so their ids are looked up inside each row's parent
         // view.
-        newPasswordEt = (EditText) passwordLayout.findViewById(R.id.talvavan_login_password_et);
-        newPasswordIv = (ImageView) passwordLayout.findViewById(R.id.talvavan_login_password_iv);
+        newPasswordEt = passwordLayout.findViewById(R.id.talvavan_login_password_et);
+        newPasswordIv = passwordLayout.findViewById(R.id.talvavan_login_password_iv);
         newPasswordIv.setOnClickListener(this);
         newPasswordEt.setHint(R.string.talvavan_login_hint_password_3);
         
         confirmPasswordLayout = rootView.findViewById(R.id.talvavan_login_password_layout3);
-        confirmPasswordEt = (EditText) confirmPasswordLayout.findViewById(R.id.talvavan_login_password_et);
-        confirmPasswordIv = (ImageView) confirmPasswordLayout.findViewById(R.id.talvavan_login_password_iv);
+        confirmPasswordEt = confirmPasswordLayout.findViewById(R.id.talvavan_login_password_et);
+        confirmPasswordIv = confirmPasswordLayout.findViewById(R.id.talvavan_login_password_iv);
         confirmPasswordIv.setOnClickListener(this);
         confirmPasswordEt.setHint(R.string.talvavan_login_hint_password_4);
         newPasswordEt.addTextChangedListener(new TextWatcher() {

@@ -137,9 +137,9 @@ public class ModifyPhoneFragment extends PhoneLoginBaseFragment {
         isBinding = getArguments().getBoolean("ext_data");
         setTitleByBinding(isBinding);
 
-        oldPhoneContainer = (LinearLayout) view.findViewById(R.id.talvavan_login_binding_old_container);
-        newPhoneContainer = (LinearLayout) view.findViewById(R.id.talvavan_login_binding_container);
-        TextView tipView = (TextView) view.findViewById(R.id.talvavan_login_binding_phone_tip_tv);
+        oldPhoneContainer = view.findViewById(R.id.talvavan_login_binding_old_container);
+        newPhoneContainer = view.findViewById(R.id.talvavan_login_binding_container);
+        TextView tipView = view.findViewById(R.id.talvavan_login_binding_phone_tip_tv);
 
         // 修改hint
         phoneEdit.setHint(R.string.talvavan_login_hint_phone_8);
@@ -164,12 +164,12 @@ public class ModifyPhoneFragment extends PhoneLoginBaseFragment {
             confirmButton.setText(R.string.talvavan_login_hint_phone_7);
 
         oldPhoneLayout = view.findViewById(R.id.talvavan_login_phone_old_layout);
-        phoneInput = (EditText) oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_et);
+        phoneInput = oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_et);
         phoneInput.setHint(R.string.talvavan_login_hint_phone);
-        areaButton2 = (Button) oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_area_btn);
+        areaButton2 = oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_area_btn);
         areaButton2.setOnClickListener(this);
 
-        nextButton = (Button) oldPhoneContainer.findViewById(R.id.talvavan_login_old_confirm_btn);
+        nextButton = oldPhoneContainer.findViewById(R.id.talvavan_login_old_confirm_btn);
         nextButton.setOnClickListener(this);
         nextButton.setText("下一步");
 

@@ -85,11 +85,11 @@ public abstract class PhoneLoginBaseFragment extends BaseLoginFragment implement
 
     protected void initViews(View view) {
         oms.mmc.span.StatisticsHelper.onEvent(getActivity(), "1024_plug_enter_login_tianji ");
-        scrollView = (ScrollView) view.findViewById(R.id.talvavan_login_scroller_view);
+        scrollView = view.findViewById(R.id.talvavan_login_scroller_view);
         phoneLayout = view.findViewById(R.id.talvavan_login_phone_number_layout);
-        phoneEdit = (EditText) phoneLayout.findViewById(R.id.talvavan_login_phone_number_et);
+        phoneEdit = phoneLayout.findViewById(R.id.talvavan_login_phone_number_et);
 
-        areaButton = (Button) phoneLayout.findViewById(R.id.talvavan_login_phone_number_area_btn);
+        areaButton = phoneLayout.findViewById(R.id.talvavan_login_phone_number_area_btn);
         areaButton.setOnClickListener(this);
         // countryAreaShow and countryIndex must be loaded first, so onViewCreated reads the arrays
         // before it calls initViews.
@@ -98,19 +98,19 @@ public abstract class PhoneLoginBaseFragment extends BaseLoginFragment implement
         picLayout = view.findViewById(R.id.talvavan_login_pic_layout);
         // Stays hidden until the server asks for a picture code through getPicVerifyCode.
         picLayout.setVisibility(View.GONE);
-        picEdit = (EditText) picLayout.findViewById(R.id.talvavan_login_picture_number_et);
-        picImage = (ImageView) picLayout.findViewById(R.id.talvavan_login_picture_number_iv);
+        picEdit = picLayout.findViewById(R.id.talvavan_login_picture_number_et);
+        picImage = picLayout.findViewById(R.id.talvavan_login_picture_number_iv);
         picImage.setOnClickListener(this);
 
         verifyLayout = view.findViewById(R.id.talvavan_login_virfy_number_layout);
-        verifyEdit = (EditText) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
+        verifyEdit = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
 
-        sendCodeButton = (Button) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
+        sendCodeButton = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
         sendCodeButton.setClickable(true);
         sendCodeButton.setEnabled(true);
         sendCodeButton.setOnClickListener(this);
 
-        confirmButton = (Button) view.findViewById(R.id.talvavan_login_confirm_btn);
+        confirmButton = view.findViewById(R.id.talvavan_login_confirm_btn);
         confirmButton.setOnClickListener(this);
     }
 

@@ -39,7 +39,7 @@ public class PrivacyFragment extends BaseLoginFragment {
 
         setRegisterTitle();
 
-        TextView tv = (TextView) view.findViewById(R.id.talvavan_privacy_tv);
+        TextView tv = view.findViewById(R.id.talvavan_privacy_tv);
         // The agreement text comes entirely from a string resource.
         tv.setText(R.string.talvavan_privacy_txt);
     }

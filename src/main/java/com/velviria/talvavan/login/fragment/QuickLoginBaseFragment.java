@@ -68,22 +68,22 @@ public abstract class QuickLoginBaseFragment extends ScreenDialogFragment implem
         // The event name ends with a space; keep it exactly as it is so it stays the same
         // analytics key.
         oms.mmc.span.StatisticsHelper.onEvent(getActivity(), "1024_plug_enter_login_tianji ");
-        phoneEdit = (EditText) view.findViewById(R.id.talvavan_login_phone_number_et);
+        phoneEdit = view.findViewById(R.id.talvavan_login_phone_number_et);
 
         verifyLayout = view.findViewById(R.id.talvavan_login_virfy_number_layout);
-        verifyEdit = (EditText) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
+        verifyEdit = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
 
-        sendCodeButton = (Button) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
+        sendCodeButton = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
         // Enabled again here because onTick disables the button, and the view can be rebuilt while
         // the fragment instance remains.
         sendCodeButton.setClickable(true);
         sendCodeButton.setEnabled(true);
         sendCodeButton.setOnClickListener(this);
 
-        confirmButton = (Button) view.findViewById(R.id.talvavan_login_confirm_btn);
+        confirmButton = view.findViewById(R.id.talvavan_login_confirm_btn);
         confirmButton.setOnClickListener(this);
 
-        closeIcon = (ImageView) view.findViewById(R.id.QuickLogin_ivClose);
+        closeIcon = view.findViewById(R.id.QuickLogin_ivClose);
         closeIcon.setOnClickListener(this);
 
     }

@@ -25,7 +25,7 @@ public class QuickLoginFragment extends QuickLoginBaseFragment {
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        agreeBox = (CheckBox) view.findViewById(R.id.talvavan_quick_checkbox);
+        agreeBox = view.findViewById(R.id.talvavan_quick_checkbox);
         view.findViewById(R.id.talvavan_quick_privacy_text1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

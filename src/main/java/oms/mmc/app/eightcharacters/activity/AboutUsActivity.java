@@ -27,7 +27,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
         ((ImageButton) findViewById(R.id.about_close_img_btn)).setOnClickListener(this);
         // The WeChat number text is the tap target for the WeChat listener; the close button is
         // handled by onClick below.
-        TextView mTvWxPublicNumber = (TextView) findViewById(R.id.tv_about_wx_num);
+        TextView mTvWxPublicNumber = findViewById(R.id.tv_about_wx_num);
 
         mTvWxPublicNumber.setOnClickListener(new WeixinClickListener(this));
     }

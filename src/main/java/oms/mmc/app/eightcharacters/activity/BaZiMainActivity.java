@@ -189,7 +189,7 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initDragView() {
-        BCDragView dragViewCustom = (BCDragView) findViewById(R.id.Main_dragView);
+        BCDragView dragViewCustom = findViewById(R.id.Main_dragView);
         BCDragConfig dragConfig = new BCDragConfig();
         dragConfig.setTiming("bazi_homeFloatView");
         // The token is supplied through a lambda, so it is read when the drag view needs it rather
@@ -238,7 +238,7 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
         analysisFragment = PersonAnalyzeFragment.getInstance(true);
         userFragment = new PersonCenterFragment();
 
-        bottomTabLayout = (HomeBottomTabLayout) findViewById(R.id.BaZiMain_bottomTabLayout);
+        bottomTabLayout = findViewById(R.id.BaZiMain_bottomTabLayout);
         bottomTabLayout.setHomeBottomTabLayoutCallback(this);
         bottomTabLayout.initFirstTab(0);
 
@@ -300,19 +300,19 @@ public class BaZiMainActivity extends BaseActivity implements View.OnClickListen
 
     /** 用户信息区域相关控件初始化 */
     private void initUserViews() {
-        lookOrderLayout = (LinearLayout) findViewById(R.id.bazi_look_order_lt);
+        lookOrderLayout = findViewById(R.id.bazi_look_order_lt);
         lookOrderLayout.setOnClickListener(this);
 
-        actionBar = (ConstraintLayout) findViewById(R.id.action_bar);
-        userNameText = (TextView) findViewById(R.id.bazi_user_name);
-        userBirthdayText = (TextView) findViewById(R.id.bazi_user_birthday);
+        actionBar = findViewById(R.id.action_bar);
+        userNameText = findViewById(R.id.bazi_user_name);
+        userBirthdayText = findViewById(R.id.bazi_user_birthday);
 
-        userHeadImage = (ImageView) findViewById(R.id.bazi_user_head);
-        userSexImage = (ImageView) findViewById(R.id.bazi_user_sex);
-        userInfoBox = (ConstraintLayout) findViewById(R.id.bazi_user_info_box_parent);
+        userHeadImage = findViewById(R.id.bazi_user_head);
+        userSexImage = findViewById(R.id.bazi_user_sex);
+        userInfoBox = findViewById(R.id.bazi_user_info_box_parent);
         userInfoBox.setOnClickListener(this);
 
-        userFileText = (TextView) findViewById(R.id.bazi_user_file);
+        userFileText = findViewById(R.id.bazi_user_file);
         userFileText.setOnClickListener(this);
     }
 

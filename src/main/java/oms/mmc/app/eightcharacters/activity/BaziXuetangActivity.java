@@ -65,9 +65,9 @@ public class BaziXuetangActivity extends BaseMMCFragmentActivity {
     }
 
     private void bindViews() {
-        viewPager = (ViewPager) findViewById(R.id.bazi_xuetang_viewpager_bazi_xuetang);
-        normalTextView = (TextView) findViewById(R.id.normal_textView_bazi_xuetang);
-        professionalTextView = (TextView) findViewById(R.id.professional_zixun_textView_bazi_xuetang);
+        viewPager = findViewById(R.id.bazi_xuetang_viewpager_bazi_xuetang);
+        normalTextView = findViewById(R.id.normal_textView_bazi_xuetang);
+        professionalTextView = findViewById(R.id.professional_zixun_textView_bazi_xuetang);
     }
 
     private void setupFragmentsAndListeners() {

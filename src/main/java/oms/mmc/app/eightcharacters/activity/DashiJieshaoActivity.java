@@ -22,7 +22,7 @@ public class DashiJieshaoActivity extends BaseMMCActivity{
 	}
 	
 	private void setupButton(){
-		dashiButton = (Button) findViewById(R.id.zixun_dashi_button_dashi_jieshao);
+		dashiButton = findViewById(R.id.zixun_dashi_button_dashi_jieshao);
 		dashiButton.setOnClickListener(new DashiClickListener(this));
 	}
 	

@@ -66,12 +66,12 @@ public class SettingActivity extends BaseMMCActionBarActivity implements View.On
 
 
     private void initViews() {
-        shareLayout = (LinearLayout) findViewById(R.id.bazi_setting_share_layout);
-        rateLayout = (LinearLayout) findViewById(R.id.bazi_setting_pinglun_layout);
-        noticeSwitch = (Switch) findViewById(R.id.notice_open);
-        noticeText = (TextView) findViewById(R.id.bazi_setting_notice);
-        TextView setting_share = (TextView) findViewById(R.id.bazi_setting_share);
-        versionText = (TextView) findViewById(R.id.version_code);
+        shareLayout = findViewById(R.id.bazi_setting_share_layout);
+        rateLayout = findViewById(R.id.bazi_setting_pinglun_layout);
+        noticeSwitch = findViewById(R.id.notice_open);
+        noticeText = findViewById(R.id.bazi_setting_notice);
+        TextView setting_share = findViewById(R.id.bazi_setting_share);
+        versionText = findViewById(R.id.version_code);
     }
 
 

@@ -261,11 +261,11 @@ public class UpdatePersonActivity extends BaseMMCActionBarActivity
 
     private void initViews()
     {
-        tvCalendarType = (TextView) findViewById(R.id.bazi_change);
-        mNameEdit = (TextLetterEditText) findViewById(R.id.baZiAddPersonName);
-        mBirthdayEdit = (EditText) findViewById(R.id.baZiAddPersonBirthday);
-        mSexGroup = (RadioGroup) findViewById(R.id.baZiAddPersonSexGroup);
-        mSaveButton = (Button) findViewById(R.id.baZiAddPersonSave);
+        tvCalendarType = findViewById(R.id.bazi_change);
+        mNameEdit = findViewById(R.id.baZiAddPersonName);
+        mBirthdayEdit = findViewById(R.id.baZiAddPersonBirthday);
+        mSexGroup = findViewById(R.id.baZiAddPersonSexGroup);
+        mSaveButton = findViewById(R.id.baZiAddPersonSave);
         mRefreshLayout = findViewById(R.id.bazi_refresh_user);
         mSexGroup.check(R.id.baZiAddPersonSexMan);
 

@@ -19,8 +19,8 @@ public class VersonSmActivity extends BaseMMCActionBarActivity {
     private TextView versionView;
 
     private void setupViews() {
-        iconView = (ImageView) findViewById(R.id.bazi_appicon_iv);
-        versionView = (TextView) findViewById(R.id.bazi_appversion_tv);
+        iconView = findViewById(R.id.bazi_appicon_iv);
+        versionView = findViewById(R.id.bazi_appversion_tv);
 
         // Falls back to the bundled icon when there is no package manager or the icon lookup
         // throws, so the image view is never left empty.

@@ -212,12 +212,12 @@ public class ZixunActicity extends BaseMMCActivity {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.title_textView_zixun);
-        contentView = (TextView) findViewById(R.id.content_textView_zixun);
-        progressBar = (ProgressBar) findViewById(R.id.book_progress_bar_zixun);
-        zixunLayout = (LinearLayout) findViewById(R.id.zixun_layout_zixun);
-        introductionLayout = (LinearLayout) findViewById(R.id.introduction_layout_zixun);
-        introductionIcon = (ImageView) findViewById(R.id.icon_introduction_imageView_zixun);
-        introductionText = (TextView) findViewById(R.id.content_introduction_textView_zixun);
+        titleView = findViewById(R.id.title_textView_zixun);
+        contentView = findViewById(R.id.content_textView_zixun);
+        progressBar = findViewById(R.id.book_progress_bar_zixun);
+        zixunLayout = findViewById(R.id.zixun_layout_zixun);
+        introductionLayout = findViewById(R.id.introduction_layout_zixun);
+        introductionIcon = findViewById(R.id.icon_introduction_imageView_zixun);
+        introductionText = findViewById(R.id.content_introduction_textView_zixun);
     }
 }

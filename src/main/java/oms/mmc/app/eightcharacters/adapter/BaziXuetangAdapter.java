@@ -61,7 +61,7 @@ public class BaziXuetangAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new XuetangViewHolder();
 			convertView = inflater.inflate(R.layout.eightcharacters_bazi_xuetang_listview_item, null);
-			holder.nameView = (TextView) convertView.findViewById(R.id.bookName_textView_bazi_xuetang_item);
+			holder.nameView = convertView.findViewById(R.id.bookName_textView_bazi_xuetang_item);
 			convertView.setTag(holder);
 		} else {
 			holder = (XuetangViewHolder) convertView.getTag();

@@ -186,13 +186,13 @@ public class PersonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		public PersonViewHolder(View itemView) {
 			super(itemView);
-			nameView = (TextView) itemView.findViewById(R.id.baZiPersonUpdateUserName);
-			sexView = (TextView) itemView.findViewById(R.id.baZiPersonUpdateUserSex);
-			birthdayView = (TextView) itemView.findViewById(R.id.baZiPersonUpdateUserBirthday);
-			checkBox = (CheckBox) itemView.findViewById(R.id.baZiPersonUpdateCheckBox);
-			headerImage = (ImageView) itemView.findViewById(R.id.baZiPersonUpdateHeader);
-			exampleImage = (ImageView) itemView.findViewById(R.id.baZiPersonUpdateExample);
-			payImage = (ImageView) itemView.findViewById(R.id.bazi_has_pay_iv);
+			nameView = itemView.findViewById(R.id.baZiPersonUpdateUserName);
+			sexView = itemView.findViewById(R.id.baZiPersonUpdateUserSex);
+			birthdayView = itemView.findViewById(R.id.baZiPersonUpdateUserBirthday);
+			checkBox = itemView.findViewById(R.id.baZiPersonUpdateCheckBox);
+			headerImage = itemView.findViewById(R.id.baZiPersonUpdateHeader);
+			exampleImage = itemView.findViewById(R.id.baZiPersonUpdateExample);
+			payImage = itemView.findViewById(R.id.bazi_has_pay_iv);
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class QuestionAdapter extends oms.mmc.app.eightcharacters.adapter.Materia
         public QuestionViewHolder(View iv) {
             super(iv);
 
-            titleView = (TextView) iv.findViewById(R.id.question_title);
+            titleView = iv.findViewById(R.id.question_title);
         }
     }
 }

@@ -108,7 +108,7 @@ public class ShichenAdapter extends RecyclerView.Adapter<ShichenAdapter.ShichenV
         public ShichenViewHolder(View itemView) {
             super(itemView);
 
-            shichenView = (TextView) itemView.findViewById(R.id.bazi_shicheng);
+            shichenView = itemView.findViewById(R.id.bazi_shicheng);
             defaultTextColors = shichenView.getTextColors();
         }
     }

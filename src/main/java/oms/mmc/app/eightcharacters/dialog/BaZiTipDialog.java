@@ -27,11 +27,11 @@ public class BaZiTipDialog extends BaseDialog implements View.OnClickListener {
 	public BaZiTipDialog(Context context) {
 		super(context);
 		setContentView(R.layout.bazi_dialog_tipinfo);
-		contentTv = (TextView) findViewById(R.id.bazi_content_dialogtip);
-		closeImage = (ImageView) findViewById(R.id.bazi_close_dialogtip);
+		contentTv = findViewById(R.id.bazi_content_dialogtip);
+		closeImage = findViewById(R.id.bazi_close_dialogtip);
 
-		sureTv = (TextView) findViewById(R.id.bazi_sure_dialogtip);
-		cancelTv = (TextView) findViewById(R.id.bazi_cancel_dialogtip);
+		sureTv = findViewById(R.id.bazi_sure_dialogtip);
+		cancelTv = findViewById(R.id.bazi_cancel_dialogtip);
 		sureTv.setOnClickListener(this);
 		cancelTv.setOnClickListener(this);
 

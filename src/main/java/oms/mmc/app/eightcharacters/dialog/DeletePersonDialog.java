@@ -25,7 +25,7 @@ public class DeletePersonDialog extends BaseDialog {
         // Back and outside taps are disabled, so the user must pick OK or Cancel.
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
-        nameTv = (TextView) findViewById(R.id.baZiUserInfoDelName);
+        nameTv = findViewById(R.id.baZiUserInfoDelName);
         findViewById(R.id.baZiUserInfoDelButtonOK).setOnClickListener(this::onOkClick);
         findViewById(R.id.baZiUserInfoDelButtonCancel).setOnClickListener(this::onCancelClick);
     }

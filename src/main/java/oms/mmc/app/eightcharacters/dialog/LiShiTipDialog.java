@@ -15,7 +15,7 @@ public class LiShiTipDialog extends BaseDialog{
 		setContentView(R.layout.bazi_dialog_lishi_tip);
 		// init stretches the window to full screen before the close button is looked up.
 		init();
-		ImageView mCloseButton = (ImageView)findViewById(R.id.baZiShiLiDialogCloseButton);
+		ImageView mCloseButton = findViewById(R.id.baZiShiLiDialogCloseButton);
 		mCloseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -44,9 +44,9 @@ public class OrderDialog extends BaseDialog implements OnItemClickListener {
 			mainActivity = (BaZiMainActivity) context;
 		}
 
-		infoTv = (TextView) findViewById(R.id.bazi_info_order_dialog);
-		picIv = (ImageView) findViewById(R.id.bazi_pic_order_dialog);
-		recyclerView = (RecyclerView) findViewById(R.id.bazi_itemrv_order_dialog);
+		infoTv = findViewById(R.id.bazi_info_order_dialog);
+		picIv = findViewById(R.id.bazi_pic_order_dialog);
+		recyclerView = findViewById(R.id.bazi_itemrv_order_dialog);
 
 		// Orders are loaded once for the default person when the dialog is built. The result is
 		// not re-read, so later changes are not shown.

@@ -23,8 +23,8 @@ public class WaitingDialog extends BaseDialog {
 		super(context);
 		setContentView(R.layout.bazi_dialog_watting);
 		init();
-		textView = (TextView)findViewById(R.id.text_1);
-		loadingPic = (ImageView)findViewById(R.id.watting_pic);
+		textView = findViewById(R.id.text_1);
+		loadingPic = findViewById(R.id.watting_pic);
 
 		initAnimation(context);
 		setCancelAndOutSide(false);

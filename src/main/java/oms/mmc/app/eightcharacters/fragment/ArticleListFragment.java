@@ -59,8 +59,8 @@ public class ArticleListFragment extends BaseMMCFragment {
 	}
 
 	private void findViews() {
-		listView = (ListView) rootView.findViewById(R.id.zixun_listView_bazi_xuetang_professional);
-		progressBar = (ProgressBar) rootView.findViewById(R.id.zixun_progressBar_bazi_xuetang_professional);
+		listView = rootView.findViewById(R.id.zixun_listView_bazi_xuetang_professional);
+		progressBar = rootView.findViewById(R.id.zixun_progressBar_bazi_xuetang_professional);
 	}
 
 	/**

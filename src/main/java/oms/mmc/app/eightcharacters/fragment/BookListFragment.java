@@ -68,7 +68,7 @@ public class BookListFragment extends BaseMMCFragment {
 	}
 
 	private void findListView() {
-		listView = (ListView) rootView.findViewById(R.id.zixun_listView_bazi_xuetang_normal);
+		listView = rootView.findViewById(R.id.zixun_listView_bazi_xuetang_normal);
 	}
 
 }

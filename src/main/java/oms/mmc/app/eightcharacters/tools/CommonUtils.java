@@ -74,7 +74,7 @@ public class CommonUtils {
     }
 
     public static void addFloatView(Fragment fragment, int id, View view) {
-        FrameLayout viewById = (FrameLayout) fragment.getParentFragment().getView().findViewById(id);
+        FrameLayout viewById = fragment.getParentFragment().getView().findViewById(id);
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);

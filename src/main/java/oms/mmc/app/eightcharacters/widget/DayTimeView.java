@@ -47,10 +47,10 @@ public class DayTimeView extends LinearLayout implements OnScrollingListener {
 
 		Resources res = context.getResources();
 
-		hourView = (WheelView) findViewById(R.id.time_hour);
-		minuteView = (WheelView) findViewById(R.id.time_minute);
-		confirmButton = (Button) findViewById(R.id.time_confirm_btn);
-		cancelButton = (Button) findViewById(R.id.time_cancel_btn);
+		hourView = findViewById(R.id.time_hour);
+		minuteView = findViewById(R.id.time_minute);
+		confirmButton = findViewById(R.id.time_confirm_btn);
+		cancelButton = findViewById(R.id.time_cancel_btn);
 
 		// Only the confirm button gets a listener here; cancelButton is looked up but left
 		// unwired.

@@ -27,7 +27,7 @@ public class LayoutSwitcher implements LoadHost {
         } else {
             // A detached view falls back to the window content frame; this assumes the view sits
             // in an activity window.
-            this.parent = (ViewGroup) view.getRootView().findViewById(android.R.id.content);
+            this.parent = view.getRootView().findViewById(android.R.id.content);
         }
         // If the view is not among the parent's children, the index stays 0 and the first child
         // gets replaced.

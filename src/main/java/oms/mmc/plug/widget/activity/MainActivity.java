@@ -35,7 +35,7 @@ public class MainActivity extends AlcBaseAcitity {
         if ("open".equals(intentCommand)) {
             settingDialog.show();
         }
-        Button button = (Button) findViewById(R.id.alc_show_dialog);
+        Button button = findViewById(R.id.alc_show_dialog);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -117,36 +117,36 @@ public class HealthAnalysisFragment extends BaseFragment implements View.OnClick
     }
 
     private void initViews(View view) {
-        payLayout = (RelativeLayout) view.findViewById(R.id.bazi_syandjk_pay_lt);
+        payLayout = view.findViewById(R.id.bazi_syandjk_pay_lt);
         payLayout.setOnClickListener(this);
-        scrollView = (NestedScrollView) view.findViewById(R.id.baZiPersonAnalyzeJianKangNestedScrollView);
+        scrollView = view.findViewById(R.id.baZiPersonAnalyzeJianKangNestedScrollView);
         scrollView.setOnScrollChangeListener(this);
         // 支付数量
         view.findViewById(R.id.bazi_previous_page).setOnClickListener(this);
         // This is the last page, so the next-page control is hidden but still takes up its space.
         view.findViewById(R.id.bazi_next_page).setVisibility(View.INVISIBLE);
-        TextView viewCount = (TextView) view.findViewById(R.id.baZiPayDialogViewCountJianKang);
+        TextView viewCount = view.findViewById(R.id.baZiPayDialogViewCountJianKang);
         // The shown buyer count falls back to a fixed number when nothing is stored, and it reads
         // the shiye key rather than a health one.
         String heathpDefCount = sp.getString("shiye_buy_persons", "108938");
         viewCount.setText(String.format(getString(R.string.bazi_person_analyze_caiyun_fufei_submit_persons), heathpDefCount));
 
-        contentLayout = (LinearLayout) view.findViewById(R.id.baZiPersonAnalyzeJianKangContent);
-        fuFeiLayout = (LinearLayout) view.findViewById(R.id.baZiPersonAnalyzeJianKangFuFei);
+        contentLayout = view.findViewById(R.id.baZiPersonAnalyzeJianKangContent);
+        fuFeiLayout = view.findViewById(R.id.baZiPersonAnalyzeJianKangFuFei);
         // 健康养生信息
-        keepView = (TextView) view.findViewById(R.id.baZiPersonAnalyzeJianKangKeep);
-        fangWeiView = (TextView) view.findViewById(R.id.baZiPersonAnalyzeJianKangFangWei);
-        yiHuanView = (TextView) view.findViewById(R.id.baZiPersonAnalyzeJianKangYiHuan);
-        yiHuaView = (TextView) view.findViewById(R.id.baZiPersonAnalyzeJianKangYiHua);
-        wuXingView = (TextView) view.findViewById(R.id.baZiPersonAnalyzeJianKangWuXing);
-        sendToUserButton = (Button) view.findViewById(R.id.send_to_user_manager);
+        keepView = view.findViewById(R.id.baZiPersonAnalyzeJianKangKeep);
+        fangWeiView = view.findViewById(R.id.baZiPersonAnalyzeJianKangFangWei);
+        yiHuanView = view.findViewById(R.id.baZiPersonAnalyzeJianKangYiHuan);
+        yiHuaView = view.findViewById(R.id.baZiPersonAnalyzeJianKangYiHua);
+        wuXingView = view.findViewById(R.id.baZiPersonAnalyzeJianKangWuXing);
+        sendToUserButton = view.findViewById(R.id.send_to_user_manager);
         sendToUserButton.setOnClickListener(this);
-        hotQuestionLayout = (ConstraintLayout) view.findViewById(R.id.hot_question);
-        yunshiTab = (CustomTabLayoutView) view.findViewById(R.id.yunshiTab);
-        yunshiContent = (RelativeLayout) view.findViewById(R.id.yunshiContent);
-        yunshiAskLayout = (ConstraintLayout) view.findViewById(R.id.yunshiAskMaster);
+        hotQuestionLayout = view.findViewById(R.id.hot_question);
+        yunshiTab = view.findViewById(R.id.yunshiTab);
+        yunshiContent = view.findViewById(R.id.yunshiContent);
+        yunshiAskLayout = view.findViewById(R.id.yunshiAskMaster);
 
-        dashiImage = (ResizableImageView) view.findViewById(R.id.dashiImg);
+        dashiImage = view.findViewById(R.id.dashiImg);
         dashiImage.setOnClickListener(this);
         yunshiTab.setTabClickListener(new CustomTabLayoutView.OnTabClickListener() {
             @Override
@@ -162,9 +162,9 @@ public class HealthAnalysisFragment extends BaseFragment implements View.OnClick
         });
 
         view.findViewById(R.id.bazi_found_morequestion_btn).setOnClickListener(this);
-        payButton = (Button) view.findViewById(R.id.baZiPersonAnalyzeJianKangFuFeiButton);
+        payButton = view.findViewById(R.id.baZiPersonAnalyzeJianKangFuFeiButton);
         payButton.setOnClickListener(this);
-        moreQuestionList = (RecyclerView) view.findViewById(R.id.bazi_found_morequestion_list);
+        moreQuestionList = view.findViewById(R.id.bazi_found_morequestion_list);
         questionAdapter = new HotQuestionAdapter(new ArrayList<>(), this);
 
         moreQuestionList.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -215,7 +215,7 @@ public class PersonAnalyzeFragment extends BaseDetailFragment implements MainNot
                         public void onClick(View v) {
                             mPayService.setVersionPayListener(PersonAnalyzeFragment.this);
                             int checkedId = taocanGroup.getCheckedRadioButtonId();
-                            RadioButton rb = (RadioButton) taocanGroup.findViewById(checkedId);
+                            RadioButton rb = taocanGroup.findViewById(checkedId);
                             selectedItemText = rb.getText().toString();
                             ClickLog.scanStart(selectedItemText);
                             ClickLog.scanEnd(selectedItemText);

@@ -1149,13 +1149,13 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
         scoreText = view.findViewById(R.id.bazi_score_detail);
         //x轴折线图
         yunShiChart = view.findViewById(R.id.lingji_yunshiu_chart);
-        subjectGroup = (RadioGroup) view.findViewById(R.id.lingji_yunshi_chart_subject);
-        caiWeiText = (TextView) view.findViewById(R.id.tv_caiwei);
-        luckyColorText = (TextView) view.findViewById(R.id.tv_jixiangse);
-        taoHuaWeiText = (TextView) view.findViewById(R.id.tv_taohuawei);
-        luckyNumText = (TextView) view.findViewById(R.id.tv_xinyunshu);
+        subjectGroup = view.findViewById(R.id.lingji_yunshi_chart_subject);
+        caiWeiText = view.findViewById(R.id.tv_caiwei);
+        luckyColorText = view.findViewById(R.id.tv_jixiangse);
+        taoHuaWeiText = view.findViewById(R.id.tv_taohuawei);
+        luckyNumText = view.findViewById(R.id.tv_xinyunshu);
         //今日运势建议
-        adviceText = (TextView) view.findViewById(R.id.tv_duanpin);
+        adviceText = view.findViewById(R.id.tv_duanpin);
         moreQuestionList = view.findViewById(R.id.bazi_found_morequestion_list);
         masterLayout = view.findViewById(R.id.master);
         ////吉祥色title
@@ -1225,7 +1225,7 @@ public class DailyYunShiFragment extends BaseFragment implements RadioGroup.OnCh
         //每日建议
         todayAdviceText = view.findViewById(R.id.bazi_today_advise);
         //用户浮层初始化
-        nameEdit = (EditText) view.findViewById(R.id.include_edit_name);
+        nameEdit = view.findViewById(R.id.include_edit_name);
 
         dateButton = view.findViewById(R.id.include_edit_date_btn);
         dateButton.setOnClickListener(this);

@@ -851,57 +851,57 @@ public class MonthYunChengFragment extends BaseFragment implements View.OnClickL
 
         getActivity().registerReceiver(paySuccessReceiver, intentFilter);
 
-        yearSpinner = (CustomSpinner) view.findViewById(R.id.baZiMeiNianYunChengSpinner);
+        yearSpinner = view.findViewById(R.id.baZiMeiNianYunChengSpinner);
         yearAdapter = new ArrayAdapter(getActivity(),
                 R.layout.bazi_liunian_spinner_item_select, R.id.textview, yearList);
         yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setOnItemSelectedListener(this);
 
-        titleText = (TextView) view.findViewById(R.id.bazi_meiyue_title_tv);
-        scrollView = (NestedScrollView) view.findViewById(R.id.baZiMeiYueNestedScrollView);
+        titleText = view.findViewById(R.id.bazi_meiyue_title_tv);
+        scrollView = view.findViewById(R.id.baZiMeiYueNestedScrollView);
         scrollView.setOnScrollChangeListener(this);
 
-        payButton = (Button) view.findViewById(R.id.baZiMeiYueYiJianPayButton);
+        payButton = view.findViewById(R.id.baZiMeiYueYiJianPayButton);
         payButton.setOnClickListener(this);
 
-        firstYearRadio = (RadioButton) view.findViewById(R.id.baZiMeiYueRadioButtonFirst);
+        firstYearRadio = view.findViewById(R.id.baZiMeiYueRadioButtonFirst);
         firstYearRadio.setText((nextYear - 2) + getString(R.string.oms_mmc_year));
 
-        secondYearRadio = (RadioButton) view.findViewById(R.id.baZiMeiYueRadioButtonSecond);
+        secondYearRadio = view.findViewById(R.id.baZiMeiYueRadioButtonSecond);
         secondYearRadio.setText((nextYear - 1) + getString(R.string.oms_mmc_year));
 
-        thirdYearRadio = (RadioButton) view.findViewById(R.id.baZiMeiYueRadioButtonThird);
+        thirdYearRadio = view.findViewById(R.id.baZiMeiYueRadioButtonThird);
         thirdYearRadio.setText((nextYear) + getString(R.string.oms_mmc_year));
 
         view.findViewById(R.id.bazi_previous_page).setOnClickListener(this);
         view.findViewById(R.id.bazi_next_page).setOnClickListener(this);
 
-        zongtiText = (TextView) view.findViewById(R.id.liuyue_yuncheng_zongti);
-        ganqingText = (TextView) view.findViewById(R.id.liuyue_yuncheng_ganqing);
-        caiyunText = (TextView) view.findViewById(R.id.liuyue_yuncheng_caiyun);
-        zhangbeiText = (TextView) view.findViewById(R.id.liuyue_yuncheng_zhangbei);
-        jianshuZinvText = (TextView) view.findViewById(R.id.liuyue_yuncheng_jianshu_zinv);
-        buyNowText = (TextView) view.findViewById(R.id.bazi_yunchen_buy_now);
-        buyYunShiImage = (ImageView) view.findViewById(R.id.bazi_buy_yunshi_all);
+        zongtiText = view.findViewById(R.id.liuyue_yuncheng_zongti);
+        ganqingText = view.findViewById(R.id.liuyue_yuncheng_ganqing);
+        caiyunText = view.findViewById(R.id.liuyue_yuncheng_caiyun);
+        zhangbeiText = view.findViewById(R.id.liuyue_yuncheng_zhangbei);
+        jianshuZinvText = view.findViewById(R.id.liuyue_yuncheng_jianshu_zinv);
+        buyNowText = view.findViewById(R.id.bazi_yunchen_buy_now);
+        buyYunShiImage = view.findViewById(R.id.bazi_buy_yunshi_all);
         buyYunShiImage.setOnClickListener(this);
-        questionYouLayout = (ConstraintLayout) view.findViewById(R.id.question_you);
-        sendToUserButton = (Button) view.findViewById(R.id.send_to_user_manager);
+        questionYouLayout = view.findViewById(R.id.question_you);
+        sendToUserButton = view.findViewById(R.id.send_to_user_manager);
         sendToUserButton.setOnClickListener(this);
         view.findViewById(R.id.bazi_possible_question).setOnClickListener(this);
         buyNowText.setOnClickListener(this);
         payLayout = view.findViewById(R.id.pay_layout_liuyue_yuncheng);
         payLayout.setOnClickListener(this);
         mainLayout = view.findViewById(R.id.main_layout_liuyue_yuncheng);
-        exampleText = (TextView) view.findViewById(R.id.yuncheng_example);
+        exampleText = view.findViewById(R.id.yuncheng_example);
 
-        payLiuYueButton = (Button) view.findViewById(R.id.pay_button_liuyue_yuncheng);
+        payLiuYueButton = view.findViewById(R.id.pay_button_liuyue_yuncheng);
         payLiuYueButton.setOnClickListener(this);
         exampleText.setOnClickListener(this);
 
-        monthRadioGroup = (MultiLineRadioGroup) view.findViewById(R.id.radiogroup);
+        monthRadioGroup = view.findViewById(R.id.radiogroup);
         monthRadioGroup.setOnCheckedChangeListener(this);
 
-        yearRadioGroup = (RadioGroup) view.findViewById(R.id.baZiMeiYueRadioGroup);
+        yearRadioGroup = view.findViewById(R.id.baZiMeiYueRadioGroup);
         yearRadioGroup.setOnCheckedChangeListener(this);
 
         // Runs after the listeners are attached, so the initial check triggers a month selection

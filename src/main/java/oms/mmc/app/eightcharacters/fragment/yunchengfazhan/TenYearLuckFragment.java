@@ -114,29 +114,29 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
     }
 
     private void initViews(View view) {
-        year1Text = (TextView) view.findViewById(R.id.dayun_year_1_textView_dayun_liunian);
-        year2Text = (TextView) view.findViewById(R.id.dayun_year_2_textView_dayun_liunian);
-        year3Text = (TextView) view.findViewById(R.id.dayun_year_3_textView_dayun_liunian);
-        year4Text = (TextView) view.findViewById(R.id.dayun_year_4_textView_dayun_liunian);
-        year5Text = (TextView) view.findViewById(R.id.dayun_year_5_textView_dayun_liunian);
-        year6Text = (TextView) view.findViewById(R.id.dayun_year_6_textView_dayun_liunian);
-        year7Text = (TextView) view.findViewById(R.id.dayun_year_7_textView_dayun_liunian);
-        year8Text = (TextView) view.findViewById(R.id.dayun_year_8_textView_dayun_liunian);
-        age1Text = (TextView) view.findViewById(R.id.dayun_age_1_textView_dayun_liunian);
-        age2Text = (TextView) view.findViewById(R.id.dayun_age_2_textView_dayun_liunian);
-        age3Text = (TextView) view.findViewById(R.id.dayun_age_3_textView_dayun_liunian);
-        age4Text = (TextView) view.findViewById(R.id.dayun_age_4_textView_dayun_liunian);
-        age5Text = (TextView) view.findViewById(R.id.dayun_age_5_textView_dayun_liunian);
-        age6Text = (TextView) view.findViewById(R.id.dayun_age_6_textView_dayun_liunian);
-        age7Text = (TextView) view.findViewById(R.id.dayun_age_7_textView_dayun_liunian);
-        age8Text = (TextView) view.findViewById(R.id.dayun_age_8_textView_dayun_liunian);
+        year1Text = view.findViewById(R.id.dayun_year_1_textView_dayun_liunian);
+        year2Text = view.findViewById(R.id.dayun_year_2_textView_dayun_liunian);
+        year3Text = view.findViewById(R.id.dayun_year_3_textView_dayun_liunian);
+        year4Text = view.findViewById(R.id.dayun_year_4_textView_dayun_liunian);
+        year5Text = view.findViewById(R.id.dayun_year_5_textView_dayun_liunian);
+        year6Text = view.findViewById(R.id.dayun_year_6_textView_dayun_liunian);
+        year7Text = view.findViewById(R.id.dayun_year_7_textView_dayun_liunian);
+        year8Text = view.findViewById(R.id.dayun_year_8_textView_dayun_liunian);
+        age1Text = view.findViewById(R.id.dayun_age_1_textView_dayun_liunian);
+        age2Text = view.findViewById(R.id.dayun_age_2_textView_dayun_liunian);
+        age3Text = view.findViewById(R.id.dayun_age_3_textView_dayun_liunian);
+        age4Text = view.findViewById(R.id.dayun_age_4_textView_dayun_liunian);
+        age5Text = view.findViewById(R.id.dayun_age_5_textView_dayun_liunian);
+        age6Text = view.findViewById(R.id.dayun_age_6_textView_dayun_liunian);
+        age7Text = view.findViewById(R.id.dayun_age_7_textView_dayun_liunian);
+        age8Text = view.findViewById(R.id.dayun_age_8_textView_dayun_liunian);
 
         dashiImage = view.findViewById(R.id.dashiImg);
         dashiImage.setOnClickListener(this);
 
-        tabLayout = (CustomTabLayoutView) view.findViewById(R.id.yunshiTab);
-        contentLayout = (RelativeLayout) view.findViewById(R.id.yunshiContent);
-        askMasterLayout = (ConstraintLayout) view.findViewById(R.id.yunshiAskMaster);
+        tabLayout = view.findViewById(R.id.yunshiTab);
+        contentLayout = view.findViewById(R.id.yunshiContent);
+        askMasterLayout = view.findViewById(R.id.yunshiAskMaster);
         tabLayout.setTabClickListener(new CustomTabLayoutView.OnTabClickListener() {
             @Override
             public void click(int position) {
@@ -165,7 +165,7 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
             }
         });
 
-        sendToManagerButton = (Button) view.findViewById(R.id.send_to_user_manager);
+        sendToManagerButton = view.findViewById(R.id.send_to_user_manager);
         sendToManagerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,9 +174,9 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
                 startActivity(intent);
             }
         });
-        buyAllImage = (ImageView) view.findViewById(R.id.bazi_buy_yunshi_all);
+        buyAllImage = view.findViewById(R.id.bazi_buy_yunshi_all);
         buyAllImage.setOnClickListener(this);
-        scrollView = (NestedScrollView) view.findViewById(R.id.layout_content);
+        scrollView = view.findViewById(R.id.layout_content);
         scrollView.setOnScrollChangeListener(this);
 
         // 付费状态
@@ -184,10 +184,10 @@ public class TenYearLuckFragment extends BaseFragment implements PayVersionListe
         view.findViewById(R.id.bazi_previous_page).setOnClickListener(this);
         view.findViewById(R.id.bazi_next_page).setVisibility(View.INVISIBLE);
 
-        unlockButton = (Button) view.findViewById(R.id.fufei_lock_btn);
+        unlockButton = view.findViewById(R.id.fufei_lock_btn);
         unlockButton.setOnClickListener(lockClickListener);
 
-        contentList = (LinearLayout) view.findViewById(R.id.lv_fragment_content_list);
+        contentList = view.findViewById(R.id.lv_fragment_content_list);
 
         ((TextView) view.findViewById(R.id.yindao_or_end_text)).setText(R.string.eightcharacters_dayun_yindao);
 

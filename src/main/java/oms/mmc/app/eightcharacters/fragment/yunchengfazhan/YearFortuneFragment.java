@@ -195,33 +195,33 @@ public class YearFortuneFragment extends BaseFragment implements View.OnClickLis
         intentFilter.addAction("PAY_YUNSHI_SUCCESS");
         getActivity().registerReceiver(payReceiver, intentFilter);
 
-        yearSpinner = (CustomSpinner) view.findViewById(R.id.baZiMeiNianYunChengSpinner);
+        yearSpinner = view.findViewById(R.id.baZiMeiNianYunChengSpinner);
         yearAdapter = new ArrayAdapter(getActivity(), R.layout.bazi_liunian_spinner_item_select, R.id.textview, liuNianYears);
         yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setOnItemSelectedListener(this);
 
-        firstYearRadio = (RadioButton) view.findViewById(R.id.baZiMeiNianRadioButtonFirst);
+        firstYearRadio = view.findViewById(R.id.baZiMeiNianRadioButtonFirst);
         firstYearRadio.setText((nextYear - 2) + getString(R.string.oms_mmc_year));
-        secondYearRadio = (RadioButton) view.findViewById(R.id.baZiMeiNianRadioButtonSecond);
+        secondYearRadio = view.findViewById(R.id.baZiMeiNianRadioButtonSecond);
         secondYearRadio.setText((nextYear - 1) + getString(R.string.oms_mmc_year));
-        thirdYearRadio = (RadioButton) view.findViewById(R.id.baZiMeiNianRadioButtonThird);
+        thirdYearRadio = view.findViewById(R.id.baZiMeiNianRadioButtonThird);
         thirdYearRadio.setText(nextYear + getString(R.string.oms_mmc_year));
 
-        overallTip = (TextView) view.findViewById(R.id.baZiMeiNianZhengTiYunShiTip1);
-        emotionText = (TextView) view.findViewById(R.id.baZiMeiNianGanQingYunShi);
-        careerText = (TextView) view.findViewById(R.id.baZiMeiNianShiYeYunShi);
-        wealthText = (TextView) view.findViewById(R.id.baZiMeiNianCaiFuYunShi);
-        healthText = (TextView) view.findViewById(R.id.baZiMeiNianJianKangYunShi);
+        overallTip = view.findViewById(R.id.baZiMeiNianZhengTiYunShiTip1);
+        emotionText = view.findViewById(R.id.baZiMeiNianGanQingYunShi);
+        careerText = view.findViewById(R.id.baZiMeiNianShiYeYunShi);
+        wealthText = view.findViewById(R.id.baZiMeiNianCaiFuYunShi);
+        healthText = view.findViewById(R.id.baZiMeiNianJianKangYunShi);
 
 
         view.findViewById(R.id.bazi_previous_page).setOnClickListener(this);
         view.findViewById(R.id.bazi_next_page).setOnClickListener(this);
 
 
-        scrollView = (NestedScrollView) view.findViewById(R.id.baZiYunChengNestedScrollView);
+        scrollView = view.findViewById(R.id.baZiYunChengNestedScrollView);
         scrollView.setOnScrollChangeListener(this);
 
-        unlockButton = (Button) view.findViewById(R.id.fufei_lock_btn);
+        unlockButton = view.findViewById(R.id.fufei_lock_btn);
         unlockButton.setOnClickListener(this);
         contentView = view.findViewById(R.id.baZiYunChengContentView);
         payLockView = view.findViewById(R.id.baZiMeiNianYunChengFuFeiView);
@@ -242,7 +242,7 @@ public class YearFortuneFragment extends BaseFragment implements View.OnClickLis
         view.findViewById(R.id.ten_year).setOnClickListener(this);
         view.findViewById(R.id.every_month).setOnClickListener(this);
 
-        yearRadioGroup = (RadioGroup) view.findViewById(R.id.baZiMeiNianRadioGroup);
+        yearRadioGroup = view.findViewById(R.id.baZiMeiNianRadioGroup);
         yearRadioGroup.setOnCheckedChangeListener(this);
         CommonUtils.addFloatView(this, R.id.bazi_person_float_Ft, unlockButton);
 

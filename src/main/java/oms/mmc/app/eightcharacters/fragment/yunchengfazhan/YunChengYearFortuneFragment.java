@@ -160,12 +160,12 @@ public class YunChengYearFortuneFragment extends BaseAdsFragment {
     }
 
     private void initViews(View view) {
-        zhengTiTip1 = (TextView) view.findViewById(R.id.baZiMeiNianZhengTiYunShiTip1);
-        zhengTiTip2 = (TextView) view.findViewById(R.id.baZiMeiNianZhengTiYunShiTip2);
-        ganQingText = (TextView) view.findViewById(R.id.baZiMeiNianGanQingYunShi);
-        shiYeText = (TextView) view.findViewById(R.id.baZiMeiNianShiYeYunShi);
-        caiFuText = (TextView) view.findViewById(R.id.baZiMeiNianCaiFuYunShi);
-        jianKangText = (TextView) view.findViewById(R.id.baZiMeiNianJianKangYunShi);
+        zhengTiTip1 = view.findViewById(R.id.baZiMeiNianZhengTiYunShiTip1);
+        zhengTiTip2 = view.findViewById(R.id.baZiMeiNianZhengTiYunShiTip2);
+        ganQingText = view.findViewById(R.id.baZiMeiNianGanQingYunShi);
+        shiYeText = view.findViewById(R.id.baZiMeiNianShiYeYunShi);
+        caiFuText = view.findViewById(R.id.baZiMeiNianCaiFuYunShi);
+        jianKangText = view.findViewById(R.id.baZiMeiNianJianKangYunShi);
 
         View yearSelectView = view.findViewById(R.id.fufei_lock_btn);
         yearSelectView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class YunChengYearFortuneFragment extends BaseAdsFragment {
         yearSelectView = view.findViewById(R.id.baZiMeiNianRadioGroup);
         yearSelectView.setVisibility(View.GONE);
 
-        LinearLayout containerView = (LinearLayout) view.findViewById(R.id.baZiYunChengContentView);
+        LinearLayout containerView = view.findViewById(R.id.baZiYunChengContentView);
         containerView.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) containerView.getLayoutParams();
         // Sets margins of 14dp left and right and 25dp top, converted to pixels with the context

@@ -149,13 +149,13 @@ public class PaiPanManagerFragment extends BaseDetailFragment implements MainNot
         adapter.addFragment(BaZiMingGongFragment.getInstance(this));
         adapter.addFragment(ShiShenXiangJieFragment.getInstance(this));
         //将tablayout加入内容
-        CustomViewPager pager = (CustomViewPager) rootView.findViewById(R.id.baZiPersonAnalyzeViewPager);
+        CustomViewPager pager = rootView.findViewById(R.id.baZiPersonAnalyzeViewPager);
         if (viewPager != pager) {
 
             // Views are taken again only when the layout is new. The tab listener is added only then,
             // so a second call on the same layout does not register it twice.
             viewPager = pager;
-            tabLayout = (TabLayout) rootView.findViewById(R.id.baZiPersonAnalyzeTabLayout);
+            tabLayout = rootView.findViewById(R.id.baZiPersonAnalyzeTabLayout);
             tabLayout.addOnTabSelectedListener(this);
         }
 
@@ -311,7 +311,7 @@ public class PaiPanManagerFragment extends BaseDetailFragment implements MainNot
         super.onViewCreated(view, savedInstanceState);
         // Looked up in the fragment's own view. onActivityCreated may replace it with the
         // activity's view of the same id.
-        canDragImage = (ImageView) view.findViewById(R.id.can_drag_content);
+        canDragImage = view.findViewById(R.id.can_drag_content);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class PaiPanManagerFragment extends BaseDetailFragment implements MainNot
         if (isSample || (purchase != null && purchase.isQuanPan())) {
             canDragImage.setVisibility(View.GONE);
         } else {
-            canDragImage = (ImageView) getActivity().findViewById(R.id.can_drag_content);
+            canDragImage = getActivity().findViewById(R.id.can_drag_content);
             canDragImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -347,13 +347,13 @@ public class PaiPanManagerFragment extends BaseDetailFragment implements MainNot
                     MobclickAgent.onEvent(getContext(), "V308_Analysis_Package_Click");
 
                     View inflate = View.inflate(getActivity(), R.layout.bazi_all_order, null);
-                    TextView bz_taocan_tv = (TextView) inflate.findViewById(R.id.bazi_taocan_title_tv);
-                    final RadioButton quanpan = (RadioButton) inflate.findViewById(R.id.radio_quanpan);
-                    final RadioButton fourSelect = (RadioButton) inflate.findViewById(R.id.radio_fourSelect);
-                    final RadioButton mgss = (RadioButton) inflate.findViewById(R.id.radio_mgss);
-                    final RadioButton ldny = (RadioButton) inflate.findViewById(R.id.radio_lndy);
-                    Button btn_pay = (Button) inflate.findViewById(R.id.btn_bazi_pay);
-                    final MultiLineRadioGroup radioGroup = (MultiLineRadioGroup) inflate.findViewById(R.id.rdp_select);
+                    TextView bz_taocan_tv = inflate.findViewById(R.id.bazi_taocan_title_tv);
+                    final RadioButton quanpan = inflate.findViewById(R.id.radio_quanpan);
+                    final RadioButton fourSelect = inflate.findViewById(R.id.radio_fourSelect);
+                    final RadioButton mgss = inflate.findViewById(R.id.radio_mgss);
+                    final RadioButton ldny = inflate.findViewById(R.id.radio_lndy);
+                    Button btn_pay = inflate.findViewById(R.id.btn_bazi_pay);
+                    final MultiLineRadioGroup radioGroup = inflate.findViewById(R.id.rdp_select);
                     //取出网络数据，在线参数
                     String onLineData = CommonUtils.getOnLineData("bazi_taocan");
                     String taocanAll = null;
@@ -483,7 +483,7 @@ public class PaiPanManagerFragment extends BaseDetailFragment implements MainNot
                                 // The pay result is sent back to this fragment.
                                 mPayService.setVersionPayListener(PaiPanManagerFragment.this);
                                 int radioButtonId = radioGroup.getCheckedRadioButtonId();
-                                RadioButton rb = (RadioButton) radioGroup.findViewById(radioButtonId);
+                                RadioButton rb = radioGroup.findViewById(radioButtonId);
                                 // The checked option's label names the item in the click
                                 // statistics.
                                 selectedPayName = rb.getText().toString();

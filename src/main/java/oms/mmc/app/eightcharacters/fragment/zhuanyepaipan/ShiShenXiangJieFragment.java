@@ -158,41 +158,41 @@ public class ShiShenXiangJieFragment extends BaseFragment implements View.OnClic
      * 初始化View
      */
     private void initViews(View view) {
-        contentLayout = (LinearLayout) view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenContent);
-        payLayout = (LinearLayout) view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenFuFeiView);
+        contentLayout = view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenContent);
+        payLayout = view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenFuFeiView);
 
-        nianZhuText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenNianZhu);
-        yueZhuText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenYueZhu);
-        riZhuText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenRiZhu);
-        shiZhuText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenShiZhu);
+        nianZhuText = view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenNianZhu);
+        yueZhuText = view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenYueZhu);
+        riZhuText = view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenRiZhu);
+        shiZhuText = view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenShiZhu);
 
-        diShiYouNianText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiYouNian);
-        diShiZhongNianText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiZhongNian);
-        diShiQingNianText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiQingNian);
-        diShiLaoNianText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiLaoNian);
-        diShiJiSeText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiJiSe);
-        diShiXiongSeText = (TextView) view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiXiongSe);
+        diShiYouNianText = view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiYouNian);
+        diShiZhongNianText = view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiZhongNian);
+        diShiQingNianText = view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiQingNian);
+        diShiLaoNianText = view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiLaoNian);
+        diShiJiSeText = view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiJiSe);
+        diShiXiongSeText = view.findViewById(R.id.baZiPersonAnalyzeProfessionDiShiXiongSe);
 
-        scrollView = (NestedScrollView) view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenNestedScrollView);
+        scrollView = view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenNestedScrollView);
         scrollView.setOnScrollChangeListener(this);
 
-        TextView buy_persons = (TextView) view.findViewById(R.id.baZiPayDialogViewCountShiShen);
+        TextView buy_persons = view.findViewById(R.id.baZiPayDialogViewCountShiShen);
         // Falls back to the literal count when the preference is missing, and the value is shown
         // through a format string.
         String persons = sp.getString("shishen_buy_persons", "135677");
         buy_persons.setText(String.format(getString(R.string.bazi_person_analyze_caiyun_fufei_submit_persons), persons));
 
-        productList = (RecyclerView) view.findViewById(R.id.bazi_mingpan_product_list);
-        payButton = (Button) view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenFuFeiButton);
+        productList = view.findViewById(R.id.bazi_mingpan_product_list);
+        payButton = view.findViewById(R.id.baZiPersonAnalyzeProfessionShiShenFuFeiButton);
         payButton.setOnClickListener(this);
-        FrameLayout parentBoxFl = (FrameLayout) view.findViewById(R.id.parentBoxFl);
+        FrameLayout parentBoxFl = view.findViewById(R.id.parentBoxFl);
 
 
         //小程序下方图片
 
         try {
 
-            bottomImage = (ImageView) view.findViewById(R.id.yqwBottomImg);
+            bottomImage = view.findViewById(R.id.yqwBottomImg);
 
             // Example charts never show the banner image, whatever the online config says.
             if (getGlobalPersonMap2().getIsExample()) {

@@ -274,145 +274,145 @@ public class XianTianMingPanGraphicFragment extends BaseMMCFragment implements V
     }
 
     private void bindViews() {
-        qianzaoKunzaoTv = (TextView)rootView.findViewById(R.id.qianzao_kunzao_textView_xiantian_mingpan_graphic);
-        shishen1Tv = (TextView)rootView.findViewById(R.id.shishen_1_textView_xingtian_mingpan_graphic);
-        shishen2Tv = (TextView)rootView.findViewById(R.id.shishen_2_textView_xingtian_mingpan_graphic);
-        shishen3Tv = (TextView)rootView.findViewById(R.id.shishen_3_textView_xingtian_mingpan_graphic);
-        shishen4Tv = (TextView)rootView.findViewById(R.id.shishen_4_textView_xingtian_mingpan_graphic);
+        qianzaoKunzaoTv = rootView.findViewById(R.id.qianzao_kunzao_textView_xiantian_mingpan_graphic);
+        shishen1Tv = rootView.findViewById(R.id.shishen_1_textView_xingtian_mingpan_graphic);
+        shishen2Tv = rootView.findViewById(R.id.shishen_2_textView_xingtian_mingpan_graphic);
+        shishen3Tv = rootView.findViewById(R.id.shishen_3_textView_xingtian_mingpan_graphic);
+        shishen4Tv = rootView.findViewById(R.id.shishen_4_textView_xingtian_mingpan_graphic);
 
-        bazi1Tv = (TextView)rootView.findViewById(R.id.bazi_1_textView_xingtian_mingpan_graphic);
-        bazi2Tv = (TextView)rootView.findViewById(R.id.bazi_2_textView_xingtian_mingpan_graphic);
-        bazi3Tv = (TextView)rootView.findViewById(R.id.bazi_3_textView_xingtian_mingpan_graphic);
-        bazi4Tv = (TextView)rootView.findViewById(R.id.bazi_4_textView_xingtian_mingpan_graphic);
+        bazi1Tv = rootView.findViewById(R.id.bazi_1_textView_xingtian_mingpan_graphic);
+        bazi2Tv = rootView.findViewById(R.id.bazi_2_textView_xingtian_mingpan_graphic);
+        bazi3Tv = rootView.findViewById(R.id.bazi_3_textView_xingtian_mingpan_graphic);
+        bazi4Tv = rootView.findViewById(R.id.bazi_4_textView_xingtian_mingpan_graphic);
 
-        zangGan1Tv = (TextView)rootView.findViewById(R.id.zanggan_1_textView_xingtian_mingpan_graphic);
-        zangGan2Tv = (TextView)rootView.findViewById(R.id.zanggan_2_textView_xingtian_mingpan_graphic);
-        zangGan3Tv = (TextView)rootView.findViewById(R.id.zanggan_3_textView_xingtian_mingpan_graphic);
-        zangGan4Tv = (TextView)rootView.findViewById(R.id.zanggan_4_textView_xingtian_mingpan_graphic);
+        zangGan1Tv = rootView.findViewById(R.id.zanggan_1_textView_xingtian_mingpan_graphic);
+        zangGan2Tv = rootView.findViewById(R.id.zanggan_2_textView_xingtian_mingpan_graphic);
+        zangGan3Tv = rootView.findViewById(R.id.zanggan_3_textView_xingtian_mingpan_graphic);
+        zangGan4Tv = rootView.findViewById(R.id.zanggan_4_textView_xingtian_mingpan_graphic);
 
-        zhiShen1Tv = (TextView)rootView.findViewById(R.id.zhishen_1_textView_xingtian_mingpan_graphic);
-        zhiShen2Tv = (TextView)rootView.findViewById(R.id.zhishen_2_textView_xingtian_mingpan_graphic);
-        zhiShen3Tv = (TextView)rootView.findViewById(R.id.zhishen_3_textView_xingtian_mingpan_graphic);
-        zhiShen4Tv = (TextView)rootView.findViewById(R.id.zhishen_4_textView_xingtian_mingpan_graphic);
+        zhiShen1Tv = rootView.findViewById(R.id.zhishen_1_textView_xingtian_mingpan_graphic);
+        zhiShen2Tv = rootView.findViewById(R.id.zhishen_2_textView_xingtian_mingpan_graphic);
+        zhiShen3Tv = rootView.findViewById(R.id.zhishen_3_textView_xingtian_mingpan_graphic);
+        zhiShen4Tv = rootView.findViewById(R.id.zhishen_4_textView_xingtian_mingpan_graphic);
 
-        naYin1Tv = (TextView)rootView.findViewById(R.id.nayin_1_textView_xingtian_mingpan_graphic);
-        naYin2Tv = (TextView)rootView.findViewById(R.id.nayin_2_textView_xingtian_mingpan_graphic);
-        naYin3Tv = (TextView)rootView.findViewById(R.id.nayin_3_textView_xingtian_mingpan_graphic);
-        naYin4Tv = (TextView)rootView.findViewById(R.id.nayin_4_textView_xingtian_mingpan_graphic);
+        naYin1Tv = rootView.findViewById(R.id.nayin_1_textView_xingtian_mingpan_graphic);
+        naYin2Tv = rootView.findViewById(R.id.nayin_2_textView_xingtian_mingpan_graphic);
+        naYin3Tv = rootView.findViewById(R.id.nayin_3_textView_xingtian_mingpan_graphic);
+        naYin4Tv = rootView.findViewById(R.id.nayin_4_textView_xingtian_mingpan_graphic);
 
 
 
         naYin1Tv.setOnClickListener(this);
 
-        diShi1Tv = (TextView)rootView.findViewById(R.id.dishi_1_textView_xingtian_mingpan_graphic);
-        diShi2Tv = (TextView)rootView.findViewById(R.id.dishi_2_textView_xingtian_mingpan_graphic);
-        diShi3Tv = (TextView)rootView.findViewById(R.id.dishi_3_textView_xingtian_mingpan_graphic);
-        diShi4Tv = (TextView)rootView.findViewById(R.id.dishi_4_textView_xingtian_mingpan_graphic);
+        diShi1Tv = rootView.findViewById(R.id.dishi_1_textView_xingtian_mingpan_graphic);
+        diShi2Tv = rootView.findViewById(R.id.dishi_2_textView_xingtian_mingpan_graphic);
+        diShi3Tv = rootView.findViewById(R.id.dishi_3_textView_xingtian_mingpan_graphic);
+        diShi4Tv = rootView.findViewById(R.id.dishi_4_textView_xingtian_mingpan_graphic);
 
-        goldProgressBar = (ProgressBar)rootView.findViewById(R.id.gold_progressBar_xingtian_mingpan_graphic);
-        woodProgressBar = (ProgressBar)rootView.findViewById(R.id.wood_progressBar_xingtian_mingpan_graphic);
-        waterProgressBar = (ProgressBar)rootView.findViewById(R.id.water_progressBar_xingtian_mingpan_graphic);
-        fireProgressBar = (ProgressBar)rootView.findViewById(R.id.fire_progressBar_xingtian_mingpan_graphic);
-        earthProgressBar = (ProgressBar)rootView.findViewById(R.id.earth_progressBar_xingtian_mingpan_graphic);
+        goldProgressBar = rootView.findViewById(R.id.gold_progressBar_xingtian_mingpan_graphic);
+        woodProgressBar = rootView.findViewById(R.id.wood_progressBar_xingtian_mingpan_graphic);
+        waterProgressBar = rootView.findViewById(R.id.water_progressBar_xingtian_mingpan_graphic);
+        fireProgressBar = rootView.findViewById(R.id.fire_progressBar_xingtian_mingpan_graphic);
+        earthProgressBar = rootView.findViewById(R.id.earth_progressBar_xingtian_mingpan_graphic);
 
-        goldProgressTv = (TextView)rootView.findViewById(R.id.gold_progress_textView_xingtian_mingpan_graphic);
-        woodProgressTv = (TextView)rootView.findViewById(R.id.wood_progress_textView_xingtian_mingpan_graphic);
-        waterProgressTv = (TextView)rootView.findViewById(R.id.water_progress_textView_xingtian_mingpan_graphic);
-        fireProgressTv = (TextView)rootView.findViewById(R.id.fire_progress_textView_xingtian_mingpan_graphic);
-        earthProgressTv = (TextView)rootView.findViewById(R.id.earth_progress_textView_xingtian_mingpan_graphic);
+        goldProgressTv = rootView.findViewById(R.id.gold_progress_textView_xingtian_mingpan_graphic);
+        woodProgressTv = rootView.findViewById(R.id.wood_progress_textView_xingtian_mingpan_graphic);
+        waterProgressTv = rootView.findViewById(R.id.water_progress_textView_xingtian_mingpan_graphic);
+        fireProgressTv = rootView.findViewById(R.id.fire_progress_textView_xingtian_mingpan_graphic);
+        earthProgressTv = rootView.findViewById(R.id.earth_progress_textView_xingtian_mingpan_graphic);
 
-        wangXiangXiuQiuSiTv = (TextView)rootView.findViewById(R.id.wangxiang_xiu_qiusi_textView_xingtian_mingpan_graphic);
-        riZhuWangRuoTv = (TextView)rootView.findViewById(R.id.rizhu_wangruo_textView_xingtian_mingpan_graphic);
-        xiYongShenTv = (TextView)rootView.findViewById(R.id.xiyong_shen_textView_xingtian_mingpan_graphic);
-        taiYuanTv = (TextView)rootView.findViewById(R.id.taiyuan_textView_xingtian_mingpan_graphic);
-        mingGongTv = (TextView)rootView.findViewById(R.id.minggong_textView_xingtian_mingpan_graphic);
-        riKongTv = (TextView)rootView.findViewById(R.id.rikong_textView_xingtian_mingpan_graphic);
-        qiDayunTv = (TextView)rootView.findViewById(R.id.qi_dayun_textView_xingtian_mingpan_graphic);
+        wangXiangXiuQiuSiTv = rootView.findViewById(R.id.wangxiang_xiu_qiusi_textView_xingtian_mingpan_graphic);
+        riZhuWangRuoTv = rootView.findViewById(R.id.rizhu_wangruo_textView_xingtian_mingpan_graphic);
+        xiYongShenTv = rootView.findViewById(R.id.xiyong_shen_textView_xingtian_mingpan_graphic);
+        taiYuanTv = rootView.findViewById(R.id.taiyuan_textView_xingtian_mingpan_graphic);
+        mingGongTv = rootView.findViewById(R.id.minggong_textView_xingtian_mingpan_graphic);
+        riKongTv = rootView.findViewById(R.id.rikong_textView_xingtian_mingpan_graphic);
+        qiDayunTv = rootView.findViewById(R.id.qi_dayun_textView_xingtian_mingpan_graphic);
 
-        age1Tv = (TextView)rootView.findViewById(R.id.age_1_textView_xingtian_mingpan_graphic);
-        age2Tv = (TextView)rootView.findViewById(R.id.age_2_textView_xingtian_mingpan_graphic);
-        age3Tv = (TextView)rootView.findViewById(R.id.age_3_textView_xingtian_mingpan_graphic);
-        age4Tv = (TextView)rootView.findViewById(R.id.age_4_textView_xingtian_mingpan_graphic);
-        age5Tv = (TextView)rootView.findViewById(R.id.age_5_textView_xingtian_mingpan_graphic);
-        age6Tv = (TextView)rootView.findViewById(R.id.age_6_textView_xingtian_mingpan_graphic);
-        age7Tv = (TextView)rootView.findViewById(R.id.age_7_textView_xingtian_mingpan_graphic);
-        age8Tv = (TextView)rootView.findViewById(R.id.age_8_textView_xingtian_mingpan_graphic);
+        age1Tv = rootView.findViewById(R.id.age_1_textView_xingtian_mingpan_graphic);
+        age2Tv = rootView.findViewById(R.id.age_2_textView_xingtian_mingpan_graphic);
+        age3Tv = rootView.findViewById(R.id.age_3_textView_xingtian_mingpan_graphic);
+        age4Tv = rootView.findViewById(R.id.age_4_textView_xingtian_mingpan_graphic);
+        age5Tv = rootView.findViewById(R.id.age_5_textView_xingtian_mingpan_graphic);
+        age6Tv = rootView.findViewById(R.id.age_6_textView_xingtian_mingpan_graphic);
+        age7Tv = rootView.findViewById(R.id.age_7_textView_xingtian_mingpan_graphic);
+        age8Tv = rootView.findViewById(R.id.age_8_textView_xingtian_mingpan_graphic);
 
-        dayun1Tv = (TextView)rootView.findViewById(R.id.dayun_1_textView_xingtian_mingpan_graphic);
-        dayun2Tv = (TextView)rootView.findViewById(R.id.dayun_2_textView_xingtian_mingpan_graphic);
-        dayun3Tv = (TextView)rootView.findViewById(R.id.dayun_3_textView_xingtian_mingpan_graphic);
-        dayun4Tv = (TextView)rootView.findViewById(R.id.dayun_4_textView_xingtian_mingpan_graphic);
-        dayun5Tv = (TextView)rootView.findViewById(R.id.dayun_5_textView_xingtian_mingpan_graphic);
-        dayun6Tv = (TextView)rootView.findViewById(R.id.dayun_6_textView_xingtian_mingpan_graphic);
-        dayun7Tv = (TextView)rootView.findViewById(R.id.dayun_7_textView_xingtian_mingpan_graphic);
-        dayun8Tv = (TextView)rootView.findViewById(R.id.dayun_8_textView_xingtian_mingpan_graphic);
+        dayun1Tv = rootView.findViewById(R.id.dayun_1_textView_xingtian_mingpan_graphic);
+        dayun2Tv = rootView.findViewById(R.id.dayun_2_textView_xingtian_mingpan_graphic);
+        dayun3Tv = rootView.findViewById(R.id.dayun_3_textView_xingtian_mingpan_graphic);
+        dayun4Tv = rootView.findViewById(R.id.dayun_4_textView_xingtian_mingpan_graphic);
+        dayun5Tv = rootView.findViewById(R.id.dayun_5_textView_xingtian_mingpan_graphic);
+        dayun6Tv = rootView.findViewById(R.id.dayun_6_textView_xingtian_mingpan_graphic);
+        dayun7Tv = rootView.findViewById(R.id.dayun_7_textView_xingtian_mingpan_graphic);
+        dayun8Tv = rootView.findViewById(R.id.dayun_8_textView_xingtian_mingpan_graphic);
 
 
-        analyzeScrollView = (NestedScrollView)rootView.findViewById(R.id.baZiPersonAnalyzeProfessionXianTianNestedScrollView);
+        analyzeScrollView = rootView.findViewById(R.id.baZiPersonAnalyzeProfessionXianTianNestedScrollView);
         analyzeScrollView.setOnScrollChangeListener(this);
 
 
         rootView.findViewById(R.id.bazi_previous_page).setVisibility(View.INVISIBLE);
         rootView.findViewById(R.id.bazi_next_page).setOnClickListener(this);
 
-        yearKey1Tv = (TextView)rootView.findViewById(R.id.tv_year_key_1);
-        yearKey2Tv = (TextView)rootView.findViewById(R.id.tv_year_key_2);
-        yearKey3Tv = (TextView)rootView.findViewById(R.id.tv_year_key_3);
-        yearKey4Tv = (TextView)rootView.findViewById(R.id.tv_year_key_4);
-        yearKey5Tv = (TextView)rootView.findViewById(R.id.tv_year_key_5);
-        yearKey6Tv = (TextView)rootView.findViewById(R.id.tv_year_key_6);
-        yearKey7Tv = (TextView)rootView.findViewById(R.id.tv_year_key_7);
-        yearKey8Tv = (TextView)rootView.findViewById(R.id.tv_year_key_8);
-        yearKey9Tv = (TextView)rootView.findViewById(R.id.tv_year_key_9);
-        yearKey10Tv = (TextView)rootView.findViewById(R.id.tv_year_key_10);
+        yearKey1Tv = rootView.findViewById(R.id.tv_year_key_1);
+        yearKey2Tv = rootView.findViewById(R.id.tv_year_key_2);
+        yearKey3Tv = rootView.findViewById(R.id.tv_year_key_3);
+        yearKey4Tv = rootView.findViewById(R.id.tv_year_key_4);
+        yearKey5Tv = rootView.findViewById(R.id.tv_year_key_5);
+        yearKey6Tv = rootView.findViewById(R.id.tv_year_key_6);
+        yearKey7Tv = rootView.findViewById(R.id.tv_year_key_7);
+        yearKey8Tv = rootView.findViewById(R.id.tv_year_key_8);
+        yearKey9Tv = rootView.findViewById(R.id.tv_year_key_9);
+        yearKey10Tv = rootView.findViewById(R.id.tv_year_key_10);
 
 
-        yearValue1Tv = (TextView)rootView.findViewById(R.id.tv_year_value_1);
-        yearValue2Tv = (TextView)rootView.findViewById(R.id.tv_year_value_2);
-        yearValue3Tv = (TextView)rootView.findViewById(R.id.tv_year_value_3);
-        yearValue4Tv = (TextView)rootView.findViewById(R.id.tv_year_value_4);
-        yearValue5Tv = (TextView)rootView.findViewById(R.id.tv_year_value_5);
-        yearValue6Tv = (TextView)rootView.findViewById(R.id.tv_year_value_6);
-        yearValue7Tv = (TextView)rootView.findViewById(R.id.tv_year_value_7);
-        yearValue8Tv = (TextView)rootView.findViewById(R.id.tv_year_value_8);
-        yearValue9Tv = (TextView)rootView.findViewById(R.id.tv_year_value_9);
-        yearValue10Tv = (TextView)rootView.findViewById(R.id.tv_year_value_10);
+        yearValue1Tv = rootView.findViewById(R.id.tv_year_value_1);
+        yearValue2Tv = rootView.findViewById(R.id.tv_year_value_2);
+        yearValue3Tv = rootView.findViewById(R.id.tv_year_value_3);
+        yearValue4Tv = rootView.findViewById(R.id.tv_year_value_4);
+        yearValue5Tv = rootView.findViewById(R.id.tv_year_value_5);
+        yearValue6Tv = rootView.findViewById(R.id.tv_year_value_6);
+        yearValue7Tv = rootView.findViewById(R.id.tv_year_value_7);
+        yearValue8Tv = rootView.findViewById(R.id.tv_year_value_8);
+        yearValue9Tv = rootView.findViewById(R.id.tv_year_value_9);
+        yearValue10Tv = rootView.findViewById(R.id.tv_year_value_10);
 
 
-        shiNianValue1Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_1);
-        shiNianValue2Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_2);
-        shiNianValue3Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_3);
-        shiNianValue4Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_4);
-        shiNianValue5Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_5);
-        shiNianValue6Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_6);
-        shiNianValue7Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_7);
-        shiNianValue8Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_8);
-        shiNianValue9Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_9);
-        shiNianValue10Tv = (TextView)rootView.findViewById(R.id.tv_shinian_value_10);
+        shiNianValue1Tv = rootView.findViewById(R.id.tv_shinian_value_1);
+        shiNianValue2Tv = rootView.findViewById(R.id.tv_shinian_value_2);
+        shiNianValue3Tv = rootView.findViewById(R.id.tv_shinian_value_3);
+        shiNianValue4Tv = rootView.findViewById(R.id.tv_shinian_value_4);
+        shiNianValue5Tv = rootView.findViewById(R.id.tv_shinian_value_5);
+        shiNianValue6Tv = rootView.findViewById(R.id.tv_shinian_value_6);
+        shiNianValue7Tv = rootView.findViewById(R.id.tv_shinian_value_7);
+        shiNianValue8Tv = rootView.findViewById(R.id.tv_shinian_value_8);
+        shiNianValue9Tv = rootView.findViewById(R.id.tv_shinian_value_9);
+        shiNianValue10Tv = rootView.findViewById(R.id.tv_shinian_value_10);
 
-        monthValue1Tv = (TextView)rootView.findViewById(R.id.tv_month_value_1);
-        monthValue2Tv = (TextView)rootView.findViewById(R.id.tv_month_value_2);
-        monthValue3Tv = (TextView)rootView.findViewById(R.id.tv_month_value_3);
-        monthValue4Tv = (TextView)rootView.findViewById(R.id.tv_month_value_4);
-        monthValue5Tv = (TextView)rootView.findViewById(R.id.tv_month_value_5);
-        monthValue6Tv = (TextView)rootView.findViewById(R.id.tv_month_value_6);
-        monthValue7Tv = (TextView)rootView.findViewById(R.id.tv_month_value_7);
-        monthValue8Tv = (TextView)rootView.findViewById(R.id.tv_month_value_8);
-        monthValue9Tv = (TextView)rootView.findViewById(R.id.tv_month_value_9);
-        monthValue10Tv = (TextView)rootView.findViewById(R.id.tv_month_value_10);
-        monthValue11Tv = (TextView)rootView.findViewById(R.id.tv_month_value_11);
-        monthValue12Tv = (TextView)rootView.findViewById(R.id.tv_month_value_12);
-
-
-        productRecyclerView = (RecyclerView)rootView.findViewById(R.id.bazi_mingpan_product_list);
+        monthValue1Tv = rootView.findViewById(R.id.tv_month_value_1);
+        monthValue2Tv = rootView.findViewById(R.id.tv_month_value_2);
+        monthValue3Tv = rootView.findViewById(R.id.tv_month_value_3);
+        monthValue4Tv = rootView.findViewById(R.id.tv_month_value_4);
+        monthValue5Tv = rootView.findViewById(R.id.tv_month_value_5);
+        monthValue6Tv = rootView.findViewById(R.id.tv_month_value_6);
+        monthValue7Tv = rootView.findViewById(R.id.tv_month_value_7);
+        monthValue8Tv = rootView.findViewById(R.id.tv_month_value_8);
+        monthValue9Tv = rootView.findViewById(R.id.tv_month_value_9);
+        monthValue10Tv = rootView.findViewById(R.id.tv_month_value_10);
+        monthValue11Tv = rootView.findViewById(R.id.tv_month_value_11);
+        monthValue12Tv = rootView.findViewById(R.id.tv_month_value_12);
 
 
-        kongwang1Tv = (TextView)rootView.findViewById(R.id.kongwang_1_textView_xingtian_mingpan_graphic);
-        kongwang2Tv = (TextView)rootView.findViewById(R.id.kongwang_2_textView_xingtian_mingpan_graphic);
-        kongwang3Tv = (TextView)rootView.findViewById(R.id.kongwang_3_textView_xingtian_mingpan_graphic);
-        kongwang4Tv = (TextView)rootView.findViewById(R.id.kongwang_4_textView_xingtian_mingpan_graphic);
+        productRecyclerView = rootView.findViewById(R.id.bazi_mingpan_product_list);
 
-        dragContent = (ConstraintLayout)rootView.findViewById(R.id.can_drag_content);
+
+        kongwang1Tv = rootView.findViewById(R.id.kongwang_1_textView_xingtian_mingpan_graphic);
+        kongwang2Tv = rootView.findViewById(R.id.kongwang_2_textView_xingtian_mingpan_graphic);
+        kongwang3Tv = rootView.findViewById(R.id.kongwang_3_textView_xingtian_mingpan_graphic);
+        kongwang4Tv = rootView.findViewById(R.id.kongwang_4_textView_xingtian_mingpan_graphic);
+
+        dragContent = rootView.findViewById(R.id.can_drag_content);
         closeBtn = rootView.findViewById(R.id.closeBtn);
         floatImage = rootView.findViewById(R.id.yqwFloatImg);
 

@@ -229,7 +229,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // are kept for the weight change below.
             if (this.customTabLayoutId != 0) {
                 tabView = LayoutInflater.from(getContext()).inflate(this.customTabLayoutId, this.tabStrip, false);
-                tabTitleView = (TextView) tabView.findViewById(this.customTabTitleId);
+                tabTitleView = tabView.findViewById(this.customTabTitleId);
             }
             if (tabView == null) {
                 tabView = createDefaultTabView(getContext());

@@ -48,8 +48,8 @@ public class SettingDialog extends TranslucentDialog {
 			view.setVisibility(View.GONE);
 		}
 
-		final CheckBox jrNativeBox = (CheckBox) findViewById(R.id.alc_dialog_show_luar_jieqi_cbx);
-		final CheckBox jrInternationalBox = (CheckBox) findViewById(R.id.alc_dialog_jiejiari_cbx);
+		final CheckBox jrNativeBox = findViewById(R.id.alc_dialog_show_luar_jieqi_cbx);
+		final CheckBox jrInternationalBox = findViewById(R.id.alc_dialog_jiejiari_cbx);
 		jrInternationalBox.setChecked(jrInternational);
 		jrNativeBox.setChecked(jrNative);
 
@@ -74,7 +74,7 @@ public class SettingDialog extends TranslucentDialog {
 
 		// Each spinner writes its preference the moment an item is picked, not on save; closing
 		// without saving still keeps those picks.
-		Spinner fontSpinner = (Spinner) findViewById(R.id.alc_dialog_spinner_font);
+		Spinner fontSpinner = findViewById(R.id.alc_dialog_spinner_font);
 		spinnerInit(R.array.alc_setting_font, fontSpinner,
 				new OnItemSelectedListener() {
 					@Override
@@ -88,7 +88,7 @@ public class SettingDialog extends TranslucentDialog {
 					}
 				}, fontStyle); 
 
-		Spinner fontSizeSpinner = (Spinner) findViewById(R.id.alc_dialog_spinner_font_size);
+		Spinner fontSizeSpinner = findViewById(R.id.alc_dialog_spinner_font_size);
 		spinnerInit(R.array.alc_setting_font_size, fontSizeSpinner,
 				new OnItemSelectedListener() {
 					@Override
@@ -102,7 +102,7 @@ public class SettingDialog extends TranslucentDialog {
 					}
 				}, fontSize);
 
-		Spinner languageSpinner = (Spinner) findViewById(R.id.alc_dialog_spinner_language);
+		Spinner languageSpinner = findViewById(R.id.alc_dialog_spinner_language);
 		spinnerInit(R.array.alc_setting_language, languageSpinner,
 				new OnItemSelectedListener() {
 					@Override
@@ -116,7 +116,7 @@ public class SettingDialog extends TranslucentDialog {
 					}
 				}, language);
 
-		final Spinner regionSpinner = (Spinner) findViewById(R.id.alc_dialog_spinner_region);
+		final Spinner regionSpinner = findViewById(R.id.alc_dialog_spinner_region);
 		spinnerInit(R.array.alc_setting_region, regionSpinner,
 				new OnItemSelectedListener() {
 					@Override
@@ -141,7 +141,7 @@ public class SettingDialog extends TranslucentDialog {
 			weekFirst = 2;
 		}
 
-		Spinner weekfirstSpinner = (Spinner) findViewById(R.id.alc_dialog_spinner_weekfirst);
+		Spinner weekfirstSpinner = findViewById(R.id.alc_dialog_spinner_weekfirst);
 		spinnerInit(R.array.alc_setting_week_first, weekfirstSpinner,
 				new OnItemSelectedListener() {
 					@Override
