@@ -3,6 +3,7 @@ package oms.mmc.web;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -144,6 +145,10 @@ public class WebViewJsBridge implements MMCJsInterface, WebMessageSender {
 
     @Override
     public void MMCDownLoadApp(final String str) {
+        // Only a page from the start page's origin may have an app downloaded and installed.
+        if (!isStartOrigin(this.webView.getUrl())) {
+            return;
+        }
         OkGo.get(str).execute(new FileCallback(this.activity.getExternalCacheDir().getParent(), "app.apk") {
 
             @Override
@@ -182,6 +187,16 @@ public class WebViewJsBridge implements MMCJsInterface, WebMessageSender {
                         new File(WebViewJsBridge.this.activity.getApplicationContext().getExternalCacheDir().getParent(), "app.apk"));
             }
         });
+    }
+
+    private boolean isStartOrigin(String pageUrl) {
+        if (this.params == null || this.params.getUrl() == null || pageUrl == null) {
+            return false;
+        }
+        Uri start = Uri.parse(this.params.getUrl());
+        Uri page = Uri.parse(pageUrl);
+        return start.getScheme() != null && start.getScheme().equals(page.getScheme())
+                && TextUtils.equals(start.getHost(), page.getHost()) && start.getPort() == page.getPort();
     }
 
     @Override
