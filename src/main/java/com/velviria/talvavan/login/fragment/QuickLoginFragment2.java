@@ -189,7 +189,7 @@ public class QuickLoginFragment2 extends BaseLoginFragment {
                     public void onDenied(String[] permissions) {
 
                     }
-                }).withActivity(getActivity()).getPermissions(getActivity(), 100, Manifest.permission.READ_PHONE_STATE);
+                }).withActivity(getActivity()).getPermissions(QuickLoginFragment2.this, 100, Manifest.permission.READ_PHONE_STATE);
             }
         });
         view.findViewById(R.id.talvavan_quick_other_btn).setOnClickListener(new SafeClickListener() {
@@ -214,11 +214,8 @@ public class QuickLoginFragment2 extends BaseLoginFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Login is started again after any permission result, whether granted or denied, and the
-        // helper's onGranted may start it too.
+        // The helper's onGranted starts the login; a denial starts nothing.
         permissionsHelper.dealResult(requestCode, permissions, grantResults);
-        startOneKeyLogin();
-        StatisticsHelper.onEvent(getActivity(), "plug_login_btn", "一键登录");
     }
 
     @Override
