@@ -264,7 +264,7 @@ public class HealthAnalysisFragment extends BaseFragment implements View.OnClick
             keepView.setText(DataFormatUtils.formatCutListData(beam.getJian_kang_yang_sheng().getBao_chi_jian_kang()));
             fangWeiView.setText(beam.getJian_kang_yang_sheng().getSheng_huo_qi_ju());
         } catch (Exception e) {
-            Toast.makeText(getContext(), getString(R.string.data_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.getContext(), BaseApplication.getContext().getString(R.string.data_error), Toast.LENGTH_SHORT).show();
         }
     }
 

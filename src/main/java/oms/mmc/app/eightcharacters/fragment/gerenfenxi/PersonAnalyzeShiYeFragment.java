@@ -280,7 +280,7 @@ public class PersonAnalyzeShiYeFragment extends BaseFragment
             sanHeRightView.setText(list.get(2).getSheng_xiao());
             ImageLoader.getInstance().loadUrlImage(getActivity(), list.get(2).getPhoto_url(), sanHeRightImage, 0);
         } catch (Exception e) {
-            Toast.makeText(getContext(), getString(R.string.data_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.getContext(), BaseApplication.getContext().getString(R.string.data_error), Toast.LENGTH_SHORT).show();
         }
     }
 
