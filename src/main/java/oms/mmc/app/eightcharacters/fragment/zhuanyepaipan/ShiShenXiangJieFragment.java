@@ -58,7 +58,6 @@ import oms.mmc.app.eightcharacters.tools.WuxingUtils;
 import oms.mmc.app.eightcharacters.tools.XmlContentReader;
 import oms.mmc.numerology.Lunar;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -381,8 +380,9 @@ public class ShiShenXiangJieFragment extends BaseFragment implements View.OnClic
                     String string = jsonObject.getString("data");
 
 
-                    // The "data" field holds ciphertext. It is decrypted before Gson parsing, and
-                    // a missing field throws JSONException, which is caught just below.
+                    // The "data" field holds ciphertext. It is decrypted before Gson parsing; a
+                    // missing field, a reply that does not decrypt or parse, or a missing section
+                    // is caught just below and leaves the texts as they were.
                     String data = CryptoUtils.decryptData(string, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
 
                     shiShenBean = gson.fromJson(data, ShiShenBean.class);
@@ -417,7 +417,7 @@ public class ShiShenXiangJieFragment extends BaseFragment implements View.OnClic
                         shiZhuBuffer.append(shiZhu);
                     }
                     shiZhuText.setText(Html.fromHtml(shiZhuBuffer.toString()));
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -566,7 +566,7 @@ public class ShiShenXiangJieFragment extends BaseFragment implements View.OnClic
      * with the indent string from resources, and lines are separated by newlines.
      */
     private String formatThreeParts(String[] values) {
-        String spaceString = getResources().getString(R.string.bazi_kongge_fuhao);
+        String spaceString = mContext.getResources().getString(R.string.bazi_kongge_fuhao);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(spaceString).append(values[0]).append("\n")
                 .append(spaceString).append(values[1]).append("\n")
@@ -579,7 +579,7 @@ public class ShiShenXiangJieFragment extends BaseFragment implements View.OnClic
      * lines up with the other pillars.
      */
     private String formatSinglePart(String values) {
-        String spaceString = getResources().getString(R.string.bazi_kongge_fuhao);
+        String spaceString = mContext.getResources().getString(R.string.bazi_kongge_fuhao);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(spaceString).append(values);
         return builder.toString();
