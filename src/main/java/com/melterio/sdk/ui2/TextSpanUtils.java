@@ -63,8 +63,11 @@ public class TextSpanUtils {
      * 添加可点击区域文字
      */
     public static SpannableStringBuilder appendClickableText(final String fullText, final String highlightText, SpannableStringBuilder builder, final OnTextClickListener listener) {
-        // No guard here: if highlightText is absent, start is -1 and setSpan throws. Only the
-        // first occurrence is spanned.
+        // An empty or absent highlight returns the builder unchanged, as appendHighlightText does.
+        // Only the first occurrence is spanned.
+        if (TextUtils.isEmpty(highlightText) || !fullText.contains(highlightText)) {
+            return builder;
+        }
         int start = fullText.indexOf(highlightText);
         int end = start + highlightText.length();
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -108,8 +111,7 @@ public class TextSpanUtils {
         if (textView == null || fullText == null) {
             return;
         }
-        // highlightText is not checked here; a null or missing highlight throws in
-        // appendClickableText.
+        // A null or missing highlight leaves the full text with no span (see appendClickableText).
         SpannableStringBuilder builder = new SpannableStringBuilder(fullText);
         builder = appendClickableText(fullText, highlightText, builder, listener);
         // LinkMovementMethod is needed for ClickableSpan taps to reach onClick.
@@ -134,12 +136,15 @@ public class TextSpanUtils {
     }
 
     public static void setDeleteLine(TextView text, String targetStr, String deleteKey) {
-        if (text == null || targetStr == null) {
+        if (text == null || targetStr == null || TextUtils.isEmpty(deleteKey)) {
             return;
         }
-        // A missing key gives -1 and makes setSpan throw. A null deleteKey throws as well, unlike
-        // setUnderline which returns early.
+        // A missing key shows the text with no line.
         int deleteIndex = targetStr.indexOf(deleteKey);
+        if (deleteIndex < 0) {
+            text.setText(targetStr);
+            return;
+        }
         setDeleteLine(text, targetStr, deleteIndex, deleteIndex + deleteKey.length());
     }
 
@@ -148,6 +153,10 @@ public class TextSpanUtils {
             return;
         }
         int underlineIndex = targetStr.indexOf(underlineKey);
+        if (underlineIndex < 0) {
+            text.setText(targetStr);
+            return;
+        }
         setUnderline(text, targetStr, underlineIndex, underlineIndex + underlineKey.length());
     }
 
@@ -230,9 +239,13 @@ public class TextSpanUtils {
         if (text == null || keyword == null) {
             return;
         }
-        // targetStr is not null-checked, and a missing keyword gives -1 and throws. Each span uses
+        // targetStr is not null-checked; a missing keyword shows the text unchanged. Each span uses
         // changeSize/standSize, for example 12/16 = 0.75x. A standSize of 0 gives infinity.
         int from = targetStr.indexOf(keyword);
+        if (from < 0) {
+            text.setText(targetStr);
+            return;
+        }
         int to = from + keyword.length();
         SpannableString spanStr = new SpannableString(targetStr);
         RelativeSizeSpan span = new RelativeSizeSpan(changeSize / (standSize * 1.0f));
