@@ -25,6 +25,7 @@ import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrappe
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import mmc.image.ImageLoader;
@@ -213,8 +214,8 @@ public class PersonAnalyzeShiYeFragment extends BaseFragment
         // 加载解析数据
         String modeType = "All";
         ContactWrapper chineseCalendar = UserTools.getDefaultPerson(getContext(), false);
-        // The year sent with the request is fixed and does not follow the current date.
-        String ganZhi = "2020";
+        // The year sent with the request is the current one, which the recent career reading follows.
+        String ganZhi = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
         String gender = "male";
         // Only gender code 1 maps to male; every other value, including unknown, is sent as

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import oms.mmc.app.eightcharacters.R;
 import oms.mmc.app.eightcharacters.activity.BaZiMainActivity;
 import oms.mmc.app.eightcharacters.tools.PrivacyPreferences;
@@ -22,7 +24,8 @@ import stubs.server.ReplacementServer;
 /**
  * Analysis tab, wealth, love, career and health pages, for the default person (the example chart,
  * shown unlocked: a woman born 1978-06-10, day pillar 癸卯): day master 癸 is water, so her wealth
- * star (what water controls) is fire, and her spouse palace is the day branch 卯.
+ * star (what water controls) is fire, and her spouse palace is the day branch 卯. The career page's
+ * recent fortune is this year's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisPagesTest {
@@ -49,6 +52,8 @@ public class AnalysisPagesTest {
         assertTrue(wealth.getText().toString(), wealth.getText().toString().startsWith("财星属火"));
         assertTrue(love.getText().toString(), love.getText().toString().startsWith("日支为夫妻宫，坐卯"));
         assertTrue(career.getText().toString(), career.getText().toString().startsWith("日主"));
+        String recent = ((TextView) home.findViewById(R.id.baZiPersonAnalyzeShiYeYunShi)).getText().toString();
+        assertTrue(recent, recent.startsWith(Calendar.getInstance().get(Calendar.YEAR) + "年"));
         assertTrue(health.getText().toString(), health.getText().toString().startsWith("八字五行（"));
     }
 }

@@ -24,6 +24,7 @@ import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrappe
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import oms.mmc.app.eightcharacters.BaseApplication;
@@ -167,8 +168,8 @@ public class WealthAnalysisFragment extends BaseFragment implements CaiYunView, 
 
     /**
      * Requests the analysis for the current default person. Gender 1 is sent as "male" and any
-     * other value as "female". The year and scope arguments are passed as the fixed literals
-     * "2020" and "All".
+     * other value as "female". The year is the current one, which the year's wealth reading
+     * follows, and the scope is "All".
      */
     private void requestCaiYunData() {
         ContactWrapper person = UserTools.getDefaultPerson(getContext(), false);
@@ -178,7 +179,7 @@ public class WealthAnalysisFragment extends BaseFragment implements CaiYunView, 
         } else {
             sex = "female";
         }
-        BaziApi.getYunChenREquest(person.getName(), person.getBirthday(), sex, "2020", "All", new StringCallback() {
+        BaziApi.getYunChenREquest(person.getName(), person.getBirthday(), sex, String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), "All", new StringCallback() {
                     @Override
                     public void onCacheSuccess(Response<String> response) {
                         super.onCacheSuccess(response);

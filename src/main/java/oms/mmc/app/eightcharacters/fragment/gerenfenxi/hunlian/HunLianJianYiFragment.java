@@ -29,6 +29,7 @@ import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrappe
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import mmc.image.ImageLoader;
@@ -915,7 +916,7 @@ public class HunLianJianYiFragment extends BaseFragment implements HunLianView, 
         ContactWrapper person = UserTools.getDefaultPerson(getContext(), false);
         // Any gender code other than 1 is sent as female.
         String gender = person.getGender() == 1 ? "male" : "female";
-        String year = "2020";
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         String pailiu = "All";
         BaziApi.getYunChenREquest(person.getName(), person.getBirthday(), gender, year, pailiu, new StringCallback() {
             @Override
