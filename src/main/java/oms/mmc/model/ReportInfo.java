@@ -60,20 +60,18 @@ public class ReportInfo {
 			putIfNotEmpty(header, "deviceid", r.deviceid);
 			putIfNotEmpty(header, "umid", r.umid);
 			putIfNotEmpty(header, "devicetoken", r.devicetoken);
-			// Every key from here down is written exactly as shown, including the trailing
-			// semicolon.
-			putIfNotEmpty(header, "version;", r.version);
-			putIfNotEmpty(header, "module;", r.module);
-			putIfNotEmpty(header, "language;", r.language);
-			putIfNotEmpty(header, "area;", r.area);
-			putIfNotEmpty(header, "system;", r.system);
+			putIfNotEmpty(header, "version", r.version);
+			putIfNotEmpty(header, "module", r.module);
+			putIfNotEmpty(header, "language", r.language);
+			putIfNotEmpty(header, "area", r.area);
+			putIfNotEmpty(header, "system", r.system);
 			// platform is an int, so it is always written, even when 0 (as "0").
-			putIfNotEmpty(header, "platform;", String.valueOf(r.platform));
-			putIfNotEmpty(header, "channel;", r.channel);
-			putIfNotEmpty(header, "timezone;", r.timezone);
-			putIfNotEmpty(header, "netstatus;", r.netstatus);
-			putIfNotEmpty(header, "extra;", r.extra);
-			putIfNotEmpty(header, "ipAddress;", r.ipAddress);
+			putIfNotEmpty(header, "platform", String.valueOf(r.platform));
+			putIfNotEmpty(header, "channel", r.channel);
+			putIfNotEmpty(header, "timezone", r.timezone);
+			putIfNotEmpty(header, "netstatus", r.netstatus);
+			putIfNotEmpty(header, "extra", r.extra);
+			putIfNotEmpty(header, "ipAddress", r.ipAddress);
 			return header;
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -48,8 +48,8 @@ public class DeviceInfoUploadTest {
         }
         Map<String, String> device = ReportRoutes.get().devices().get(0);
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), device.get("pluginid"));
-        assertEquals(Build.MODEL, device.get("module;"));
-        assertEquals(Build.VERSION.RELEASE, device.get("system;"));
-        assertEquals("2", device.get("platform;"));
+        assertEquals(Build.MODEL, device.get("module"));
+        assertEquals(Build.VERSION.RELEASE, device.get("system"));
+        assertEquals("2", device.get("platform"));
     }
 }
