@@ -185,7 +185,7 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget {
         int textColorDay = context.getResources().getColor(R.color.alc_widget_calendar_day_text);
 
         boolean contiansCurrentMonth = DateUtil.isSameMonth(data.solar, currentMonth);
-        boolean isToday = DateUtil.isSameDay(data.solar, currentMonth);
+        boolean isToday = DateUtil.isSameDay(data.solar, Calendar.getInstance());
         boolean isSelectedDay = false;
         if (selectedDay != null) {
             isSelectedDay = DateUtil.isSameDay(data.solar, selectedDay);

@@ -4,8 +4,10 @@ import static oms.mmc.testsupport.Views.usable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The 4x4 almanac widget, with the almanac app installed: on update it shows this month and, in
  * today's cell, today's day and lunar day; unticking "show lunar festivals and solar terms" in its
- * settings and saving hides the lunar day.
+ * settings and saving hides the lunar day. Two months on, no day is marked as today.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlmanacWidgetTest {
@@ -72,6 +74,18 @@ public class AlmanacWidgetTest {
 
         View updated = widgets.getViewFor(id);
         assertEquals(View.GONE, updated.findViewById(id(app, "alc_grid_jieri_" + todayCell(updated))).getVisibility());
+
+        // the launcher shows the widget; the user taps its next-month arrow twice
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(updated);
+        for (int i = 0; i < 2; i++) {
+            usable(updated.findViewById(R.id.alc_nav_next)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Calendar shown = Calendar.getInstance();
+        shown.add(Calendar.MONTH, 2);
+        View later = widgets.getViewFor(id);
+        assertEquals(shown.get(Calendar.YEAR) + "年" + (shown.get(Calendar.MONTH) + 1) + "月", text(later, R.id.alc_widget_calendar_date));
+        assertNull("no day two months on is today", todayCell(later));
     }
 
     /** "week_day" of the cell whose today background shows, or null */
