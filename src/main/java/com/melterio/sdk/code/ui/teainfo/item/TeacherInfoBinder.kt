@@ -29,14 +29,15 @@ class TeacherInfoBinder(val click: (TeacherServiceResult) -> Unit) : ItemViewBin
         // With null or empty credentials the honor list keeps whatever it last showed.
         if (!user.credentials.isNullOrEmpty()) {
 
-            // Layout manager and adapter are attached only on the first bind; a second holder
-            // created later would not get them.
+            // Layout manager and adapter are attached only on the first bind with credentials; a
+            // second holder created later would not get them.
             if (!registered) {
                 honorAdapter.register(String::class.java, TeaHonorViewBinder())
 
                 val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 holder.rvHonor.layoutManager = layoutManager
                 holder.rvHonor.adapter = honorAdapter
+                registered = true
             }
             // Replaces the list in place, since the adapter holds this same list instance.
             honorItems.run {
@@ -45,9 +46,6 @@ class TeacherInfoBinder(val click: (TeacherServiceResult) -> Unit) : ItemViewBin
                 honorAdapter.notifyDataSetChanged()
             }
         }
-
-        // Set even when no credentials were shown, so later binds with credentials skip the setup.
-        registered = true
     }
 
     private var registered: Boolean = false
