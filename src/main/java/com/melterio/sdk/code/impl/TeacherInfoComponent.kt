@@ -11,6 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.lxj.xpopup.XPopup
 import com.melterio.sdk.R
 import com.melterio.sdk.MelteRioSdk
@@ -43,6 +45,7 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceInfoListener {
     private var teacherInfoLayout: ConstraintLayout? = null
     private var serverListDialog: TeacherServerListDialog? = null
     private var teaInfoContainer: LinearLayout? = null
+    private var serviceTimer: CountDownTimer? = null
 
     override fun bindView() {
         avatarView = vRootView?.findViewById(R.id.iv_avatar)
@@ -64,6 +67,9 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceInfoListener {
         avatarView?.click {
             MelteRioSdk.goTeacherHome(mActivity!!, mActivity!!.mTeacherUid!!)
         }
+        mActivity?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) serviceTimer?.cancel()
+        })
     }
 
     override fun notifyRoomInfo(roomInfoModel: RoomInfoModel) {
@@ -124,9 +130,10 @@ class TeacherInfoComponent : BaseChatComponent(), HighServiceInfoListener {
             // serviceEndAt is in epoch seconds, so the remaining time is in seconds, e.g. end 1000
             // s after now gives 1000, a 1000000 ms timer.
             var jumpValue = highServiceInfoModel.serviceEndAt - System.currentTimeMillis() / 1000
-            // A new timer starts on each message and is never kept or cancelled, so earlier timers
-            // keep writing tvServiceTime.
-            object : CountDownTimer(jumpValue * 1000L, 1000) {
+            // Each message replaces the running timer, so only the newest one writes tvServiceTime;
+            // the screen's destroy cancels it.
+            serviceTimer?.cancel()
+            serviceTimer = object : CountDownTimer(jumpValue * 1000L, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     val endAtText = SpanTextBuilder()
                     endAtText.append(mActivity?.getString(R.string.chat_end_at))
