@@ -222,7 +222,7 @@ public class ClickLog extends ContentLog
 		ClickLog log = new ClickLog();
 		log.PutContent("app_id", AppInfo.getAppId());
 		log.PutContent("app_version", AppInfo.getAppVersion());
-		log.PutContent("log_type", AppInfo.getClickLogType());
+		log.PutContent("log_type", AppInfo.getScanLogType());
 		log.PutContent("log_time", AppInfo.getCurrentTime());
 		log.PutContent("channel", AppInfo.getChannel());
 		log.PutContent("AB_tag", AppInfo.getABTag());

@@ -21,15 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import oms.mmc.app.eightcharacters.BaseApplication;
+import oms.mmc.app.eightcharacters.stats.AppInfo;
 
 import stubs.server.ReplacementServer;
 
 /**
  * Order history: the first page of the order record screen lists the signed-in user's
- * paid BaZi orders from the server, each with its subject and "订单号：" + its id.
+ * paid BaZi orders from the server, each with its subject and "订单号：" + its id. Leaving the
+ * screen logs its view as a page view (log type 2, not a click's 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -76,7 +82,8 @@ public class OrderHistoryTest {
 
     @Test
     public void thePaidOrdersOfTheUserAreListed() throws Exception {
-        OrderRecordActivity activity = Robolectric.buildActivity(OrderRecordActivity.class).setup().get();
+        ActivityController<OrderRecordActivity> controller = Robolectric.buildActivity(OrderRecordActivity.class).setup();
+        OrderRecordActivity activity = controller.get();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 200 && !shown.contains("八字详批"); i++) {
             Thread.sleep(25);
@@ -86,5 +93,14 @@ public class OrderHistoryTest {
         }
         assertTrue(shown.toString(), shown.contains("八字详批"));
         assertTrue(shown.toString(), shown.contains("订单号：V3-2026-0001"));
+
+        controller.pause();
+        boolean viewLogged = false;
+        for (Map<String, Object> log : BaseApplication.getGlobalLogGroup().getContent()) {
+            Object scan = log.get("user_scan");
+            viewLogged |= scan instanceof Map && "订单记录".equals(((Map<?, ?>) scan).get("moudle_name"))
+                    && AppInfo.getScanLogType().equals(log.get("log_type"));
+        }
+        assertTrue(viewLogged);
     }
 }
