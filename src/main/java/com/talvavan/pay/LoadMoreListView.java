@@ -136,7 +136,7 @@ public class LoadMoreListView extends ListView {
         hasError = false;
         this.hasMore = hasMore;
         if (loadMoreView != null) {
-            loadMoreView.changeVisible(3);
+            loadMoreView.changeVisible(hasMore ? 5 : 3);
         }
     }
     
