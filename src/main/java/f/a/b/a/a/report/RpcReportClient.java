@@ -25,8 +25,6 @@ public class RpcReportClient implements ReportClient {
 
 	DataReportService reportService = null;
 
-	static DataReportResult lastResult;
-
 	/**
 	 * Both services share one config carrying the given public key id.
 	 */
@@ -57,22 +55,22 @@ public class RpcReportClient implements ReportClient {
 		if (request == null) {
 			return null;
 		}
+		ReportTask task = new ReportTask(this, request);
 		if (reportService != null) {
-			// Cleared before the task starts so a result from an earlier call is not mistaken for
-			// this one.
-			lastResult = null;
-			new Thread(new ReportTask(this, request)).start();
+			// Each call polls its own task's result, so a result from another call is never
+			// mistaken for this one.
+			new Thread(task).start();
 			// Polls every 50 ms for up to 300000 ms, about 6000 checks; on timeout the method
 			// returns null.
 			int timeout = 300 * 1000;
 			int interval = 50;
-			while (lastResult == null && timeout >= 0) {
+			while (task.result == null && timeout >= 0) {
 				Thread.sleep(interval);
 				timeout = timeout - interval;
 			}
 		}
 
-		return lastResult;
+		return task.result;
 	}
 
 	@Override
