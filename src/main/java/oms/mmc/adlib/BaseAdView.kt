@@ -100,11 +100,11 @@ open class BaseAdView : RelativeLayout {
     fun addAdList(adList: ArrayList<BaseAdInfo>, atHead: Boolean) {
         if (mRequestAdList == null) {
             mRequestAdList = ArrayList()
-            if (atHead) {
-                (mRequestAdList as ArrayList<BaseAdInfo>).addAll(0, adList)
-            } else {
-                (mRequestAdList as ArrayList<BaseAdInfo>).addAll(adList)
-            }
+        }
+        if (atHead) {
+            (mRequestAdList as ArrayList<BaseAdInfo>).addAll(0, adList)
+        } else {
+            (mRequestAdList as ArrayList<BaseAdInfo>).addAll(adList)
         }
     }
 
