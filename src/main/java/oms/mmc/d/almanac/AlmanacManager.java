@@ -145,6 +145,9 @@ public class AlmanacManager {
 	 */
 	public void openShuli(Context context) {
 		Intent shuli = ShuLiIntents.getShuLiIntent(context);
+		if (shuli == null) {
+			return;
+		}
 		// NEW_TASK is required because context may be a non-Activity context.
 		shuli.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(shuli);

@@ -317,11 +317,13 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget {
                 refreshWidget(context);
 
                 Intent shuli = ShuLiIntents.getShuLiIntent(context);
-                shuli.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                try {
-                    context.startActivity(shuli);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (shuli != null) {
+                    shuli.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        context.startActivity(shuli);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The 4x4 almanac widget, with the almanac app installed: on update it shows this month and, in
  * today's cell, today's day and lunar day; unticking "show lunar festivals and solar terms" in its
- * settings and saving hides the lunar day. Two months on, no day is marked as today.
+ * settings and saving hides the lunar day. Two months on, no day is marked as today. Once the
+ * almanac app is removed, a tap on a day shows the widget's install view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlmanacWidgetTest {
@@ -86,6 +87,13 @@ public class AlmanacWidgetTest {
         View later = widgets.getViewFor(id);
         assertEquals(shown.get(Calendar.YEAR) + "年" + (shown.get(Calendar.MONTH) + 1) + "月", text(later, R.id.alc_widget_calendar_date));
         assertNull("no day two months on is today", todayCell(later));
+
+        // the almanac app is removed; a tap on a day shows the widget's install view
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("oms.mmc.app.almanac_inland"), "oms.mmc.app.almanac_inland");
+        usable(later.findViewById(id(app, "alc_widget_calendar_grid_item_2_1"))).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(widgets.getViewFor(id).findViewById(R.id.alc_widget_install_shuli));
     }
 
     /** "week_day" of the cell whose today background shows, or null */
