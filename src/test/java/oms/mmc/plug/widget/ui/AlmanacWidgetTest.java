@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import oms.mmc.plug.widget.activity.SettingActivity;
+import oms.mmc.plug.widget.data.AlmanacFacade;
 import oms.mmc.plug.widget.modul.R;
 
 import org.junit.Test;
@@ -87,6 +88,11 @@ public class AlmanacWidgetTest {
         View later = widgets.getViewFor(id);
         assertEquals(shown.get(Calendar.YEAR) + "年" + (shown.get(Calendar.MONTH) + 1) + "月", text(later, R.id.alc_widget_calendar_date));
         assertNull("no day two months on is today", todayCell(later));
+
+        // a week read from the first of this month is that week, not the month the widget cached
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(7, AlmanacFacade.getWeekDatas(app, first).size());
 
         // the almanac app is removed; a tap on a day shows the widget's install view
         shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN)

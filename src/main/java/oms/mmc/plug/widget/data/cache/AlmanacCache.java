@@ -42,7 +42,7 @@ public class AlmanacCache {
     }
 
     public AlmanacData getCachedDayData(Calendar calendar) {
-        final String key = formatKey("", calendar);
+        final String key = formatKey("day", calendar);
         final AlmanacData data = dayCache.get(key);
         if (data != null) {
            Logger.d("[cache] has cached day data, key: " + key);
@@ -78,7 +78,7 @@ public class AlmanacCache {
     }
 
     public List<AlmanacData> getCachedWeekDatas(Calendar calendar) {
-        final String key = formatKey("", calendar);
+        final String key = formatKey("week", calendar);
 
         final List<AlmanacData> datas = monthCache.get(key);
         if (datas != null) {
@@ -89,7 +89,7 @@ public class AlmanacCache {
 
 
     public void putCachedDayDatas(Calendar calendar, AlmanacData data) {
-        final String key = formatKey("", calendar);
+        final String key = formatKey("day", calendar);
 
        Logger.d("[cache] cache day data, key: " + key);
         dayCache.put(key, data);
@@ -117,7 +117,7 @@ public class AlmanacCache {
     }
 
     public void putCachedWeekDatas(Calendar calendar, List<AlmanacData> datas) {
-        final String key = formatKey("", calendar);
+        final String key = formatKey("week", calendar);
 
        Logger.d("[cache] cache week data, key: " + key);
         monthCache.put(key, datas);
