@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.melterio.sdk.MelteRioSdk;
 import com.melterio.sdk.R;
+import com.melterio.sdk.code.bus.LiveDataBus;
 import com.melterio.sdk.code.ui.chat.ChatActivity;
 import com.melterio.sdk.code.ui.chat.RewardActivity;
 import com.melterio.sdk.ui2.LoginSession;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.ChatRoutes;
 import stubs.server.ReplacementServer;
@@ -36,7 +38,8 @@ import stubs.server.ReplacementServer;
 /**
  * In the teacher chat the user taps reward, enters an amount and rewards: a reward order is made on
  * the chat server and the app's pay screen opens for it (MelteRioCallbackImpl.gotoPay) showing the
- * reward and its amount; nothing pays it, so it stays unpaid.
+ * reward and its amount; nothing pays it, so it stays unpaid. Once the chat is closed, its room no
+ * longer hears reward events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPayTest {
@@ -62,8 +65,9 @@ public class RewardPayTest {
         MelteRioSdk.INSTANCE.login(host, "user-token-reward");
         waitFor(LoginSession.INSTANCE::isLogin);
         new MelteRioServiceImpl().goChat(host, TEACHER);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ChatActivity chat = chatScreen.get();
         TextView title = chat.findViewById(R.id.title);
         waitFor(() -> "林老师".equals(title.getText().toString()));
 
@@ -93,5 +97,9 @@ public class RewardPayTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("打赏", name.getText().toString());
         assertTrue(price.getText().toString(), price.getText().toString().contains("¥18"));
+
+        // the user leaves the chat; its room no longer hears reward events
+        chatScreen.pause().stop().destroy();
+        assertFalse(LiveDataBus.get().with("KET_REWARD_EVENT").hasObservers());
     }
 }

@@ -1,6 +1,9 @@
 package com.melterio.sdk.code.impl
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.Observer
 import com.melterio.sdk.SdkConfig
 import com.melterio.sdk.base.impl.BaseChatComponent
 import com.melterio.sdk.base.impl.BasePage
@@ -45,14 +48,19 @@ class MsgComponent : BaseChatComponent(), ChatMsgHandler {
     }
 
     private fun observeRewardEvent() {
-        // Also observeForever: each attachView call adds another observer, so one reward event
-        // would send one bind message per attach.
-        LiveDataBus.get().with(
+        // The bus outlives the chat screen, so the observer is removed when the screen is destroyed;
+        // otherwise each closed chat would send the bind message again through its old sender.
+        val rewardEvent = LiveDataBus.get().with(
             "KET_REWARD_EVENT",
             BindPayOrderModel::class.java
-        ).observeForever { t ->
+        )
+        val rewardObserver = Observer<BindPayOrderModel> { t ->
             msgSender().sendBindPayOrderMsg(t.orderId, t.type)
         }
+        rewardEvent.observeForever(rewardObserver)
+        mActivity?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) rewardEvent.removeObserver(rewardObserver)
+        })
     }
 
     override fun attachView(view: View) {
