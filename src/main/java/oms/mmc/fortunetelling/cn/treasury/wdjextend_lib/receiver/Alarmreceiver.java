@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
@@ -22,6 +21,7 @@ import java.util.List;
 import java.util.Timer;
 
 import oms.mmc.util.Logger;
+import oms.mmc.util.AppShareHelper;
 import oms.mmc.util.StringUtil;
 import oms.mmc.fortunetelling.cn.treasury.baoku.BaokuConfig;
 import oms.mmc.fortunetelling.cn.treasury.baoku.UrlResolver;
@@ -262,8 +262,8 @@ public class Alarmreceiver extends BroadcastReceiver {
 				File appDir = new File(path);
 				if (appDir.exists()) {
 					Intent intent1 = new Intent(Intent.ACTION_VIEW);
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent1.setDataAndType(Uri.fromFile(appDir),
+					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent1.setDataAndType(AppShareHelper.getUriFromFile(context, appDir),
 							"application/vnd.android.package-archive");
 					this.context.startActivity(intent1);
 				}

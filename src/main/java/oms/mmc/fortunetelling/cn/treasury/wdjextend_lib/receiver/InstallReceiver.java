@@ -3,11 +3,11 @@ package oms.mmc.fortunetelling.cn.treasury.wdjextend_lib.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import java.io.File;
 
 import oms.mmc.fortunetelling.cn.treasury.wdjextend_lib.util.BaokuReporter;
+import oms.mmc.util.AppShareHelper;
 
 public class InstallReceiver extends BroadcastReceiver {
 
@@ -32,8 +32,8 @@ public class InstallReceiver extends BroadcastReceiver {
 					}).start();
 					
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					i.setDataAndType(AppShareHelper.getUriFromFile(context, file), "application/vnd.android.package-archive");
 					context.startActivity(i);
 					
 				}
