@@ -106,7 +106,7 @@ class FeedGdtAd (
     override fun onADError(ref: NativeADDataRef?, e: AdError?) {
         // A missing error reports code -1 with an empty message, so the callback always gets
         // non-null values.
-        mCallback?.onAdLoadFailed(this, getCurrentType(), e?.errorCode ?:-1, e?.errorMsg ?:"")
+        mCallback?.onAdLoadFailed(this, currentType, e?.errorCode ?:-1, e?.errorMsg ?:"")
     }
 
     /**
@@ -127,7 +127,7 @@ class FeedGdtAd (
      * 广点通加载为空回调
      */
     override fun onNoAD(e: AdError?) {
-        mCallback?.onAdLoadFailed(this, getCurrentType(), e?.errorCode ?:-1, e?.errorMsg ?:"")
+        mCallback?.onAdLoadFailed(this, currentType, e?.errorCode ?:-1, e?.errorMsg ?:"")
     }
 
     override fun onADStatusChanged(p: NativeADDataRef?) {
@@ -143,7 +143,6 @@ class FeedGdtAd (
     /**
      * This fixed type is passed back in every failure callback.
      */
-    override fun getCurrentType(): Int {
-        return 11
-    }
+    override val currentType: Int
+        get() = 11
 }

@@ -59,9 +59,8 @@ class SplashAdPlatformAd(private val context: Context, private val container: Vi
         mCallback?.onAdFinish(this, false)
     }
 
-    override fun getCurrentType(): Int {
-        return 7
-    }
+    override val currentType: Int
+        get() = 7
 
     override fun onAdNotifyCustomCallback(callbackCode: Int, callbackValue: Int) {
 

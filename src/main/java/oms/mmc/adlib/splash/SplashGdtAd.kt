@@ -59,9 +59,8 @@ class SplashGdtAd(private val context: Context, private val container: ViewGroup
         SplashAD(context as Activity, mAppId, codeId, mAdListener).fetchAndShowIn(container)
     }
 
-    override fun getCurrentType(): Int {
-        return 2
-    }
+    override val currentType: Int
+        get() = 2
 
     override fun onDestroy() {
 

@@ -76,7 +76,7 @@ class VideoAdView(
             with(it) {
                 // Every ad reports back to this view, which drives the fallback in onAdLoadFailed.
                 adCallbackListener = this@VideoAdView
-                AdSdkLog.e(TAG, "adRequest===>${getCurrentType()}  ad:$this")
+                AdSdkLog.e(TAG, "adRequest===>$currentType  ad:$this")
             }
         }
     }
@@ -88,7 +88,7 @@ class VideoAdView(
         clickEventKey?.let { EventUtil.onEvent(context, it) }
 
         // 记录最后点击的是哪家广告
-        PrefUtil.put(context, KEY_LAST_CLICK_AD_TYPE + "2", adInfo.getCurrentType())
+        PrefUtil.put(context, KEY_LAST_CLICK_AD_TYPE + "2", adInfo.currentType)
     }
 
     override fun onAdFinish(adInfo: BaseAdInfo, skipped: Boolean) {
@@ -109,7 +109,7 @@ class VideoAdView(
         val ad = mRequestAdList!![currentRequestIndex]
         startAdRequest(ad)
         // 上一个请求失败，视为更换平台，埋点
-        EventUtil.splashChangePlatform(context, adPlatform, ad.getCurrentType(), 1)
+        EventUtil.splashChangePlatform(context, adPlatform, ad.currentType, 1)
     }
 
     override fun onAdShow(adInfo: BaseAdInfo) {
@@ -119,7 +119,7 @@ class VideoAdView(
         // 当前成功展示的广告
         EventUtil.splashAdFinalShow(context, 1)
         // 增加点击次数
-        increaseClickTimes(adInfo.getCurrentType())
+        increaseClickTimes(adInfo.currentType)
         // 展示
         showEventKey?.let { EventUtil.onEvent(context, it) }
     }

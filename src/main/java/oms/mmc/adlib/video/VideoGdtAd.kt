@@ -25,7 +25,6 @@ class VideoGdtAd(private val mContext: Context, private val mCodeId: String, pri
         }
     }
 
-    override fun getCurrentType(): Int {
-        return 22
-    }
+    override val currentType: Int
+        get() = 22
 }

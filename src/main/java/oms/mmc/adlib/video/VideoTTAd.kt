@@ -47,7 +47,7 @@ class VideoTTAd(private val mContext: Context, private val mCodeId: String, priv
         mTTAdNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 // The callback takes a non-null String, so a null message becomes "".
-                mCallback?.onAdLoadFailed(this@VideoTTAd, getCurrentType(), code, message ?: "")
+                mCallback?.onAdLoadFailed(this@VideoTTAd, currentType, code, message ?: "")
             }
 
             //视频资源缓存到本地的回调
@@ -80,7 +80,7 @@ class VideoTTAd(private val mContext: Context, private val mCodeId: String, priv
                     override fun onVideoError() {
                         // A playback error goes through the load-failure path with code -1, so the
                         // view moves on to its next ad.
-                        mCallback?.onAdLoadFailed(this@VideoTTAd, getCurrentType(), -1, "video error")
+                        mCallback?.onAdLoadFailed(this@VideoTTAd, currentType, -1, "video error")
                     }
 
                     //奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
@@ -104,7 +104,6 @@ class VideoTTAd(private val mContext: Context, private val mCodeId: String, priv
         })
     }
 
-    override fun getCurrentType(): Int {
-        return 21
-    }
+    override val currentType: Int
+        get() = 21
 }
