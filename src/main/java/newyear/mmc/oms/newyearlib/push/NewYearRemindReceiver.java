@@ -162,12 +162,13 @@ public class NewYearRemindReceiver extends BroadcastReceiver {
                 Logger.log("newyearpush",
                         "二月提醒： Year:" + rYear + " pushMonth:" + rMonth + " pushDay:" + rDay + " pushHour:" + rHour);
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(rYear, rMonth, rDay);
-                calendar.set(Calendar.HOUR_OF_DAY, rHour);
+                calendar.set(rYear, rMonth - 1, rDay, rHour, 0, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 String pushTitle = remindDates[1];
                 String pushCont = remindDates[2];
-                // 第一次提醒
-                if (year == rYear && month == rMonth - 1 && day == rDay && hour == rHour) {
+                // 第一次提醒. Due from its hour on, so a reminder whose hour went by while the device
+                // was off or the alarm was late still shows, and the later ones follow it.
+                if (!cal.before(calendar)) {
                     Resources rs = context.getResources();
                     String url = rs.getStringArray(R.array.mmc_newyear_url)[1];
                     showNotification(context, url, new String[]{pushTitle, pushCont});
