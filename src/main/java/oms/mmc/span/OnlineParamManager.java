@@ -93,6 +93,8 @@ public class OnlineParamManager {
 
     /** 存放回调数据 */
     protected volatile LinkedList<KeyEntry> pendingCallbacks = new LinkedList<>();
+    /** 请求中到来的结束回调，请求结束时回调 */
+    private final LinkedList<FinishCallback> waitingCallbacks = new LinkedList<>();
 
     private OnlineParamManager() {
     }
@@ -309,11 +311,13 @@ public class OnlineParamManager {
             return;
         }
 
-        // A call that arrives while a fetch is running returns without calling its callback.
-        // Entries queued by getKey are still dispatched when the running fetch finishes, because
-        // they share pendingCallbacks.
+        // A call that arrives while a fetch is running waits for it: its callback is called when
+        // the running fetch finishes.
         if (requesting) { // 在请求中，后面的请求等待回调
             if (debugEnabled) {
+            }
+            if (callback != null) {
+                waitingCallbacks.add(callback);
             }
             return;
         }
@@ -403,8 +407,14 @@ public class OnlineParamManager {
             @Override
             public void onFinish() {
                 // This runs after success and after error, so the busy flag is always cleared and
-                // a later request can start a new fetch.
+                // a later request can start a new fetch. Callers that waited on this fetch get the
+                // stored result.
                 requesting = false;
+                synchronized (OnlineParamManager.this) {
+                    while (!waitingCallbacks.isEmpty()) {
+                        waitingCallbacks.removeFirst().onFinish(getCachedData());
+                    }
+                }
 
                 if (onlineCallback != null) {
                     onlineCallback.onFinish();

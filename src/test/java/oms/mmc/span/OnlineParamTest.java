@@ -28,7 +28,8 @@ import stubs.server.UpdateRoutes;
 
 /**
  * The home fetches the online parameters of the app's id when it opens; the values the server
- * holds are then what OnlineParamManager.getKey returns, and a key it lacks gives the default.
+ * holds are then what OnlineParamManager.getKey returns, and a key it lacks gives the default. A
+ * key asked for while that fetch runs is answered when it ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineParamTest {
@@ -69,5 +70,28 @@ public class OnlineParamTest {
             }
         }
         assertEquals("none", OnlineParamManager.getInstance().getKey("no_such_key", "none"));
+    }
+
+    @Test
+    public void keyAskedForWhileTheStartFetchRunsIsAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        String appId = AppShareHelper.getAppProperties(app, "APP_ID_V1");
+        UpdateRoutes.get().putParam(appId, "bazi_wx_account", "{\"wx\":\"bazi_service\"}");
+
+        Robolectric.buildActivity(BaZiMainActivity.class).create();
+        String[] answer = new String[1];
+        OnlineParamManager.getInstance().getKey("bazi_wx_account", "", value -> answer[0] = value);
+
+        long end = System.currentTimeMillis() + 30_000L;
+        while (answer[0] == null) {
+            assertTrue("the key was never answered", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertEquals("{\"wx\":\"bazi_service\"}", answer[0]);
     }
 }
