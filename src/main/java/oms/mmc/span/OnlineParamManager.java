@@ -411,8 +411,9 @@ public class OnlineParamManager {
                 // stored result.
                 requesting = false;
                 synchronized (OnlineParamManager.this) {
+                    String stored = getCachedData();
                     while (!waitingCallbacks.isEmpty()) {
-                        waitingCallbacks.removeFirst().onFinish(getCachedData());
+                        waitingCallbacks.removeFirst().onFinish(stored);
                     }
                 }
 

@@ -1,11 +1,9 @@
 package oms.mmc.span;
 
+import static oms.mmc.testsupport.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.lzy.okgo.db.CacheManager;
 
@@ -59,16 +57,7 @@ public class OnlineParamTest {
 
         Robolectric.buildActivity(BaZiMainActivity.class).setup();
 
-        long end = System.currentTimeMillis() + 30_000L;
-        while (!"{\"wx\":\"bazi_service\"}".equals(OnlineParamManager.getInstance().getKey("bazi_wx_account", ""))) {
-            assertTrue("online parameters not fetched", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        waitFor(() -> "{\"wx\":\"bazi_service\"}".equals(OnlineParamManager.getInstance().getKey("bazi_wx_account", "")));
         assertEquals("none", OnlineParamManager.getInstance().getKey("no_such_key", "none"));
     }
 
@@ -82,16 +71,7 @@ public class OnlineParamTest {
         String[] answer = new String[1];
         OnlineParamManager.getInstance().getKey("bazi_wx_account", "", value -> answer[0] = value);
 
-        long end = System.currentTimeMillis() + 30_000L;
-        while (answer[0] == null) {
-            assertTrue("the key was never answered", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        waitFor(() -> answer[0] != null);
         assertEquals("{\"wx\":\"bazi_service\"}", answer[0]);
     }
 }
